@@ -1,0 +1,4 @@
+package com.calbedor.bj.zxs.bean.zutu;
+
+public class Cimgs {
+}

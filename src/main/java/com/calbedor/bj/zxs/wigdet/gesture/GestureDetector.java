@@ -1,0 +1,11 @@
+package com.calbedor.bj.zxs.wigdet.gesture;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+
+    boolean onTouchEvent(MotionEvent ev);
+    boolean isScaling();
+    void setOnGestureListener(OnGestureListener listener);
+
+}

@@ -1,0 +1,23 @@
+package com.velreria.agent.rewriter;
+
+import com.velreria.agent.a.q;
+
+public abstract class AdviceBase extends InstrumentedAdviceBase {
+
+	protected AdviceBase(final q visitor, final int access,
+						 final String name, final String desc) {
+		super(visitor, access, name, desc);
+	}
+
+	/**
+	 * Emitted at method exit.
+	 */
+	@Override
+	protected final void c() {
+		// At exit the dispatcher gets the same key with an empty array, so the handler sees no
+		// null first argument and clears the flag set at entry.
+		flags.loadDispatcher()
+		.loadKey("SET_INSTRUMENTATION_DISABLED_FLAG_WANGSU")
+		.loadArray().invokeDispatcher();
+	}
+}

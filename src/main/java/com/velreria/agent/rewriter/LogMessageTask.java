@@ -1,0 +1,23 @@
+package com.velreria.agent.rewriter;
+
+/**
+ * Hands the message to the builder's adapter.
+ */
+final class LogMessageTask implements Runnable {
+
+	private BytecodeBuilder builder;
+
+	private String message;
+
+	LogMessageTask(final BytecodeBuilder ct, final String str) {
+		builder = ct;
+		message = str;
+	}
+
+	@Override
+	public final void run() {
+		// The message is passed on only when the task runs, not when it is built.
+		builder.adapter.a(message);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.velreria.agent.rewriter;
+
+import com.velreria.agent.a.a.h;
+
+import java.util.HashMap;
+
+/**
+ * Maps both runDex variants to their visitor factory.
+ */
+final class RunDexHandlerMap extends HashMap<h, VisitorWrapper> {
+
+	private static final long serialVersionUID = 1L;
+
+	private String str;
+
+	RunDexHandlerMap(String str) {
+		this.str=str;
+		// Keys pair the method name with its full descriptor, so only these two runDex overloads
+		// match.
+		put(new h("runDex",
+				"(Lcom/jayway/maven/plugins/android/CommandExecutor;"
+				+ "Ljava/io/File;Ljava/util/Set;)V"), new VisitorFactories.RunDexFactory(str));
+		put(new h("runDex",
+				"(Lcom/jayway/maven/plugins/android/CommandExecutor;"
+				+ "Ljava/io/File;)V"), new VisitorFactories.RunDexFactory(str));
+	}
+}

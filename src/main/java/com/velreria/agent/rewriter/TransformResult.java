@@ -1,0 +1,51 @@
+package com.velreria.agent.rewriter;
+
+/**
+ * Holds the outcome of one class transform; the owner name and extra bytes are set only when a
+ * bridge class was produced.
+ */
+public final class TransformResult {
+
+	private final boolean instrumented;
+
+	private final byte[] classBytes;
+
+	private final String ownerName;
+
+	private final byte[] instrumentedBytes;
+
+	public TransformResult(final byte[] bytes1, final String ownerName1,
+			final byte[] instrumentedBytes1, final boolean instrumented1) {
+		this.classBytes = bytes1;
+		this.ownerName = ownerName1;
+		this.instrumentedBytes = instrumentedBytes1;
+		this.instrumented = instrumented1;
+	}
+
+	/**
+	 * With no bridge, the owner name and extra bytes stay null.
+	 */
+	public TransformResult(final byte[] bytes, final boolean instrumented1) {
+		this(bytes, null, null, instrumented1);
+	}
+
+	private String getOwnerName() {
+		return ownerName;
+	}
+
+	private byte[] getInstrumentedBytes() {
+		return instrumentedBytes;
+	}
+
+	private boolean hasOwnerName() {
+		return ownerName != null;
+	}
+
+	public final byte[] getClassBytes() {
+		return this.classBytes;
+	}
+
+	public final boolean isInstrumented() {
+		return instrumented;
+	}
+}

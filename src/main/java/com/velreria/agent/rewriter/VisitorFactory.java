@@ -1,0 +1,26 @@
+package com.velreria.agent.rewriter;
+
+import com.velreria.agent.a.q;
+
+/**
+ * Wraps matched methods with the advice that runs on method entry.
+ */
+final class VisitorFactory implements VisitorWrapper {
+
+	final DexerTransformer transformer;
+
+	VisitorFactory(final DexerTransformer loggingAdapter) {
+		this.transformer = loggingAdapter;
+	}
+
+	@Override
+	public final q wrapVisitor(final q visitor,
+								 final int access, final String name,
+								 final String desc) {
+		// A new advice wraps each matched method; the factory is passed so the advice can reach
+		// the transformer's log.
+		return new EnterAdvice(this, visitor, access, name, desc);
+
+	}
+
+}
