@@ -673,7 +673,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			startActivity(intent);
 			Toast.makeText(activity, "视频新闻", Toast.LENGTH_LONG).show();
 		} else if ("zb".equals(classify)) {
-			Intent intent = new Intent(activity, SurfaceViewTestActivity.class);
+			Intent intent = new Intent(activity, XinWenLiveActivity.class);
 			intent.putExtra("id", newsList.get(position - 2).getId());
 			startActivity(intent);
 			Toast.makeText(activity, "直播新闻", Toast.LENGTH_LONG).show();

@@ -151,8 +151,8 @@ public class SplashActivity extends FragmentActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Runs on a worker thread, so redirectTo can be called off the main thread;
-					// redirectTo prepares a Looper for that case.
+					// Runs on a worker thread; redirectTo is posted to the main thread, so its
+					// dialog does not need a Looper of this thread (whose loop never ends).
 					while (mCurrentProgress < mTotalProgress) {
 						mCurrentProgress += 100;
 						mTasksView.setProgress(mCurrentProgress);
@@ -164,7 +164,12 @@ public class SplashActivity extends FragmentActivity {
 					}
 					// 判断跳过后不再进入新页面
 					if (!isSkiped) {
-						redirectTo();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								redirectTo();
+							}
+						});
 					}
 				}
 			}).start();
@@ -237,12 +242,15 @@ public class SplashActivity extends FragmentActivity {
 						}
 						reader.close();
 					} else {
-						// Showing a toast from this worker thread needs a Looper. Looper.loop()
-						// does not return, so the disconnect below is not reached on this path.
-						Looper.prepare();
-						ToastFactory.getToast(SplashActivity.this,
-								"网络异常,获取版本信息失败");
-						Looper.loop();
+						// The toast is shown on the main thread, so this worker goes on to the
+						// disconnect below.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastFactory.getToast(SplashActivity.this,
+										"网络异常,获取版本信息失败").show();
+							}
+						});
 					}
 					// 断开连接，释放资源
 					connection.disconnect();

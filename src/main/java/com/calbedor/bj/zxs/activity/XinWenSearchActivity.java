@@ -322,7 +322,7 @@ public class XinWenSearchActivity extends BaseActivity implements AdapterView.On
             intent.putExtra("video", xinWenListViewBeans.get(position).getVideo());
             startActivity(intent);
         }else if ("zb".equals(classify)){
-            intent = new Intent(activity, SurfaceViewTestActivity.class);
+            intent = new Intent(activity, XinWenLiveActivity.class);
             intent.putExtra("id", xinWenListViewBeans.get(position).getId());
             startActivity(intent);
         }else if ("zt".equals(classify)) {

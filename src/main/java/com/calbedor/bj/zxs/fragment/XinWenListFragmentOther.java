@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
 import com.calbedor.bj.zxs.activity.ImgXinWenDetailsActivity;
-import com.calbedor.bj.zxs.activity.SurfaceViewTestActivity;
+import com.calbedor.bj.zxs.activity.XinWenLiveActivity;
 import com.calbedor.bj.zxs.activity.VideoXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenSearchActivity;
@@ -172,7 +172,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 									"视频新闻", Toast.LENGTH_LONG).show();
 						} else if ("zb".equals(classify)) {// 直播
 							Intent intent = new Intent(activity,
-									SurfaceViewTestActivity.class);
+									XinWenLiveActivity.class);
 							intent.putExtra("id", newsList.get(position - 2)
 									.getId());
 							startActivity(intent);

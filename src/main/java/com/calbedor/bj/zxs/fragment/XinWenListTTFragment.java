@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
 import com.calbedor.bj.zxs.activity.ImgXinWenDetailsActivity;
-import com.calbedor.bj.zxs.activity.SurfaceViewTestActivity;
+import com.calbedor.bj.zxs.activity.XinWenLiveActivity;
 import com.calbedor.bj.zxs.activity.VideoXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenZTDetailsActivity;
@@ -833,7 +833,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 			startActivity(intent);
 		} else if ("zb".equals(classify)) {
 			// 直播(视频直播)
-			Intent intent = new Intent(activity, SurfaceViewTestActivity.class);
+			Intent intent = new Intent(activity, XinWenLiveActivity.class);
 			intent.putExtra("id", newsList.get(position - 2).getId());
 			startActivity(intent);
 		} else if ("zt".equals(classify)) {

@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
-import com.calbedor.bj.zxs.activity.SurfaceViewTestActivity;
+import com.calbedor.bj.zxs.activity.XinWenLiveActivity;
 import com.calbedor.bj.zxs.activity.XinWenSearchActivity;
 import com.calbedor.bj.zxs.adapter.XinWenListDetailsAdapterZB;
 import com.calbedor.bj.zxs.app.AppApplication;
@@ -136,7 +136,7 @@ private AlphaAnimation myAnimation_Alpha;
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
 									int position, long arg3) {
-				Intent intent = new Intent(activity,SurfaceViewTestActivity.class);
+				Intent intent = new Intent(activity,XinWenLiveActivity.class);
 				// Subtracts 2 because the list view's position counts the pull-to-refresh loading
 				// row and the one header view ahead of the data rows. The offset only holds while
 				// exactly one header is attached, so the rows in newsList start at position 2.

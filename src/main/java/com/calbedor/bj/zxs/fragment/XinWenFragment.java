@@ -1,0 +1,97 @@
+package com.calbedor.bj.zxs.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.cns.mc.activity.exploreexpress.R;
+import com.calbedor.bj.zxs.app.AppApplication;
+import com.calbedor.bj.zxs.base.BaseFragment;
+import com.calbedor.bj.zxs.bean.ChannelManage;
+import com.calbedor.bj.zxs.bean.XinWenChannelItem;
+
+import java.util.List;
+
+/**
+ * 新闻：顶部是用户频道，点一个频道在下面显示该频道的列表
+ */
+public class XinWenFragment extends BaseFragment {
+	private RadioGroup rg_channel;// 频道
+	private List<XinWenChannelItem> channels;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.xinwen_fragment, container, false);
+		rg_channel = (RadioGroup) view.findViewById(R.id.rg_xinwen_channel);
+		channels = ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+		initChannels(inflater);
+		return view;
+	}
+
+	private void initChannels(LayoutInflater inflater) {
+		for (int i = 0; i < channels.size(); i++) {
+			RadioButton rb = (RadioButton) inflater.inflate(R.layout.channel_radio_button, rg_channel, false);
+			rb.setId(View.generateViewId());
+			rb.setTag(channels.get(i));
+			rb.setText(channels.get(i).getName());
+			rg_channel.addView(rb);
+		}
+		if (channels.isEmpty()) {
+			return;
+		}
+		// 默认显示第一个频道，选中后再设置监听，这里不会重复切换
+		showChannel(channels.get(0));
+		((RadioButton) rg_channel.getChildAt(0)).setChecked(true);
+		rg_channel.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				showChannel((XinWenChannelItem) group.findViewById(checkedId).getTag());
+			}
+		});
+	}
+
+	/**
+	 * 每次切换都新建该频道的列表，所以切回来会重新加载
+	 */
+	private void showChannel(XinWenChannelItem item) {
+		getFragmentManager().beginTransaction().replace(R.id.fl_xinwen, newChannelFragment(item)).commit();
+	}
+
+	/**
+	 * 频道类型决定用哪种列表；列表从arguments里读频道名"channel"或频道地址"channel_url"
+	 */
+	static Fragment newChannelFragment(XinWenChannelItem item) {
+		String type = item.getType();
+		Fragment f;
+		if ("tt".equals(type)) {
+			f = new XinWenListTTFragment();// 头条，带轮播
+		} else if ("dq".equals(type)) {
+			f = new XinWenListFragmentDQ();// 本地城市
+		} else if ("img".equals(type)) {
+			f = new XinWenListImgFragment();// 图片
+		} else if ("video".equals(type)) {
+			f = new XinWenListVideoFragment();// 视频
+		} else if ("zb".equals(type)) {
+			f = new XinWenListZBFragment();// 直播
+		} else if ("other".equals(type)) {
+			f = new XinWenListFragmentOther();
+		} else if ("sz".equals(type)) {
+			f = new XinWenListFragmentSZ();// 带搜索框的地址频道
+		} else if ("list".equals(type)) {
+			f = new XinWenListFragment();// 地址频道
+		} else if ("zutu".equals(type)) {
+			f = new XinWenZuTuFragment();// 组图
+		} else {
+			f = new XinWenListFragmentSH();
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("channel", item.getName());
+		bundle.putString("channel_url", item.getUrl());
+		f.setArguments(bundle);
+		return f;
+	}
+}
