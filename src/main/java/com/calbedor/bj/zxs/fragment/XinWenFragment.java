@@ -62,36 +62,12 @@ public class XinWenFragment extends BaseFragment {
 	}
 
 	/**
-	 * 频道类型决定用哪种列表；列表从arguments里读频道名"channel"或频道地址"channel_url"
+	 * 频道类型是显示该频道的列表页的类名；列表从arguments里读频道名"channel"或频道地址"channel_url"
 	 */
-	static Fragment newChannelFragment(XinWenChannelItem item) {
-		String type = item.getType();
-		Fragment f;
-		if ("tt".equals(type)) {
-			f = new XinWenListTTFragment();// 头条，带轮播
-		} else if ("dq".equals(type)) {
-			f = new XinWenListFragmentDQ();// 本地城市
-		} else if ("img".equals(type)) {
-			f = new XinWenListImgFragment();// 图片
-		} else if ("video".equals(type)) {
-			f = new XinWenListVideoFragment();// 视频
-		} else if ("zb".equals(type)) {
-			f = new XinWenListZBFragment();// 直播
-		} else if ("other".equals(type)) {
-			f = new XinWenListFragmentOther();
-		} else if ("sz".equals(type)) {
-			f = new XinWenListFragmentSZ();// 带搜索框的地址频道
-		} else if ("list".equals(type)) {
-			f = new XinWenListFragment();// 地址频道
-		} else if ("zutu".equals(type)) {
-			f = new XinWenZuTuFragment();// 组图
-		} else {
-			f = new XinWenListFragmentSH();
-		}
+	private Fragment newChannelFragment(XinWenChannelItem item) {
 		Bundle bundle = new Bundle();
 		bundle.putString("channel", item.getName());
 		bundle.putString("channel_url", item.getUrl());
-		f.setArguments(bundle);
-		return f;
+		return Fragment.instantiate(activity, XinWenFragment.class.getPackage().getName() + "." + item.getType(), bundle);
 	}
 }

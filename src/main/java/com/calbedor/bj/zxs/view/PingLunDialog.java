@@ -12,6 +12,10 @@ import android.widget.EditText;
 
 import com.cns.mc.activity.exploreexpress.R;
 import com.calbedor.bj.zxs.utils.ToastFactory;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.sohu.cyan.android.sdk.exception.CyanException;
+import com.sohu.cyan.android.sdk.http.CyanRequestListener;
+import com.sohu.cyan.android.sdk.http.response.SubmitResp;
 
 /**
  * 写评论的对话框：底部一个输入框和发表按钮，发表到这条新闻的评论话题topicId下。
@@ -60,7 +64,17 @@ public class PingLunDialog {
 			ToastFactory.getToast(activity, "评论内容不能为空").show();
 			return;
 		}
-		// TODO 发表到评论服务（话题topicId）
-		dialog.dismiss();
+		CyanSdk.getInstance(activity).submitComment(topicId, content, new CyanRequestListener<SubmitResp>() {
+			@Override
+			public void onRequestSucceeded(SubmitResp resp) {
+				ToastFactory.getToast(activity, "评论成功").show();
+				dialog.dismiss();
+			}
+
+			@Override
+			public void onRequestFailed(CyanException e) {
+				ToastFactory.getToast(activity, "评论失败," + e.getMessage()).show();
+			}
+		});
 	}
 }
