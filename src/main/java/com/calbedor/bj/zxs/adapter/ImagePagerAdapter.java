@@ -82,15 +82,15 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                         context.startActivity(intent1);
                     } else if ("ad".equals(type) || "ad-app".equals(type) || "ad-wap".equals(type)) {//广告
                         Intent intent1 = new Intent(context, XinWenZTDetailsActivity.class);
-                        intent1.putExtra("id", list.get(position - 2).getId());
-                        intent1.putExtra("isLink", list.get(position - 2).getLink());
+                        intent1.putExtra("id", list.get(position).getId());
+                        intent1.putExtra("isLink", list.get(position).getLink());
                         intent1.putExtra("type", "ad");
                         context.startActivity(intent1);
                     } else if ("zt".equals(type)) {//专题
                         Intent intent1 = new Intent(context, XinWenZTDetailsActivity.class);
                         intent1.putExtra("type", "zt");
-                        intent1.putExtra("id", list.get(position - 2).getId());
-                        intent1.putExtra("isLink", list.get(position - 2).getLink());
+                        intent1.putExtra("id", list.get(position).getId());
+                        intent1.putExtra("isLink", list.get(position).getLink());
                         context.startActivity(intent1);
                     }
                 }

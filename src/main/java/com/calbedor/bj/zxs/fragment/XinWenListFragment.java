@@ -201,6 +201,7 @@ public class XinWenListFragment extends BaseFragment {
                         bean.setPicture(jsonObject.getString("picture"));
                         newsList.add(bean);
                     }
+                    mAdapter.notifyDataSetChanged();
                     newsSaveBean = new XinWenNewsSaveBean();
                     newsSaveBean.setUrl(url);
                     newsSaveBean.setTime(refreshTime);
@@ -241,9 +242,10 @@ public class XinWenListFragment extends BaseFragment {
                         bean.setPicture(jsonObject.getString("picture"));
                         newsList.add(bean);
                     }
+                    mAdapter.notifyDataSetChanged();
                     // Overwrites the cached time and JSON for this URL so the cache matches the
                     // latest timestamp.
-                    mNewsManage.updateNewsData(url,refreshTime,str);
+                    mNewsManage.updateNewsData(str,refreshTime,url);
                 }
 
                 @Override
@@ -351,6 +353,7 @@ public class XinWenListFragment extends BaseFragment {
                         newsList.add(bean);
                     }
                 }
+                mAdapter.notifyDataSetChanged();
 
                 // The shown count is the new size minus the size taken before the request. For
                 // example, 15 items before and 20 after shows "更新了5条新内容".

@@ -291,8 +291,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 		params.addBodyParameter("channel", channel);
 		params.addBodyParameter("localWord", location);
 
-		// The response is parsed into newsList and written to the cache. The adapter is not
-		// notified in this callback.
+		// The response is parsed into newsList, bound to a new adapter and written to the cache.
 		XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {
 			@Override
 			public void getResponseContent(String result) throws Exception {
@@ -321,6 +320,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 					// 保存文章数据
 					newsList.add(entity);
 				}
+				mAdapter = new XinWenListDetailsAdapter(getActivity(), newsList);
+				mPullRefreshListView.setAdapter(mAdapter);
 				// 已有缓存则更新，否则新存入数据库
 				if (newsBean.getUrl() != null && newsBean.getTime() != null && newsBean.getJson() != null) {
 					// The cache key repeats the query used in getNewsFromDB above. Both strings

@@ -308,11 +308,12 @@ public class XinWenListFragmentSZ extends BaseFragment {
 
                             newsList.add(bean);
                         }
+                        mAdapter.notifyDataSetChanged();
 
                         // The row keyed by url is overwritten with the new timestamp and raw
                         // response, so the next start with the same timestamp reads from the
                         // cache.
-                        mNewsManage.updateNewsData(url, refreshTime, result);
+                        mNewsManage.updateNewsData(result, refreshTime, url);
                     }
 
                     @Override

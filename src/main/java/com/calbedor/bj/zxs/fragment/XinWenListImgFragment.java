@@ -267,7 +267,7 @@ public class XinWenListImgFragment extends BaseFragment implements
             e2.printStackTrace();
         }
         // A header is always added, either the carousel or the headview placeholder. This keeps
-        // the position - 1 offset in onItemClick valid in offline mode too.
+        // the position - 2 offset in onItemClick valid in offline mode too.
         if (lbList != null && lbList.size() != 0) {
             header = new ImgHeadlinesView(activity, "图片");
             header.initData(lbList);
@@ -416,12 +416,12 @@ public class XinWenListImgFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Intent intent = new Intent(activity, ImgXinWenDetailsActivity.class);
-        // Position 0 of the refreshable ListView is the header added in noNetState or
-        // initTopDatas, so list rows start at position 1 and map to mList index position - 1.
-        // Tapping the header itself gives index -1 here.
-        intent.putExtra("id", mList.get(position - 1)
+        // Position 0 of the refreshable ListView is the pull-to-refresh loading header and 1 the
+        // header added in noNetState or initTopDatas, so list rows start at position 2 and map to
+        // mList index position - 2. Tapping the header itself gives index -1 here.
+        intent.putExtra("id", mList.get(position - 2)
                 .getId());
-        Log.e("mListion-2).getId()", mList.get(position - 1)
+        Log.e("mListion-2).getId()", mList.get(position - 2)
                 .getId() + "****");
         startActivity(intent);
 

@@ -105,6 +105,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 	private void noNetState(){
 		newsList = new ArrayList<XinWenListViewBean>();
 		lbList=new ArrayList<XinWenTopsLunBoBean>();
+		docidList = new ArrayList<String>();
 		 // 获取缓存虚拟栏目新闻
 		newsBean = mNewsManage.getNewsFromDB(url+ "?pageSize=20&channel="
 					+ channel);
@@ -738,10 +739,6 @@ public class XinWenListTTFragment extends BaseFragment implements
 								xinWenListViewBean.setIsLinked(jsonObject.getString("isLink"));
 								xinWenListViewBean.setIsLive(jsonObject.getString("isLive"));
 								xinWenListViewBean.setPicCount(jsonObject.getString("picCount"));
-								// docidList is only created in initDatas, getCacheData,
-								// getTopCacheData or a non-empty pull-down refresh. In the
-								// no-network path it is still null when load-more reaches this
-								// line.
 								docidList.add(jsonObject.getString("id"));
 								newsList.add(xinWenListViewBean);
 

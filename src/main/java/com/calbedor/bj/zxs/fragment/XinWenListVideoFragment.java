@@ -137,6 +137,7 @@ public class XinWenListVideoFragment extends BaseFragment
 		});
 
 		initIndicaters();
+		initDatas();
 		initRefresh();
 
 		return view;
