@@ -243,7 +243,9 @@ public void getPicMessage(String id){
 				public void getResponseContent(String result) throws Exception {
 					JSONObject jsonObject=new JSONObject(result);
 					JSONObject jsondata=jsonObject.getJSONObject("data");
-					if (jsondata.getString("dataPics") != null && !"".equals(jsondata.getString("dataPics")) && !"null".equals(jsondata.getString("dataPics"))) {
+					picnames=new String[0];
+					bean.setListPic(new ArrayList<PicList>());
+					if (jsondata.optString("dataPics") != null && !"".equals(jsondata.optString("dataPics")) && !"null".equals(jsondata.optString("dataPics"))) {
 						JSONArray array=jsondata.getJSONArray("dataPics");
 						mPicList=new ArrayList<PicList>();
 						picurls=new String[array.length()];
@@ -503,7 +505,7 @@ public void getPicMessage(String id){
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, ImgXinWenDetailsActivity.class);
-		intent.putExtra("id", rlvcs.get(position - 1).getId());
+		intent.putExtra("id", rlvcs.get(position).getId());
 		intent.putExtra("rlvc", "rlvc");
 		startActivity(intent);
 	}

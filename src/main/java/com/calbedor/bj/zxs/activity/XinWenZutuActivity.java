@@ -152,7 +152,7 @@ public class XinWenZutuActivity extends BaseActivity{
                 if(object.getString("result").equals("true")){
                     getCollectToast(activity);
                     zutu_collect.setBackgroundResource(R.drawable.collect_yes);
-                    YueDuDetailActivity.status = "1";
+                    XinWenZutuActivity.status = "1";
                 }else{
                     getCollectToast(activity);
                 }

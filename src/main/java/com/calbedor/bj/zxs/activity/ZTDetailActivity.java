@@ -210,7 +210,7 @@ public class ZTDetailActivity extends BaseActivity implements
 
                 } else {
 
-                    int img_id = getResources().getIdentifier("placehold", "drawable", "com.calbedor.ylj");
+                    int img_id = getResources().getIdentifier("placehold", "drawable", getPackageName());
 
                     mHead_img.setImageResource(img_id);
 

@@ -79,6 +79,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 						bean.setTitleStyle(bean1.getTitleStyle());
 						bean.setClassify(bean1.getClassify());
 						bean.setReadCount(bean1.getReadCount());
+						bean.setSource(bean1.getSource());
+						bean.setPubtime(bean1.getPubtime());
 					}
 				}
 			}
@@ -91,7 +93,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 			UniversalImageLoadTool.disPlay(bean.getPicture(), image, context);
 		} else {
 			int img_id = context.getResources().getIdentifier("placehold",
-					"drawable", "com.calbedor.bj.zxs");
+					"drawable", context.getPackageName());
 			image.setImageResource(img_id);
 		}
 

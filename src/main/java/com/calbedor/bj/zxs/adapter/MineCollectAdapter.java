@@ -70,15 +70,15 @@ public class MineCollectAdapter extends AppBaseAdapter<MineColletBean.CollectBea
 			public void onClick(View v) {
 				System.out.println("type----------------------"+collectBean.type);
 				Intent collectIntent = null;
-				// Types 1 to 4 open the news detail screen with url and docid, type 6 opens the
-				// reading detail screen with url only, and every other type starts nothing.
+				// Types 1 to 4 open the news detail screen with url and the docid as id, type 6 opens
+				// the reading detail screen with url only, and every other type starts nothing.
 				if("1".equals(collectBean.type)||
 						"2".equals(collectBean.type)||
 						"3".equals(collectBean.type)||
 						"4".equals(collectBean.type)){
 					collectIntent = new Intent(context,XinWenDetailsActivity.class);
 					collectIntent.putExtra("url", collectBean.url);
-					collectIntent.putExtra("docid", collectBean.docid);
+					collectIntent.putExtra("id", collectBean.docid);
 				}
 				if("5".equals(collectBean.type)){
 				}
