@@ -76,8 +76,6 @@ public class VideoListFullScrollActivity extends Activity implements
 		// So the play toggle runs with nothing loaded, and the full-screen click switches to
 		// landscape straight away.
 		button_play.performClick();
-		// The view with id full_screen is handled in onClick only if that id equals
-		// R.id.button_full. Otherwise this click falls into default and does nothing.
 		button_full.performClick();
 	}
 
@@ -211,7 +209,7 @@ public class VideoListFullScrollActivity extends Activity implements
 				button_play.setBackgroundResource(R.drawable.video_play);
 			}
 			break;
-		case R.id.button_full:
+		case R.id.full_screen:
 			full();
 			break;
 		case R.id.iv_video_play:

@@ -245,11 +245,12 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		videourl = intent.getStringExtra("video");
 		
 		docId = getIntent().getStringExtra("id");
+		uid = SharePreferences.getUserId(activity, "").toString();
+		url = "http://dw.newsportal.example/portal/newsContent.json";
 		// The query keeps three items per page and fixes user to 2; the comment list opened from
 		// more_pinglun receives this same URL.
 		docUrl = url + "?id=" + docId + "&user=2&pageSize=3";
 		
-		url = "http://dw.newsportal.example/portal/newsContent.json";
 		onback = (ImageView) findViewById(R.id.onback);
 		onback.setOnClickListener(new OnClickListener() {
 
@@ -849,8 +850,8 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 			if (content != null && !"".equals(content)
 					&& !"null".equals(content)) {
 
-				str = str.replaceAll("#CONTENT#",
-						title == null ? "null" : TextUtils.htmlEncode(title));
+				str = str.replace("#CONTENT#",
+						content);
 			} else {
 				str = str.replaceAll("#CONTENT#", "");
 			}
@@ -1232,6 +1233,12 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
+	@Override
+	protected void onDestroy() {
+		seekBarAutoFlag = false;
+		super.onDestroy();
+	}
+
 	// js通信接口
 	public class JavascriptInterface {
 
@@ -1265,9 +1272,9 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 				intent.putExtra("image_msg", piccounts);
 				intent.putExtra("image_name", picnames);
 				intent.putExtra("classify", "pic");
-				// This id is the JavaScript loop index passed in from addImageClickListner, not
-				// the document id.
-				intent.putExtra("id", id);
+				// The id parameter is the JavaScript loop index from addImageClickListner; the
+				// gallery gets the document id.
+				intent.putExtra("id", VideoXinWenDetailsActivity.this.id);
 				intent.putExtra("status", status);
 				intent.putExtra("shareUrl", shareUrl);
 				intent.putExtra("shareContent", shareContent);

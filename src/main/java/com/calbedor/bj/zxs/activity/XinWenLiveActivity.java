@@ -117,6 +117,7 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
         setContentView(R.layout.activity_live);
         ViewUtils.inject(this);
         initView();
+        initFragments();
         initData();
     }
 
@@ -182,9 +183,9 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
                     data1.setPic1(data.getString("pic1"));
                     data1.setPic2(data.getString("pic2"));
                     data1.setPic3(data.getString("pic3"));
-                    data1.setAdds1(data.getString("adds2"));
-                    data1.setAdds2(data.getString("adds3"));
-                    data1.setAdds3(data.getString("adds1"));
+                    data1.setAdds1(data.getString("adds1"));
+                    data1.setAdds2(data.getString("adds2"));
+                    data1.setAdds3(data.getString("adds3"));
                     data1.setCount(data.getInt("count"));
                     fillDatas(data1);
                 } else {

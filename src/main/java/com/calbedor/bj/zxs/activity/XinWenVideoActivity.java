@@ -37,6 +37,7 @@ import com.calbedor.bj.zxs.base.BaseActivity;
 import com.calbedor.bj.zxs.bean.HotCommentDataBean;
 import com.calbedor.bj.zxs.dao.NewsManage;
 import com.calbedor.bj.zxs.utils.CallBackResponseContent;
+import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.calbedor.bj.zxs.utils.ToastFactory;
 import com.calbedor.bj.zxs.utils.XutilsRequestUtil;
 import com.umeng.socialize.UMShareListener;
@@ -82,6 +83,8 @@ public class XinWenVideoActivity extends BaseActivity implements UMShareListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xinwen_activity_video_detailes);
+        url = getIntent().getStringExtra("url");
+        token = SharePreferences.getToken(activity, "").toString();
 
         initData();
     }
@@ -135,7 +138,7 @@ public class XinWenVideoActivity extends BaseActivity implements UMShareListener
         write_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.isEmpty("token")){
+                if(TextUtils.isEmpty(token)){
                     showStartDialog();
                 }else{
                     showChangeDialog();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cns.mc.activity.exploreexpress.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
 import com.calbedor.bj.zxs.adapter.ZhiBoZBJAdapter;
 import com.calbedor.bj.zxs.bean.ZhiboZBJListBean;
@@ -43,7 +44,7 @@ public class ZBJFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.zhibo_fragment_zbj, null, false);
-		zhibo_ls_zbj = (ListView) view.findViewById(R.id.zhibo_ls_zbj);
+		zhibo_ls_zbj = ((PullToRefreshListView) view.findViewById(R.id.zhibo_ls_zbj)).getRefreshableView();
 
 		// The request is started after the list view is found, because the callback writes
 		// straight into zhibo_ls_zbj.
