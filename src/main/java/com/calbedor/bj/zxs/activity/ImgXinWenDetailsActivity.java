@@ -436,7 +436,7 @@ public void getPicMessage(String id){
 				if (uid.isEmpty() || uid.equals("")) {
 					showStartDialog();
 				} else {
-					new PingLunDialog(activity, topic_id);
+					new PingLunDialog(activity, CySDKUtil.TOPIC_ID);
 					PingLunDialog.showChangeDialog();
 					PingLunDialog.popupInputMethodWindow();
 				}

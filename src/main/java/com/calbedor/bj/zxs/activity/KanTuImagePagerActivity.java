@@ -276,7 +276,7 @@ public class KanTuImagePagerActivity extends BaseActivity implements View.OnClic
         if(uid.isEmpty()||uid.equals("")){
             showStartDialog();
         }else {
-            PingLunDialog dialog=new PingLunDialog(KanTuImagePagerActivity.this,topic_id);
+            PingLunDialog dialog=new PingLunDialog(KanTuImagePagerActivity.this,CySDKUtil.TOPIC_ID);
             dialog.showChangeDialog();
             dialog.popupInputMethodWindow();
         }

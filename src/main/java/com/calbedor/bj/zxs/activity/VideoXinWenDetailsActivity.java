@@ -906,7 +906,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 				if (uid == null || uid.isEmpty() || "".equals(uid)) {
 					showStartDialog();
 				} else {
-					new PingLunDialog(VideoXinWenDetailsActivity.this, topic_id);
+					new PingLunDialog(VideoXinWenDetailsActivity.this, CySDKUtil.TOPIC_ID);
 					PingLunDialog.showChangeDialog();
 					PingLunDialog.popupInputMethodWindow();
 				}

@@ -480,7 +480,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                 if (uid.isEmpty() || "".equals(uid)) {
                     showStartDialog();
                 } else {
-                    new PingLunDialog(activity, topic_id);
+                    new PingLunDialog(activity, CySDKUtil.TOPIC_ID);
                     PingLunDialog.showChangeDialog();
                     PingLunDialog.popupInputMethodWindow();
                 }

@@ -321,7 +321,7 @@ public class XinWenImagePagerActivity extends BaseActivity implements View.OnCli
     private void write_comment() {
         // uid comes from preferences with "" as default; both checks test the same emptiness.
         if (!uid.isEmpty() && !uid.equals("")) {
-            PingLunDialog dialog = new PingLunDialog(this,topic_id);
+            PingLunDialog dialog = new PingLunDialog(this,CySDKUtil.TOPIC_ID);
             dialog.showChangeDialog();
             dialog.popupInputMethodWindow();
         } else {

@@ -39,8 +39,7 @@ public class XinWenPingLunActivity extends BaseActivity {
 
     /**
      * Static and never assigned in this file; the success callback writes the instance field
-     * topicId instead, so this stays at its default of 0 unless set from elsewhere, and line 163
-     * passes this value to the dialog.
+     * topicId instead, and that is the value the comment dialog gets.
      */
     public static long topic_id;
 
@@ -176,9 +175,8 @@ public class XinWenPingLunActivity extends BaseActivity {
                 if (uid.isEmpty()||"".equals(uid)) {
                     showStartDialog();
                 }else {
-                    // Passes the static topic_id, not the topicId loaded on line 93; a change to
-                    // which one the dialog gets must pick one of the two deliberately.
-                    PingLunDialog pingLunDialog = new PingLunDialog(activity, topic_id);
+                    // Passes the topicId loaded in getCommentsList.
+                    PingLunDialog pingLunDialog = new PingLunDialog(activity, topicId);
                     pingLunDialog.showChangeDialog();
                     pingLunDialog.popupInputMethodWindow();
                 }

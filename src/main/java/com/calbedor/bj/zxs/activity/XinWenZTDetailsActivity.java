@@ -472,7 +472,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 				if (uid.isEmpty() || uid.equals("userId")) {
 					showStartDialog();
 				} else {
-					PingLunDialog pl=new PingLunDialog(activity,topic_id);
+					PingLunDialog pl=new PingLunDialog(activity,CySDKUtil.TOPIC_ID);
 					pl.showChangeDialog();
 					pl.popupInputMethodWindow();
 				}
