@@ -67,7 +67,7 @@ public class UserSettingPswActivity extends BaseActivity {
 
                     //XXX: 将用户名和密码保存起来
                     SharePreferences.setUserName(UserSettingPswActivity.this, "user_name", phonenumber);
-                    SharePreferences.setPassword(UserSettingPswActivity.this, password);
+                    SharePreferences.setPassword(UserSettingPswActivity.this, et_psw_setting.getText().toString().trim());
 
                     ToastFactory.getToast(UserSettingPswActivity.this, "注册成功").show();
                     Intent intent = new Intent(UserSettingPswActivity.this, UserLoginActivity.class);

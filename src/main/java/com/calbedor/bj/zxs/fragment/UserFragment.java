@@ -358,10 +358,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         Intent intent;
         switch (view.getId()) {
 
-            case R.id.iv_xinlang://微博登陆
+            case R.id.weibo_head://微博登陆
                 mShareAPI.doOauthVerify(getActivity(), SHARE_MEDIA.SINA, authListener);
                 break;
-            case R.id.mine_setting://个人信息设置
+            case R.id.setting://个人信息设置
                 // isLogin is refreshed from preferences in every onResume, so this gate reflects
                 // the login state at the last resume, not live changes.
                 if (isLogin) {
