@@ -654,32 +654,30 @@ public class MyCollectionActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Subtracting 2 maps the list position back to newsList. This relies on the
-		// pull-to-refresh list having two views ahead of the first item, such as the loading
-		// header plus one more. If that header count changes, clicks open the wrong entry. Clicks
-		// on those header rows give a negative index.
-		String classify = newsList.get(position - 2).getClassify();
+		// Subtracting 1 maps the list position back to newsList: the pull-to-refresh loading
+		// header is the only view ahead of the first item. Clicks on it give a negative index.
+		String classify = newsList.get(position - 1).getClassify();
 		if ("zw".equals(classify)) {
 			Intent intent = new Intent(activity, XinWenDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(position - 1).getId());
 			startActivity(intent);
 		} else if ("pic".equals(classify)) {
 			Intent intent = new Intent(activity, ImgXinWenDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(position - 1).getId());
 			startActivity(intent);
 		} else if ("sp".equals(classify)) {
 			Intent intent = new Intent(activity, VideoXinWenDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(position - 1).getId());
 			startActivity(intent);
 			Toast.makeText(activity, "视频新闻", Toast.LENGTH_LONG).show();
 		} else if ("zb".equals(classify)) {
 			Intent intent = new Intent(activity, SurfaceViewTestActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(position - 1).getId());
 			startActivity(intent);
 			Toast.makeText(activity, "直播新闻", Toast.LENGTH_LONG).show();
 		} else if ("zt".equals(classify)) {
 			Intent intent = new Intent(activity, XinWenZTDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(position - 1).getId());
 			intent.putExtra("type", "zt");
 			startActivity(intent);
 			Toast.makeText(activity, "专题新闻", Toast.LENGTH_LONG).show();
@@ -691,7 +689,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			// Unknown or missing classify values open the plain article screen, the same as "zw"
 			// but with an extra toast.
 			Intent intent = new Intent(activity, XinWenDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(position - 1).getId());
 			startActivity(intent);
 			Toast.makeText(activity, "普通新闻", Toast.LENGTH_LONG).show();
 		}

@@ -51,8 +51,6 @@ public class MineCommentAdapter extends AppBaseAdapter<MineCommentBean.CommentBe
 		// Clears the recycled row first so a null bean does not leave the previous row's text and
 		// image showing.
 		viewholder.tvTitle.setText(null);
-		// ViewHolder never assigns tvContent, so this call and the one for the publisher work only
-		// if it is set elsewhere.
 		viewholder.tvContent.setText(null);
 		viewholder.ivCollectPic.setImageResource(R.drawable.image_moren_fang);
 		MineCommentBean.CommentBean commentBean = list.get(position);
@@ -64,12 +62,13 @@ public class MineCommentAdapter extends AppBaseAdapter<MineCommentBean.CommentBe
 
 		}
 
-		// The click always opens the same comment screen with a fixed url extra, whatever the row;
+		// The click opens the comment screen for the row's docid, with a fixed url extra;
 		// mClickListener and mDeleteListener are never called here.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,XinWenPingLunActivity.class);
+				intent.putExtra("id",commentBean.docid);
 				intent.putExtra("url","更多评论url");
 				context.startActivity(intent);
 			}
@@ -84,6 +83,7 @@ public class MineCommentAdapter extends AppBaseAdapter<MineCommentBean.CommentBe
 
 		ViewHolder(View v) {
 			tvTitle = (TextView) v.findViewById(R.id.tv_collect_title);
+			tvContent = (TextView) v.findViewById(R.id.tv_collect_content);
 			ivCollectPic = (ImageView) v.findViewById(R.id.iv_collect_pic);
 		}
 	}
