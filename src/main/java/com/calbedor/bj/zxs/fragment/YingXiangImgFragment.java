@@ -68,8 +68,9 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
     private XinWenNewsSaveBean topNewsBean 	= null;
     private ListView topList;
     private ImgHeadlinesView header;
+    private LinearLayout hearderViewLayout;
     /**
-     * This fixed string is written as the time of every carousel cache row.
+     * This fixed string is written as the time of every carousel and list cache row.
      */
     private String refreshTime = "1212121212";
     private	int count = 1;
@@ -272,14 +273,14 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        // A header is added in both branches, even when there is no carousel data, so the one-row
-        // offset used in onItemClick holds either way.
+        // A header is added in both branches, even when there is no carousel data, so the two-row
+        // offset used in onItemClick (with the pull-to-refresh header) holds either way.
         if (lbList != null && lbList.size() != 0) {
             header = new ImgHeadlinesView(activity, "图片");
             header.initData(lbList);
             topList.addHeaderView(header);
         } else {
-            LinearLayout hearderViewLayout = (LinearLayout) LayoutInflater
+            hearderViewLayout = (LinearLayout) LayoutInflater
                     .from(activity).inflate(R.layout.headview, null);
             topList.addHeaderView(hearderViewLayout);
         }
@@ -322,6 +323,19 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
 
                 mAdapter=new YingXiangImgAdapter(mList,getActivity());
                 mPullRefreshListView.setAdapter(mAdapter);
+                //缓存图片列表，键与noNetState读取的相同
+                String certain_url = "http://api.newsapp.example/api/getPvChannel.json?pageSize=20&searchType=1&channel="+channel;
+                newsBean = mNewsManage.getNewsFromDB(certain_url);
+                if(newsBean.getUrl() != null && newsBean.getTime()!= null && newsBean.getJson() != null){
+                    mNewsManage.updateNewsData(result, refreshTime, certain_url);
+                }
+                else{
+                    newsBean = new XinWenNewsSaveBean();
+                    newsBean.setUrl(certain_url);
+                    newsBean.setTime(refreshTime);
+                    newsBean.setJson(result);
+                    mNewsManage.saveNewsToDB(newsBean);
+                }
             }
             @Override
             public void getFailContent(String result) {
@@ -363,13 +377,13 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                     lbList.add(entity);
                 }
                 // Same rule as in noNetState: either the carousel or an empty placeholder header
-                // is added, so exactly one header row sits above the news rows.
+                // is added, so exactly one header row sits below the pull-to-refresh header.
                 if (lbList != null && lbList.size() != 0) {
                     header = new ImgHeadlinesView(activity, "图片");
                     header.initData(lbList);
                     topList.addHeaderView(header);
                 } else {
-                    LinearLayout hearderViewLayout = (LinearLayout) LayoutInflater
+                    hearderViewLayout = (LinearLayout) LayoutInflater
                             .from(activity).inflate(R.layout.headview, null);
                     topList.addHeaderView(hearderViewLayout);
                 }
@@ -398,10 +412,11 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {//点击某一条list触发的事件
         Intent intent = new Intent(activity, ImgXinWenDetailsActivity.class);//实例化activity
-        // The list always carries one header row (the carousel or the placeholder layout) at
-        // position 0, so the clicked position is shifted down by one to index into mList.
-        intent.putExtra("id", mList.get(position-1).getId());//新闻id
-        Log.e("mListion-2).getId()",""+mList.get(position-1).getId()+"****");
+        // The list carries the pull-to-refresh header at position 0 and one header row (the
+        // carousel or the placeholder layout) at 1, so the clicked position is shifted down by two
+        // to index into mList.
+        intent.putExtra("id", mList.get(position-2).getId());//新闻id
+        Log.e("mListion-2).getId()",""+mList.get(position-2).getId()+"****");
         startActivity(intent);//跳转
     }
 
@@ -484,9 +499,10 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                 {
 
                     lbList.clear();
-                    // The old carousel header is removed before a rebuilt one is added, so
-                    // repeated pull-downs never stack headers.
+                    // The old carousel header or placeholder is removed before a rebuilt one is
+                    // added, so repeated pull-downs never stack headers.
                     topList.removeHeaderView(header);
+                    topList.removeHeaderView(hearderViewLayout);
                     for( int i=0;i<arrayTop.length();i++){
 
                         JSONObject jiekoudata = arrayTop.getJSONObject(i);//获取每个轮播内容
@@ -580,7 +596,9 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
     private void getAddMoreDatas() {
         // The size before the request is kept so the response can tell whether this page added any
         // rows.
-        lastSize = mList.size();//更多前的数据大小
+        if (mList != null) {
+            lastSize = mList.size();//更多前的数据大小
+        }
         url.replace("documents", "next_"+count);
         RequestParams params = new RequestParams();
         // The page asked for is always one past the last page that added rows. Because count only
