@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cns.mc.activity.exploreexpress.R;
 import com.lidroid.xutils.ViewUtils;
@@ -246,6 +247,16 @@ public class WeiKeDetailLatestActivity extends BaseActivity {
 		Intent intent = new Intent(this,WeiKeLiveActivity.class);
 		intent.putExtra("url", chatUrl);
 		startActivity(intent);
+	}
+
+	public void moreClick(View v) {
+		Toast.makeText(activity, "更多功能敬请期待", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 	
 }
