@@ -1,0 +1,152 @@
+package com.calbedor.bj.zxs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.calbedor.bj.zxs.utils.CallBackResponseContent;
+import com.calbedor.bj.zxs.utils.CySDKUtil;
+import com.calbedor.bj.zxs.utils.XutilsRequestUtil;
+import com.lidroid.xutils.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+/** XutilsRequestUtil against a local server, and the comment topic lookup. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestTest {
+	private HttpServer server;
+	private String base;
+
+	/** Records one answer and the thread it came on. */
+	private static class Answer implements CallBackResponseContent {
+		String result;
+		String fail;
+		boolean mainThread;
+		boolean throwOnResult;
+
+		@Override
+		public void getResponseContent(String result) throws Exception {
+			this.result = result;
+			mainThread = Looper.myLooper() == Looper.getMainLooper();
+			if (throwOnResult) {
+				throw new org.json.JSONException("No value for msgcode");
+			}
+		}
+
+		@Override
+		public void getFailContent(String result) {
+			fail = result;
+			mainThread = Looper.myLooper() == Looper.getMainLooper();
+		}
+
+		Answer await() throws InterruptedException {
+			for (int i = 0; i < 500 && result == null && fail == null; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			return this;
+		}
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/echo", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				InputStream in = exchange.getRequestBody();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				for (int b; (b = in.read()) != -1;) {
+					body.write(b);
+				}
+				byte[] out = (exchange.getRequestMethod() + "|" + exchange.getRequestURI().getRawQuery()
+						+ "|" + body.toString("UTF-8") + "|中文").getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+				exchange.sendResponseHeaders(200, out.length);
+				OutputStream os = exchange.getResponseBody();
+				os.write(out);
+				os.close();
+			}
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@After
+	public void stop() {
+		server.stop(0);
+		CyanSdk.reset();
+		CySDKUtil.TOPIC_ID = 0;
+		Page.topic_id = 0;
+		ImageLoader.getInstance().destroy();
+	}
+
+	@Test
+	public void getAndPostAnswerOnTheMainThread() throws Exception {
+		Answer get = new Answer();
+		XutilsRequestUtil.requestParamsData(base + "/echo?channel=a", get);
+		assertEquals("GET|channel=a||中文", get.await().result);
+		assertTrue(get.mainThread);
+
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("nid", "5");
+		params.addBodyParameter("type", "赞");
+		Answer post = new Answer();
+		XutilsRequestUtil.requestParamsData(params, base + "/echo", post);
+		assertEquals("POST|null|nid=5&type=%E8%B5%9E|中文", post.await().result);
+		assertNull(post.fail);
+	}
+
+	@Test
+	public void failuresReachGetFailContent() throws Exception {
+		Answer missing = new Answer();
+		XutilsRequestUtil.requestParamsData(base + "/none", missing);
+		assertNotNull(missing.await().fail);
+		assertNull(missing.result);
+		assertTrue(missing.mainThread);
+
+		// a reply the screen cannot read is handled as a failure
+		Answer unreadable = new Answer();
+		unreadable.throwOnResult = true;
+		XutilsRequestUtil.requestParamsData(base + "/echo", unreadable);
+		unreadable.await();
+		assertTrue(unreadable.fail.contains("msgcode"));
+	}
+
+	public static class Page extends Activity {
+		public static long topic_id;
+	}
+
+	@Test
+	public void topicIdReachesTheCallingPage() {
+		Activity page = Robolectric.buildActivity(Page.class).create().get();
+		CySDKUtil.getTopic_id(page, "doc-1", "http://news.example/doc-1");
+		CySDKUtil.getTopic_id(page, "doc-2", "http://news.example/doc-2");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, Page.topic_id);
+		assertEquals(2, CySDKUtil.TOPIC_ID);
+		CySDKUtil.getTopic_id(page, "doc-1", "http://news.example/doc-1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, Page.topic_id);
+	}
+}
