@@ -97,7 +97,6 @@ public class RequestTest {
 		server.stop(0);
 		CyanSdk.reset();
 		CySDKUtil.TOPIC_ID = 0;
-		Page.topic_id = 0;
 		ImageLoader.getInstance().destroy();
 	}
 
@@ -133,20 +132,15 @@ public class RequestTest {
 		assertTrue(unreadable.fail.contains("msgcode"));
 	}
 
-	public static class Page extends Activity {
-		public static long topic_id;
-	}
-
 	@Test
-	public void topicIdReachesTheCallingPage() {
-		Activity page = Robolectric.buildActivity(Page.class).create().get();
+	public void topicIdIsTheLastLoadedItems() {
+		Activity page = Robolectric.buildActivity(Activity.class).create().get();
 		CySDKUtil.getTopic_id(page, "doc-1", "http://news.example/doc-1");
 		CySDKUtil.getTopic_id(page, "doc-2", "http://news.example/doc-2");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, Page.topic_id);
 		assertEquals(2, CySDKUtil.TOPIC_ID);
 		CySDKUtil.getTopic_id(page, "doc-1", "http://news.example/doc-1");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, Page.topic_id);
+		assertEquals(1, CySDKUtil.TOPIC_ID);
 	}
 }

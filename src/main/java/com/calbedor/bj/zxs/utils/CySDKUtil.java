@@ -19,8 +19,7 @@ public class CySDKUtil {
 	public static long TOPIC_ID;
 
 	/**
-	 * 取文章 docId（地址 docUrl）的话题 id。结果到达后存入 TOPIC_ID，
-	 * 以及调用界面的静态字段 topic_id（详情页发表评论时用）。
+	 * 取文章 docId（地址 docUrl）的话题 id。结果到达后存入 TOPIC_ID（详情页发表评论时用）。
 	 */
 	public static void getTopic_id(final Activity activity, String docId, String docUrl) {
 		CyanSdk.getInstance(activity).loadTopic(docId, docUrl, "", "", 0, 0, "", "", 0, 0,
@@ -28,11 +27,6 @@ public class CySDKUtil {
 					@Override
 					public void onRequestSucceeded(TopicLoadResp resp) {
 						TOPIC_ID = resp.topic_id;
-						try {
-							activity.getClass().getField("topic_id").setLong(null, resp.topic_id);
-						} catch (Exception e) {
-							// 调用界面没有静态的 topic_id
-						}
 					}
 
 					@Override
