@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -120,8 +121,8 @@ public final class StandInServer {
 			}
 		}
 	}
-	/** Channel lists at &lt;any path&gt;/&lt;cid or name&gt;/documents.json, next_N.json (page N + 1) and lmt.txt. */
-	private static final Pattern CHANNEL_LIST = Pattern.compile(".*/([^/]+)/(?:(documents|next_(\\d+))\\.json|(lmt)\\.txt)");
+	/** Channel lists at &lt;any path&gt;/&lt;cid or name&gt;/documents.json or list.json, next_N.json (page N + 1) and lmt.txt. */
+	private static final Pattern CHANNEL_LIST = Pattern.compile(".*/([^/]+)/(?:(documents|list|next_(\\d+))\\.json|(lmt)\\.txt)");
 	private static final Pattern DETAIL = Pattern.compile("/app/detail/([^/]+)\\.json");
 	private static final Pattern PAGE = Pattern.compile("/app/page/([^/]+)\\.html");
 	private static final Pattern IMAGE = Pattern.compile("/upload/([\\w-]+\\.png)");
@@ -542,7 +543,7 @@ public final class StandInServer {
 			return obj("msgcode", "-1", "message", "新闻不存在");
 		}
 		JsonObject o = obj("msgcode", "0", "message", "");
-		List<JsonObject> related = channelItems(NEWS, s(it, "channel"));
+		List<JsonObject> related = channelItems(NEWS, v(it, "cname"));
 		related.remove(it);
 		p.put("pageIndex", "1");
 		p.putIfAbsent("pageSize", "3");
@@ -773,13 +774,17 @@ public final class StandInServer {
 		return null;
 	}
 
-	/** Items of these kinds in the channel (a name or cid); an unknown or empty channel, or one marked all: every channel. */
+	/**
+	 * Items of these kinds in the channel (a name or cid; items name theirs, comma-separated). A city's name is the
+	 * local channel of that city; an unknown or empty channel, or one marked all, is every channel.
+	 */
 	private static List<JsonObject> channelItems(String kinds, String channel) {
 		JsonObject ch = channel(channel);
+		boolean city = data.getAsJsonArray("cities").contains(new JsonPrimitive(String.valueOf(channel)));
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject it : items) {
-			if ((" " + kinds + " ").contains(" " + s(it, "classify") + " ")
-					&& (ch == null || ch.has("all") || s(ch, "name").equals(s(it, "channel")))) {
+			if ((" " + kinds + " ").contains(" " + s(it, "classify") + " ") && (city ? channel.equals(s(it, "city"))
+					: ch == null || ch.has("all") || ("," + s(it, "channel") + ",").contains("," + s(ch, "name") + ","))) {
 				list.add(it);
 			}
 		}
@@ -847,10 +852,10 @@ public final class StandInServer {
 		case "pic1":
 			return s(it, "picture");
 		case "cname":
-			return s(it, "channel");
+			return s(it, "channel").split(",")[0];
 		case "cid":
 		case "1cid":
-			JsonObject ch = channel(s(it, "channel"));
+			JsonObject ch = channel(v(it, "cname"));
 			return ch == null ? "" : s(ch, "cid");
 		case "url":
 			return HOST + "/detail/" + s(it, "id") + ".json";
