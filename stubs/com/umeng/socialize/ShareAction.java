@@ -1,0 +1,52 @@
+// Stand-in for UMeng social's ShareAction: one share to a platform. Nothing is sent anywhere:
+// share() answers through the callback with what UMShareAPI.setAnswer set for the platform.
+package com.umeng.socialize;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+public class ShareAction {
+	private SHARE_MEDIA platform;
+	private UMShareListener callback;
+	public String title, text, targetUrl;
+	public UMImage media;
+
+	public ShareAction(Activity activity) {
+	}
+
+	public ShareAction setPlatform(SHARE_MEDIA platform) {
+		this.platform = platform;
+		return this;
+	}
+
+	public ShareAction withTitle(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public ShareAction withText(String text) {
+		this.text = text;
+		return this;
+	}
+
+	public ShareAction withTargetUrl(String targetUrl) {
+		this.targetUrl = targetUrl;
+		return this;
+	}
+
+	public ShareAction withMedia(UMImage media) {
+		this.media = media;
+		return this;
+	}
+
+	public ShareAction setCallback(UMShareListener callback) {
+		this.callback = callback;
+		return this;
+	}
+
+	public void share() {
+		UMShareAPI.answerShare(this, platform, callback);
+	}
+}
