@@ -25,10 +25,10 @@ public class YueDuGridAdapter extends AppBaseAdapter<YueDuListViewBean> {
 	public View createView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_mine_collect, parent, false);
+			convertView = inflater.inflate(R.layout.yuedu_grid_item, parent, false);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.tv_collect_title);
-			holder.cover = (ImageView) convertView.findViewById(R.id.iv_collect_pic);
+			holder.title = (TextView) convertView.findViewById(R.id.tv_yuedu_title);
+			holder.cover = (ImageView) convertView.findViewById(R.id.iv_yuedu_cover);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

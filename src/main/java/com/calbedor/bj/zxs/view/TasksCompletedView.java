@@ -34,7 +34,7 @@ public class TasksCompletedView extends View {
 		mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mCirclePaint.setColor(Color.argb(150, 0, 0, 0));
 		mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mRingPaint.setColor(Color.rgb(213, 23, 36));
+		mRingPaint.setColor(Color.WHITE);
 		mRingPaint.setStyle(Paint.Style.STROKE);
 		mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mTextPaint.setColor(Color.WHITE);

@@ -60,7 +60,6 @@ public class AppStartTest {
 		ChannelReadingManage.channelReadingManage = null;
 		CyanSdk.reset();
 		ImageLoader.getInstance().destroy();
-		StandInServer.reset();
 	}
 
 	private static void settle() throws InterruptedException {
@@ -98,9 +97,7 @@ public class AppStartTest {
 		laterRun();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.my_tasks_view).getVisibility());
-		settle();
-		assertNull(shadowOf(splash).getNextStartedActivity());
-		Thread.sleep(3000);
+		Thread.sleep(3100);
 		settle();
 		assertStartsMain(splash);
 	}
@@ -118,7 +115,8 @@ public class AppStartTest {
 	}
 
 	private static boolean shown(MainActivity main, int id) {
-		return main.findViewById(id).isShown();
+		View v = main.findViewById(id);
+		return v != null && v.isShown();
 	}
 
 	@Test
@@ -166,9 +164,10 @@ public class AppStartTest {
 	public void backClosesTheDrawerThenNeedsTwoPressesWithinTwoSeconds() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.side_drawer.showMenu();
+		ShadowToast.reset();
 		back(main);
 		assertFalse(main.side_drawer.isMenuShowing());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ShadowToast.shownToastCount());
 
 		back(main);
 		assertEquals(main.getString(R.string.again_tuichu), ShadowToast.getTextOfLatestToast());

@@ -19,24 +19,24 @@ import com.umeng.socialize.media.UMImage;
  * 分享弹窗：底部一排分享平台，点一个就把initShareParam给的标题、内容、图片和链接分享出去，
  * 结果交给setUMShareListener设置的监听
  */
-public class UmengSharePopupwindow extends PopupWindow implements View.OnClickListener {
+public class UmengSharePopupwindow implements View.OnClickListener {
 	private Context context;
+	private PopupWindow popupWindow;
 	private UMShareListener umShareListener;
 	private String title, content, imageUrl, targetUrl;
 
 	public UmengSharePopupwindow(Context context) {
-		super(LayoutInflater.from(context).inflate(R.layout.umeng_share_popup, null),
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.context = context;
-		View view = getContentView();
+		View view = LayoutInflater.from(context).inflate(R.layout.umeng_share_popup, null);
+		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view.findViewById(R.id.share_weixin).setOnClickListener(this);
 		view.findViewById(R.id.share_qq).setOnClickListener(this);
 		view.findViewById(R.id.share_sina).setOnClickListener(this);
 		view.findViewById(R.id.share_cancel).setOnClickListener(this);
 		// 有背景时点外面才能关闭
-		setBackgroundDrawable(new ColorDrawable(0));
-		setOutsideTouchable(true);
-		setFocusable(true);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
 	}
 
 	public void setUMShareListener(UMShareListener listener) {
@@ -54,15 +54,24 @@ public class UmengSharePopupwindow extends PopupWindow implements View.OnClickLi
 	 * 在当前界面底部弹出；弹出后调用者再调showAtLocation不会重复显示
 	 */
 	public void showPopupwindow() {
-		if (!isShowing() && context instanceof Activity) {
+		if (context instanceof Activity) {
 			showAtLocation(((Activity) context).getWindow().getDecorView(),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 
+	/**
+	 * 已经显示时不再显示（调用者传入的位置视图可能不在窗口里）
+	 */
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		if (!popupWindow.isShowing()) {
+			popupWindow.showAtLocation(parent, gravity, x, y);
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
-		dismiss();
+		popupWindow.dismiss();
 		SHARE_MEDIA platform;
 		if (v.getId() == R.id.share_weixin) {
 			platform = SHARE_MEDIA.WEIXIN;
