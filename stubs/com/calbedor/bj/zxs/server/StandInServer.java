@@ -38,6 +38,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,6 +54,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StandInServer {
 
@@ -218,8 +220,22 @@ public final class StandInServer {
 		}
 		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keys.init(store, password);
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(keys.getKeyManagers(), null, null);
+		// Robolectric puts Conscrypt first among the security providers while a test runs, and the JDK's TLS
+		// server then fails in its curve set-up; a server on Conscrypt (when there) serves either kind of client.
+		SSLContext context;
+		try {
+			Provider conscrypt = (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
+			context = SSLContext.getInstance("TLS", conscrypt);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			context = SSLContext.getInstance("TLS");
+		}
+		// No client certificates. An empty trust list also keeps the server from setting up the default trust that
+		// clients in this JVM share (set up here before Robolectric's Conscrypt arrives, it trusted nothing).
+		KeyStore none = KeyStore.getInstance("PKCS12");
+		none.load(null, null);
+		TrustManagerFactory anchors = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		anchors.init(none);
+		context.init(keys.getKeyManagers(), anchors.getTrustManagers(), null);
 		return context;
 	}
 
