@@ -20,7 +20,7 @@ public class WeiKeBeanDataUtils {
     private List<WeiKeTopLunBoBean> lunBoBeansList;
 
     //服务器获取存放微课TopLunBo的JSON数据
-    public static void getMicroclassTopLunBoData(String url) {
+    public void getMicroclassTopLunBoData(String url) {
         XutilsRequestUtil.requestParamsData(url, new CallBackResponseContent() {
             @Override
             public void getResponseContent(String result) throws Exception {
@@ -61,6 +61,7 @@ public class WeiKeBeanDataUtils {
                     Log.e("objec:", weiKeTopLunBoBean.getUrl());
                     topList.add(weiKeTopLunBoBean);
                 }
+                lunBoBeansList = topList;
             }
 
             // Failure only logs. The result text passed in is not inspected.
