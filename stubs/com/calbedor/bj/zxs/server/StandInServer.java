@@ -591,6 +591,10 @@ public final class StandInServer {
 	/** The {"datas":{…}} detail of a book, course, photo set, video page or article. */
 	private static JsonObject datas(JsonObject it) {
 		JsonObject d = fill(it, DATAS);
+		if (it.has("audio")) {
+			// a past course's own address is its recording
+			d.addProperty("url", s(it, "audio"));
+		}
 		JsonArray images = new JsonArray();
 		for (JsonObject pic : pics(it)) {
 			JsonObject image = fill(pic, "src");

@@ -187,7 +187,6 @@ public class WeiKeDetailHistoryActivity extends BaseActivity implements SeekBar.
  * that.
  */
 private void playMp3() {
-	mp3url = "http://203.0.113.10/zjzsapp/xm.mp3" ;
 	 player = new Player(mp3url, seek_mp3, tv_mp3_total, tv_mp3_remain);
     seek_mp3.setOnSeekBarChangeListener(new SeekBarChangeEvent());
     TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);

@@ -1,19 +1,21 @@
 package com.calbedor.bj.zxs.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cns.mc.activity.exploreexpress.R;
+import com.calbedor.bj.zxs.activity.YueDuDetailActivity;
 import com.calbedor.bj.zxs.bean.YueDuListViewBean;
 import com.calbedor.bj.zxs.utils.UniversalImageLoadTool;
 
 import java.util.List;
 
 /**
- * 华媒书格：封面和书名
+ * 华媒书格：封面和书名，点一本书打开它的详情
  */
 public class YueDuGridAdapter extends AppBaseAdapter<YueDuListViewBean> {
 
@@ -33,9 +35,18 @@ public class YueDuGridAdapter extends AppBaseAdapter<YueDuListViewBean> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		YueDuListViewBean bean = list.get(position);
+		final YueDuListViewBean bean = list.get(position);
 		holder.title.setText(bean.getTitle());
 		UniversalImageLoadTool.disPlay(bean.getImgUrl(), holder.cover, context);
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 详情页按"url"请求书的数据
+				Intent intent = new Intent(context, YueDuDetailActivity.class);
+				intent.putExtra("url", bean.getUrl());
+				context.startActivity(intent);
+			}
+		});
 		return convertView;
 	}
 

@@ -1,7 +1,7 @@
 package com.calbedor.bj.zxs.bean;
 
 /**
- * 微课详情（往期课程，带音频地址）
+ * 微课详情（往期课程：url 是这节课的音频地址）
  */
 public class WeiKeLishiDetailBean {
 
@@ -22,7 +22,6 @@ public class WeiKeLishiDetailBean {
 	private String speakerdesc;
 	private String shareimg;
 	private String shareLink;
-	private String mp3Url;
 
 	public void setDocid(String docid) {
 		this.docid = docid;
@@ -125,6 +124,6 @@ public class WeiKeLishiDetailBean {
 	}
 
 	public String getMp3Url() {
-		return mp3Url;
+		return url;
 	}
 }

@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,8 +41,8 @@ import java.util.List;
  * Starts the app under Robolectric as a person would, with the stand-in server running, and shows
  * each screen: the view tree as text on stdout and a PNG per screen. Not a *Test: surefire skips it.
  *   mvn -q test-compile exec:exec@show [-Dshow.clicks=id1,id2,...] [-Dshow.activity=a.b.C]
- *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens]
- * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run).
+ *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens] [-Dshow.extras=key=value,...]
+ * A click names a view id, or id:N for row N of a list; "back" presses BACK, "launcher" starts the launcher again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +67,9 @@ public class ShowLauncher {
         Intent launcher;
         if (!prop("show.activity").isEmpty()) {
             launcher = new Intent().setClassName(pkg, prop("show.activity"));
+            for (String kv : prop("show.extras").split(",")) {
+                if (kv.contains("=")) launcher.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
         } else {
             launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -89,6 +94,17 @@ public class ShowLauncher {
             if (idName.equals("back")) {
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (idName.contains(":")) {
+                // id:N taps row N of a list or grid (a pull-to-refresh view's inner one)
+                int id = activity.getResources().getIdentifier(idName.substring(0, idName.indexOf(':')), "id", pkg);
+                View v = id == 0 ? null : find(activity, id);
+                if (v instanceof PullToRefreshBase) v = ((PullToRefreshBase<?>) v).getRefreshableView();
+                if (!(v instanceof AdapterView)) throw new IllegalArgumentException("no list @id/" + idName);
+                AdapterView<?> list = (AdapterView<?>) v;
+                int pos = Integer.parseInt(idName.substring(idName.indexOf(':') + 1));
+                View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+                if (row != null && row.hasOnClickListeners()) row.performClick();   // the row handles its own tap
+                else list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
             } else {
                 int id = activity.getResources().getIdentifier(idName, "id", pkg);
                 View v = id == 0 ? null : find(activity, id);
