@@ -1,0 +1,7 @@
+package com.velreria.agent.rewriter;
+
+/**
+ * A method of a class, as looked up in {@link MethodMappings}.
+ */
+public final class ClassMethod {
+}
