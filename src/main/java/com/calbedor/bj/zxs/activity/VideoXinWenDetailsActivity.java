@@ -485,6 +485,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		} else {
 			dateFormat = new SimpleDateFormat("mm:ss");
 		}
+		dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(calendar.getTime());
 	}
 

@@ -427,6 +427,7 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
 
             // The player is released together with the surface it draws on and the field is
             // nulled. The progress loop checks for null before touching the player.
+            seekBarAutoFlag = false;
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;

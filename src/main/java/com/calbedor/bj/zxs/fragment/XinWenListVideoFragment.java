@@ -824,8 +824,7 @@ public class XinWenListVideoFragment extends BaseFragment
 			Calendar calendar = Calendar.getInstance();
 			SimpleDateFormat dateFormat = null;
 			calendar.setTimeInMillis(milliseconds);
-			// Hour format is used only past 60 whole minutes; "hh" is a 12-hour field read from a
-			// calendar in the default time zone.
+			// Hour format is used only past 60 whole minutes; "hh" is a 12-hour field.
 			if (milliseconds / 60000 > 60)
 			{
 				dateFormat = new SimpleDateFormat("hh:mm:ss");
@@ -834,6 +833,7 @@ public class XinWenListVideoFragment extends BaseFragment
 			{
 				dateFormat = new SimpleDateFormat("mm:ss");
 			}
+			dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 			return dateFormat.format(calendar.getTime());
 		}
 

@@ -665,6 +665,7 @@ public class YingXiangVideoFragment extends BaseFragment {
             } else {
                 dateFormat = new SimpleDateFormat("mm:ss");
             }
+            dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             return dateFormat.format(calendar.getTime());
         }
 

@@ -39,7 +39,7 @@ import java.util.List;
  * Starts the app under Robolectric as a person would, with the stand-in server running, and shows
  * each screen: the view tree as text on stdout and a PNG per screen. Not a *Test: surefire skips it.
  *   mvn -q test-compile exec:exec@show [-Dshow.clicks=id1,id2,...] [-Dshow.activity=a.b.C]
- *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens]
+ *       [-Dshow.extras=key=value,...] [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens]
  * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,9 @@ public class ShowLauncher {
         Intent launcher;
         if (!prop("show.activity").isEmpty()) {
             launcher = new Intent().setClassName(pkg, prop("show.activity"));
+            for (String kv : prop("show.extras").split(",")) {   // String extras of -Dshow.activity
+                if (kv.contains("=")) launcher.putExtra(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1).trim());
+            }
         } else {
             launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
