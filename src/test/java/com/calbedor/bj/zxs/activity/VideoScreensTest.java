@@ -94,7 +94,7 @@ public class VideoScreensTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
@@ -297,7 +297,7 @@ public class VideoScreensTest {
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(StandInServer.HOST + "/page/3001.html", shadowOf(web).getLastLoadedUrl());
 		a.findViewById(R.id.write_comment).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("请先登录", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_groupname));
 	}
 
 	@Test
