@@ -165,9 +165,6 @@ public class KanTuImagePagerActivity extends BaseActivity implements View.OnClic
         @Override
         public Fragment getItem(int position) {
         String url = fileList[position];
-        if (msgs!=null){
-            indicator.setText(msgs[position]);
-        }
             return KanTuImageDetailFragment.newInstance(url);
         }
 

@@ -127,8 +127,8 @@ public class XinWenImagePagerActivity extends BaseActivity implements View.OnCli
         indicator = (TextView) findViewById(R.id.indicator);
         m_title = (TextView) findViewById(R.id.kantu_title);
         m_time = (TextView) findViewById(R.id.kantu_time);
-        // indicator shows the caption of the first entry here; setCurrentItem and getItem then
-        // update it for the page actually shown.
+        // indicator shows the caption of the first entry here; setCurrentItem then updates it
+        // for the page actually shown.
         if (msgs != null && msgs.length > 0) {
             indicator.setText(msgs[0]);
         } else {
@@ -310,9 +310,6 @@ public class XinWenImagePagerActivity extends BaseActivity implements View.OnCli
         @Override
         public Fragment getItem(int position) {
             String url = fileList[position];
-            // getItem can run for pages next to the visible one, so this may briefly show a
-            // neighbour's caption until onPageSelected sets it again.
-            indicator.setText(msgs[position]);
             return KanTuImageDetailFragment.newInstance(url);
         }
 

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -28,19 +30,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Starts the app under Robolectric as a person would, with the stand-in server running, and shows
  * each screen: the view tree as text on stdout and a PNG per screen. Not a *Test: surefire skips it.
  *   mvn -q test-compile exec:exec@show [-Dshow.clicks=id1,id2,...] [-Dshow.activity=a.b.C]
  *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens]
- * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run).
+ * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run);
+ * "id:N" taps row N of that list. -Dshow.extras=k=v,... puts String extras on -Dshow.activity's Intent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +72,9 @@ public class ShowLauncher {
         Intent launcher;
         if (!prop("show.activity").isEmpty()) {
             launcher = new Intent().setClassName(pkg, prop("show.activity"));
+            for (String kv : prop("show.extras").split(",")) {
+                if (kv.contains("=")) launcher.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
         } else {
             launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -90,10 +100,18 @@ public class ShowLauncher {
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else {
+                int row = idName.contains(":") ? Integer.parseInt(idName.substring(idName.indexOf(':') + 1)) : -1;
+                if (row >= 0) idName = idName.substring(0, idName.indexOf(':'));
                 int id = activity.getResources().getIdentifier(idName, "id", pkg);
+                if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android");
                 View v = id == 0 ? null : find(activity, id);
                 if (v == null) throw new IllegalArgumentException("no view @id/" + idName + " on " + activity.getClass().getName());
-                v.performClick();
+                if (row >= 0) {
+                    AdapterView<?> list = (AdapterView<?>) v;
+                    list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+                } else {
+                    v.performClick();
+                }
             }
             // 1 s of (fake) time for animations such as ViewPager's smooth scroll, then real time for the network
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -107,6 +125,25 @@ public class ShowLauncher {
             }
             if (activity.isFinishing()) System.out.println(">> " + activity.getClass().getSimpleName() + " finished");
             show(activity, ++step, outDir);
+        }
+    }
+
+    /** What a WebView shows: its last loaded URL or the text of its last loaded HTML. */
+    private static String page(WebView w) {
+        ShadowWebView sw = shadowOf(w);
+        String page = sw.getLastLoadDataWithBaseURL() != null ? sw.getLastLoadDataWithBaseURL().data.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ") : String.valueOf(sw.getLastLoadedUrl());
+        return page.length() > 300 ? page.substring(0, 300) + "…" : page;
+    }
+
+    private static final Set<WebView> FINISHED = new HashSet<>();
+
+    /** Robolectric's WebView loads nothing: tells each page's client once that its page has finished, as a device would. */
+    private static void finishPages(View v) {
+        if (v instanceof WebView && (shadowOf((WebView) v).getLastLoadedUrl() != null || shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null)
+                && FINISHED.add((WebView) v) && shadowOf((WebView) v).getWebViewClient() != null) {
+            shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, shadowOf((WebView) v).getLastLoadedUrl());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishPages(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -135,6 +172,8 @@ public class ShowLauncher {
 
     private static void show(Activity activity, int step, File outDir) throws Exception {
         View root = activity.getWindow().getDecorView();
+        finishPages(root);
+        shadowOf(Looper.getMainLooper()).idle();
         StringBuilder sb = new StringBuilder("== screen " + step + ": " + activity.getClass().getName() + " ==\n");
         dump(root, "", sb);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -142,6 +181,7 @@ public class ShowLauncher {
             sb.append("== dialog over it: ").append(d.getClass().getName()).append(" ==\n");
             dump(d.getWindow().getDecorView(), "", sb);
         }
+        if (ShadowToast.getLatestToast() != null) sb.append("latest toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         System.out.print(sb);
         File png = new File(outDir, "screen-" + step + ".png");
         Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -171,6 +211,7 @@ public class ShowLauncher {
         }
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
         if (v instanceof Checkable && ((Checkable) v).isChecked()) sb.append(" [checked]");
+        if (v instanceof WebView) sb.append(" page: ").append(page((WebView) v));
         if (v.getVisibility() == View.INVISIBLE) sb.append(" (invisible)");
         if (v.getScrollX() != 0 || v.getScrollY() != 0) sb.append(" scrolled=").append(v.getScrollX()).append(',').append(v.getScrollY());
         sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
