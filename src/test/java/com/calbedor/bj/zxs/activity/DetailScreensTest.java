@@ -161,7 +161,8 @@ public class DetailScreensTest {
 		await(() -> icon(a) == R.drawable.detail_collect_on);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		final XinWenDetailsActivity again = open(XinWenDetailsActivity.class, "id", "1003");
-		await(() -> ((ImageView) again.findViewById(R.id.collect)) != null && icon(again) == R.drawable.detail_collect_on);
+		page(again);
+		assertEquals(R.drawable.detail_collect_on, icon(again));
 
 		again.findViewById(R.id.collect).performClick();
 		await(() -> icon(again) == R.drawable.detail_collect_off);
@@ -233,7 +234,7 @@ public class DetailScreensTest {
 	@Test
 	public void photoSetPagesAndAddsItsFavouriteOnce() throws Exception {
 		signIn();
-		final XinWenZutuActivity a = open(XinWenZutuActivity.class, "url", StandInServer.HOST + "/detail/2001.json");
+		XinWenZutuActivity a = open(XinWenZutuActivity.class, "url", StandInServer.HOST + "/detail/2001.json");
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.zutu_viewpager);
 		await(() -> "2".equals(XinWenZutuActivity.status));
 		assertEquals(3, pager.getAdapter().getCount());
@@ -241,7 +242,7 @@ public class DetailScreensTest {
 		assertEquals("稻田里的收割机", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_zutu_detail_desc)).getText());
 		final View collect = a.findViewById(R.id.zutu_collect);
 		assertEquals(R.drawable.collect_no, shadowOf(collect.getBackground()).getCreatedFromResId());
-		a.collectZutu(collect);
+		collect.performClick();
 		await(() -> "1".equals(XinWenZutuActivity.status));
 		assertEquals(R.drawable.collect_yes, shadowOf(collect.getBackground()).getCreatedFromResId());
 		// the server keeps it: the page opens as collected

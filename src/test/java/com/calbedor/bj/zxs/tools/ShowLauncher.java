@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calbedor.bj.zxs.server.StandInServer;
@@ -180,6 +181,11 @@ public class ShowLauncher {
         if (d != null && d.isShowing()) {
             sb.append("== dialog over it: ").append(d.getClass().getName()).append(" ==\n");
             dump(d.getWindow().getDecorView(), "", sb);
+        }
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (pw != null && pw.isShowing()) {
+            sb.append("== popup over it ==\n");
+            dump(pw.getContentView(), "", sb);
         }
         if (ShadowToast.getLatestToast() != null) sb.append("latest toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         System.out.print(sb);
