@@ -1,6 +1,8 @@
 package com.calbedor.bj.zxs.utils;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.sohu.cyan.android.sdk.api.CallBack;
@@ -10,23 +12,34 @@ import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 畅言评论：文章的话题 id 和用户登录
  */
 public class CySDKUtil {
 	private static final String TAG = "CySDKUtil";
-	/** 最近一次取到的话题 id */
+	/** 前台详情页的话题 id（最近一次取到的；回到一个详情页时换回它自己的） */
 	public static long TOPIC_ID;
+	/** 每个详情页取到的话题 id */
+	private static final Map<Activity, Long> topicIds = new WeakHashMap<Activity, Long>();
+	private static Application watched;
+	private static Activity front;
 
 	/**
 	 * 取文章 docId（地址 docUrl）的话题 id。结果到达后存入 TOPIC_ID（详情页发表评论时用）。
 	 */
 	public static void getTopic_id(final Activity activity, String docId, String docUrl) {
+		watch(activity.getApplication());
 		CyanSdk.getInstance(activity).loadTopic(docId, docUrl, "", "", 0, 0, "", "", 0, 0,
 				new CyanRequestListener<TopicLoadResp>() {
 					@Override
 					public void onRequestSucceeded(TopicLoadResp resp) {
-						TOPIC_ID = resp.topic_id;
+						topicIds.put(activity, resp.topic_id);
+						if (front == null || front == activity) {
+							TOPIC_ID = resp.topic_id;
+						}
 					}
 
 					@Override
@@ -34,6 +47,53 @@ public class CySDKUtil {
 						Log.e(TAG, "loadTopic", e);
 					}
 				});
+	}
+
+	/**
+	 * 看过相关新闻等别的页面再返回时，TOPIC_ID 换回回到前台那一页的话题 id
+	 */
+	private static void watch(Application app) {
+		if (app == watched) {
+			return;
+		}
+		watched = app;
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityResumed(Activity a) {
+				front = a;
+				Long id = topicIds.get(a);
+				if (id != null) {
+					TOPIC_ID = id;
+				}
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+				if (front == a) {
+					front = null;
+				}
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle state) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
 	}
 
 	/**

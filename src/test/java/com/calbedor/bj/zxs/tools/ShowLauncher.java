@@ -40,7 +40,9 @@ import java.util.List;
  * each screen: the view tree as text on stdout and a PNG per screen. Not a *Test: surefire skips it.
  *   mvn -q test-compile exec:exec@show [-Dshow.clicks=id1,id2,...] [-Dshow.activity=a.b.C]
  *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens]
- * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run).
+ * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run);
+ * "id=text" types text into a view, "@text" taps the view (or list row) that shows text.
+ * -Dshow.extras=key=value,... are string extras of -Dshow.activity. A finished screen returns to the one under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +67,9 @@ public class ShowLauncher {
         Intent launcher;
         if (!prop("show.activity").isEmpty()) {
             launcher = new Intent().setClassName(pkg, prop("show.activity"));
+            for (String kv : prop("show.extras").split(",")) {
+                if (kv.contains("=")) launcher.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
         } else {
             launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -75,6 +80,7 @@ public class ShowLauncher {
         outDir.mkdirs();
 
         Activity activity = start(launcher);
+        java.util.ArrayDeque<Activity> under = new java.util.ArrayDeque<>();
         int step = 0;
         show(activity, step, outDir);
         for (String click : prop("show.clicks").split(",")) {
@@ -89,6 +95,19 @@ public class ShowLauncher {
             if (idName.equals("back")) {
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (idName.startsWith("@")) {
+                View v = withText(activity.getWindow().getDecorView(), idName.substring(1));
+                if (v == null) throw new IllegalArgumentException("no view shows " + idName.substring(1));
+                View row = v;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+                if (row.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                    int pos = list.getPositionForView(row);
+                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                } else v.performClick();
+            } else if (idName.contains("=")) {
+                int id = activity.getResources().getIdentifier(idName.substring(0, idName.indexOf('=')), "id", pkg);
+                ((TextView) find(activity, id)).setText(idName.substring(idName.indexOf('=') + 1));
             } else {
                 int id = activity.getResources().getIdentifier(idName, "id", pkg);
                 View v = id == 0 ? null : find(activity, id);
@@ -101,11 +120,13 @@ public class ShowLauncher {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println(">> started " + next);
+                if (!activity.isFinishing()) under.push(activity);
                 activity = start(next);
             } else if (next != null) {
                 System.out.println(">> asked the system for " + next);
             }
             if (activity.isFinishing()) System.out.println(">> " + activity.getClass().getSimpleName() + " finished");
+            while (activity.isFinishing() && !under.isEmpty()) activity = under.pop();
             show(activity, ++step, outDir);
         }
     }
@@ -115,6 +136,15 @@ public class ShowLauncher {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? d.findViewById(id) : null;
         return v != null ? v : activity.findViewById(id);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static Activity start(Intent intent) throws Exception {
