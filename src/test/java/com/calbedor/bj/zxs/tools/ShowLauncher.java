@@ -127,14 +127,18 @@ public class ShowLauncher {
             }
             if (activity.isFinishing()) System.out.println(">> " + activity.getClass().getSimpleName() + " finished");
             while (activity.isFinishing() && !under.isEmpty()) activity = under.pop();
+            if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) System.out.println(">> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowToast.reset();
             show(activity, ++step, outDir);
         }
     }
 
-    /** A view of the activity, or of the dialog shown over it. */
+    /** A view of the activity, or of the dialog or popup shown over it. */
     private static View find(Activity activity, int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && p != null && p.isShowing()) v = p.getContentView().findViewById(id);
         return v != null ? v : activity.findViewById(id);
     }
 
