@@ -57,6 +57,7 @@ public class CySDKUtil {
 			return;
 		}
 		watched = app;
+		front = null;
 		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityResumed(Activity a) {
