@@ -113,6 +113,8 @@ public final class StandInServer {
 			"version", "api.fir.im/apps/latest/YOUR_APP_ID",
 			"ping", "127.0.0.1/stand-in/ping",
 			"reset", "127.0.0.1/stand-in/reset",
+			"sms", "127.0.0.1/stand-in/sms",
+			"feedbackSent", "127.0.0.1/stand-in/feedback",
 		};
 		String name = null;
 		for (String s : table) {
@@ -198,6 +200,17 @@ public final class StandInServer {
 		if (!"reset".equals(call("reset"))) {
 			throw new IllegalStateException("stand-in server did not reset");
 		}
+	}
+
+	/** The check code last sent to a phone ("86-138..."), as the user reads it from the text message; null if none. */
+	public static String sms(String userName) {
+		String code = call("sms?userName=" + userName);
+		return code == null || code.isEmpty() ? null : code;
+	}
+
+	/** The feedback the app has sent, as one JSON array of its form fields. */
+	public static String feedback() {
+		return call("feedback");
 	}
 
 	private static String call(String what) {
@@ -528,6 +541,10 @@ public final class StandInServer {
 		case "reset":
 			resetState();
 			return "reset";
+		case "sms":
+			return codes.containsKey(p.get("userName")) ? codes.get(p.get("userName")) : "";
+		case "feedbackSent":
+			return GSON.toJson(feedback);
 		default:
 			return users(route, p);
 		}
@@ -697,7 +714,8 @@ public final class StandInServer {
 			u.addProperty("id", String.valueOf(10001 + users.size()));
 			u.addProperty("userName", name);
 			u.addProperty("password", p.get("password"));
-			u.addProperty("nickName", "");
+			// a new account's nickname: its phone number's last four digits
+			u.addProperty("nickName", "手机用户" + name.substring(Math.max(0, name.length() - 4)));
 			u.addProperty("headImg", "");
 			users.put(s(u, "id"), u);
 			codes.remove(name);

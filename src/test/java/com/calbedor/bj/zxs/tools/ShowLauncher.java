@@ -39,8 +39,9 @@ import java.util.List;
  * Starts the app under Robolectric as a person would, with the stand-in server running, and shows
  * each screen: the view tree as text on stdout and a PNG per screen. Not a *Test: surefire skips it.
  *   mvn -q test-compile exec:exec@show [-Dshow.clicks=id1,id2,...] [-Dshow.activity=a.b.C]
- *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens]
- * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run).
+ *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens] [-Dshow.umeng=QQ:openid=1;nickName=Q]
+ * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run);
+ * "id=text" types text into a view ("id=sms:86-138..." the check code the stand-in server sent to that phone). A screen that finishes hands its result to the one below it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,12 @@ public class ShowLauncher {
     @Test
     public void show() throws Exception {
         StandInServer.start();
+        if (!prop("show.umeng").isEmpty()) {   // what the UMeng stand-in answers for one platform
+            String[] pa = prop("show.umeng").split(":", 2);
+            java.util.Map<String, String> account = new java.util.HashMap<>();
+            for (String kv : pa[1].split(";")) account.put(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+            com.umeng.socialize.UMShareAPI.setAnswer(com.umeng.socialize.bean.SHARE_MEDIA.valueOf(pa[0]), account);
+        }
         if (!prop("show.qualifiers").isEmpty()) RuntimeEnvironment.setQualifiers(prop("show.qualifiers"));
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launcher;
@@ -75,6 +82,8 @@ public class ShowLauncher {
         outDir.mkdirs();
 
         Activity activity = start(launcher);
+        java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+        java.util.Map<Activity, Intent> asked = new java.util.HashMap<>();
         int step = 0;
         show(activity, step, outDir);
         for (String click : prop("show.clicks").split(",")) {
@@ -84,6 +93,11 @@ public class ShowLauncher {
             if (idName.equals("launcher")) {
                 activity = start(launcher);
                 show(activity, ++step, outDir);
+                continue;
+            }
+            if (idName.contains("=")) {
+                String[] kv = idName.split("=", 2);
+                ((TextView) find(activity, activity.getResources().getIdentifier(kv[0], "id", pkg))).setText(kv[1].startsWith("sms:") ? StandInServer.sms(kv[1].substring(4)) : kv[1]);
                 continue;
             }
             if (idName.equals("back")) {
@@ -98,12 +112,27 @@ public class ShowLauncher {
             // 1 s of (fake) time for animations such as ViewPager's smooth scroll, then real time for the network
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             settle();
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println(">> started " + next);
-                activity = start(next);
+                if (!activity.isFinishing()) below.push(activity);
+                if (!activity.isFinishing()) SCREENS.get(activity).pause().stop();
+                Activity opened = start(next);
+                if (forResult != null) asked.put(opened, next);
+                activity = opened;
             } else if (next != null) {
                 System.out.println(">> asked the system for " + next);
+            }
+            while (activity.isFinishing() && !below.isEmpty()) {
+                System.out.println(">> " + activity.getClass().getSimpleName() + " finished");
+                Activity done = activity;
+                activity = below.pop();
+                if (asked.containsKey(done)) {
+                    shadowOf(activity).receiveResult(asked.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                SCREENS.get(activity).restart().resume();
+                settle();
             }
             if (activity.isFinishing()) System.out.println(">> " + activity.getClass().getSimpleName() + " finished");
             show(activity, ++step, outDir);
@@ -117,10 +146,14 @@ public class ShowLauncher {
         return v != null ? v : activity.findViewById(id);
     }
 
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> SCREENS = new java.util.HashMap<>();
+
     private static Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        Activity a = c.get();
+        SCREENS.put(a, c);
         settle();
         return a;
     }
@@ -133,6 +166,8 @@ public class ShowLauncher {
         }
     }
 
+    private static String lastToast;
+
     private static void show(Activity activity, int step, File outDir) throws Exception {
         View root = activity.getWindow().getDecorView();
         StringBuilder sb = new StringBuilder("== screen " + step + ": " + activity.getClass().getName() + " ==\n");
@@ -142,6 +177,8 @@ public class ShowLauncher {
             sb.append("== dialog over it: ").append(d.getClass().getName()).append(" ==\n");
             dump(d.getWindow().getDecorView(), "", sb);
         }
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) sb.append("== toast: ").append(lastToast = toast).append('\n');
         System.out.print(sb);
         File png = new File(outDir, "screen-" + step + ".png");
         Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
