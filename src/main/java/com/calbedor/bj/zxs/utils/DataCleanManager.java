@@ -2,6 +2,7 @@ package com.calbedor.bj.zxs.utils;
 
 import android.content.Context;
 
+import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.db.SQLHelper;
 
 import java.io.File;
@@ -29,7 +30,22 @@ public class DataCleanManager {
 	 * 文件或目录的大小，格式如 "0KB"、"12.5KB"、"3.2MB"
 	 */
 	public static String getCacheSize(File file) throws Exception {
-		return getFormatSize(getFolderSize(file));
+		return getFormatSize(getFolderSize(onThisDevice(file)));
+	}
+
+	/**
+	 * "/data/data/包名" 是应用自己的数据目录；系统把它放在别处时（多用户、测试环境），换成应用实际的数据目录
+	 */
+	private static File onThisDevice(File file) {
+		Context app = AppApplication.getApp();
+		String own = "/data/data/" + app.getPackageName();
+		String path = file.getPath();
+		if (!file.exists() && (path.equals(own) || path.startsWith(own + "/"))) {
+			// 数据库目录的上一级就是应用的数据目录
+			File dataDir = app.getDatabasePath(SQLHelper.DB_NAME).getParentFile().getParentFile();
+			return new File(dataDir.getPath() + path.substring(own.length()));
+		}
+		return file;
 	}
 
 	private static long getFolderSize(File file) {
