@@ -62,7 +62,7 @@ public class UserAccountTest {
 
 	/** Lets the stand-in server's answers reach the main thread. */
 	static void settle() throws InterruptedException {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 20; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -106,7 +106,12 @@ public class UserAccountTest {
 	static UserLoginActivity signIn(UserLoginActivity login, String phone, String password) throws InterruptedException {
 		type(login, R.id.et_username, phone);
 		type(login, R.id.et_psw, password);
-		tap(login, R.id.btn_login);
+		int toasts = ShadowToast.shownToastCount();
+		login.findViewById(R.id.btn_login).performClick();
+		// the server's answer ends in a toast
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+			settle();
+		}
 		return login;
 	}
 
