@@ -19,9 +19,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
@@ -113,7 +116,13 @@ public class HttpUtils {
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		// as xUtils' request URI does, text beyond ASCII (a Chinese channel name in a query) goes out as UTF-8 %XX
+		Matcher m = Pattern.compile("[^\\x00-\\x7F]+").matcher(url);
+		StringBuffer ascii = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(ascii, URLEncoder.encode(m.group(), "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(m.appendTail(ascii).toString()).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		return conn;

@@ -40,7 +40,8 @@ import java.util.List;
  * each screen: the view tree as text on stdout and a PNG per screen. Not a *Test: surefire skips it.
  *   mvn -q test-compile exec:exec@show [-Dshow.clicks=id1,id2,...] [-Dshow.activity=a.b.C]
  *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens]
- * A click names a view id; "back" presses BACK, "launcher" starts the launcher again (a later run).
+ * A click names a view id, or "text:X" the view that shows text X (views with generated ids);
+ * "back" presses BACK, "launcher" starts the launcher again (a later run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +90,11 @@ public class ShowLauncher {
             if (idName.equals("back")) {
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (idName.startsWith("text:")) {
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                activity.getWindow().getDecorView().findViewsWithText(found, idName.substring(5), View.FIND_VIEWS_WITH_TEXT);
+                if (found.isEmpty()) throw new IllegalArgumentException("no view shows " + idName);
+                found.get(0).performClick();
             } else {
                 int id = activity.getResources().getIdentifier(idName, "id", pkg);
                 View v = id == 0 ? null : find(activity, id);

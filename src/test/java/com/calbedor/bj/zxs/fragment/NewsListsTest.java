@@ -1,0 +1,230 @@
+package com.calbedor.bj.zxs.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.calbedor.bj.zxs.activity.ImgXinWenDetailsActivity;
+import com.calbedor.bj.zxs.activity.MainActivity;
+import com.calbedor.bj.zxs.activity.VideoXinWenDetailsActivity;
+import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
+import com.calbedor.bj.zxs.activity.XinWenLiveActivity;
+import com.calbedor.bj.zxs.app.AppApplication;
+import com.calbedor.bj.zxs.bean.ChannelManage;
+import com.calbedor.bj.zxs.bean.ChannelReadingManage;
+import com.calbedor.bj.zxs.bean.XinWenNewsSaveBean;
+import com.calbedor.bj.zxs.dao.ImgNewsManage;
+import com.calbedor.bj.zxs.dao.ImgTopNewsManage;
+import com.calbedor.bj.zxs.dao.NewsManage;
+import com.calbedor.bj.zxs.dao.TopNewsManage;
+import com.calbedor.bj.zxs.db.SQLHelper;
+import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.view.HeadlinesView;
+import com.cns.mc.activity.exploreexpress.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The news tab's channel lists as a user opens them: first page, next page, a row tap, the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListsTest {
+	private MainActivity main;
+	private Fragment list;
+
+	@Before
+	public void server() {
+		StandInServer.start();
+	}
+
+	@After
+	public void resetSingletons() {
+		NewsManage.newsManage = null;
+		TopNewsManage.newsManage = null;
+		ImgNewsManage.newsManage = null;
+		ImgTopNewsManage.newsManage = null;
+		ChannelManage.channelManage = null;
+		ChannelReadingManage.channelReadingManage = null;
+		CyanSdk.reset();
+		ImageLoader.getInstance().destroy();
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Lets the server's answers arrive until the check holds (or 15 s pass). */
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+			settle();
+		}
+		settle();
+	}
+
+	/** Starts the main screen and taps the news channel of that name. */
+	private ListView open(String channel) throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		RadioGroup rg = (RadioGroup) main.findViewById(R.id.rg_xinwen_channel);
+		for (int i = 0; i < rg.getChildCount(); i++) {
+			if (channel.equals(((RadioButton) rg.getChildAt(i)).getText().toString())) {
+				rg.getChildAt(i).performClick();
+			}
+		}
+		settle();
+		list = main.getSupportFragmentManager().findFragmentById(R.id.fl_xinwen);
+		ListView lv = pull().getRefreshableView();
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		waitFor(() -> rows(lv) > 0 || cm.getActiveNetworkInfo() == null);
+		return lv;
+	}
+
+	private PullToRefreshListView pull() {
+		View v = list.getView().findViewById(R.id.xw_pull_list);
+		return (PullToRefreshListView) (v != null ? v : list.getView().findViewById(R.id.pull_refresh_grid));
+	}
+
+	private static int rows(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	private void pullUp(ListView lv) throws Exception {
+		ShadowToast.reset();
+		int before = rows(lv);
+		pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+		waitFor(() -> ShadowToast.shownToastCount() > 0 || rows(lv) != before);
+	}
+
+	private Intent tap(ListView lv, int position, Class<?> screen) {
+		lv.performItemClick(null, position, position);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	@Test
+	public void headlinesShowTheCarouselAndPagesOfFourAndOpenAnArticle() throws Exception {
+		ListView lv = open("头条");
+		assertEquals("XinWenListTTFragment", list.getClass().getSimpleName());
+		waitFor(() -> lv.getHeaderViewsCount() == 2);
+		assertTrue(lv.getAdapter().getView(1, null, lv) instanceof HeadlinesView);
+		assertEquals(4, rows(lv));
+		pullUp(lv);
+		assertEquals(8, rows(lv));
+		// newest first: a live row, then articles
+		assertEquals("635", tap(lv, 2, XinWenLiveActivity.class).getStringExtra("id"));
+		assertEquals("1001", tap(lv, 3, XinWenDetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void headlinesOfflineShowTheStoredPageOrSayThereIsNone() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals(0, rows(open("头条")));
+		assertEquals("暂无缓存，请联网", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		open("头条");
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ListView lv = open("头条");
+		assertEquals(4, rows(lv));
+		assertEquals("1002", tap(lv, 4, XinWenDetailsActivity.class).getStringExtra("id"));
+		// load-more after the offline start still adds the next page when the server answers
+		pullUp(lv);
+		assertEquals(8, rows(lv));
+	}
+
+	@Test
+	public void channelUrlListStoresItsNewTimestampAndPages() throws Exception {
+		// the 财经 channel lists the headline channel's documents (22 items: 20 and 2)
+		SQLHelper db = AppApplication.getApp().getSQLHelper();
+		ChannelManage.getManage(db);
+		String url = "http://news-api.example/channel/tt/documents.json";
+		ContentValues v = new ContentValues();
+		v.put(SQLHelper.CHANNEL_URL, url);
+		db.getWritableDatabase().update(SQLHelper.TABLE_CHANNEL, v, SQLHelper.NAME + "=?", new String[] { "财经" });
+		XinWenNewsSaveBean old = new XinWenNewsSaveBean();
+		old.setUrl(url);
+		old.setTime("2000-01-01");
+		old.setJson("{\"list_datas\":[]}");
+		NewsManage.getManage(db).saveNewsToDB(old);
+
+		ListView lv = open("财经");
+		assertEquals("XinWenListFragment", list.getClass().getSimpleName());
+		assertEquals(20, rows(lv));
+		XinWenNewsSaveBean cached = NewsManage.getManage(db).getNewsFromDB(url);
+		assertEquals("2024-09-10 09:00:00", cached.getTime());
+		assertTrue(cached.getJson().contains("\"1001\""));
+		pullUp(lv);
+		assertEquals(22, rows(lv));
+		lv.performItemClick(null, 2, 2);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void localChannelShowsTheCityNews() throws Exception {
+		ListView lv = open("北京");
+		assertEquals("XinWenListFragmentDQ", list.getClass().getSimpleName());
+		assertEquals(1, rows(lv));
+		pullUp(lv);
+		assertEquals(1, rows(lv));
+	}
+
+	@Test
+	public void picturesOpenTheTappedPictureSet() throws Exception {
+		ListView lv = open("图片");
+		assertEquals(2, rows(lv));
+		pullUp(lv);
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, rows(lv));
+		assertEquals("2001", tap(lv, 2, ImgXinWenDetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void videosLoadOnOpenAndTheTitleOpensTheVideo() throws Exception {
+		ListView lv = open("视频");
+		assertEquals(2, rows(lv));
+		pullUp(lv);
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, rows(lv));
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		row.findViewById(R.id.video_list_item_title).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoXinWenDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3001", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void liveRowsOpenTheLiveRoom() throws Exception {
+		ListView lv = open("直播");
+		assertEquals(3, rows(lv));
+		pullUp(lv);
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		assertEquals("635", tap(lv, 2, XinWenLiveActivity.class).getStringExtra("id"));
+	}
+}
