@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.calbedor.bj.zxs.activity.ImgXinWenDetailsActivity;
+import com.calbedor.bj.zxs.activity.LocationChangeActivity;
 import com.calbedor.bj.zxs.activity.MainActivity;
 import com.calbedor.bj.zxs.activity.VideoXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
@@ -31,6 +32,7 @@ import com.calbedor.bj.zxs.dao.NewsManage;
 import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.db.SQLHelper;
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.calbedor.bj.zxs.view.HeadlinesView;
 import com.cns.mc.activity.exploreexpress.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -192,6 +194,20 @@ public class NewsListsTest {
 		assertEquals("XinWenListFragmentDQ", list.getClass().getSimpleName());
 		assertEquals(1, rows(lv));
 		pullUp(lv);
+		assertEquals(1, rows(lv));
+	}
+
+	@Test
+	public void pickedCityBecomesTheLocalChannel() throws Exception {
+		LocationChangeActivity pick = Robolectric.buildActivity(LocationChangeActivity.class).setup().get();
+		ListView cities = (ListView) pick.findViewById(R.id.location_listview);
+		waitFor(() -> cities.getCount() == 6);
+		assertEquals("上海", cities.getItemAtPosition(1));
+		cities.performItemClick(null, 1, 1);
+		settle();
+		assertEquals("上海", SharePreferences.get(pick, "cityName", "北京"));
+		ListView lv = open("上海");
+		assertEquals("XinWenListFragmentDQ", list.getClass().getSimpleName());
 		assertEquals(1, rows(lv));
 	}
 

@@ -40,7 +40,7 @@ import java.util.List;
  * each screen: the view tree as text on stdout and a PNG per screen. Not a *Test: surefire skips it.
  *   mvn -q test-compile exec:exec@show [-Dshow.clicks=id1,id2,...] [-Dshow.activity=a.b.C]
  *       [-Dshow.qualifiers=w360dp-h640dp-xhdpi] [-Dshow.out=target/screens]
- * A click names a view id, or "text:X" the view that shows text X (views with generated ids);
+ * A click names a view id, or "text:X" the view (or list row) that shows text X (generated ids, rows);
  * "back" presses BACK, "launcher" starts the launcher again (a later run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,14 @@ public class ShowLauncher {
                 java.util.ArrayList<View> found = new java.util.ArrayList<>();
                 activity.getWindow().getDecorView().findViewsWithText(found, idName.substring(5), View.FIND_VIEWS_WITH_TEXT);
                 if (found.isEmpty()) throw new IllegalArgumentException("no view shows " + idName);
-                found.get(0).performClick();
+                View v = found.get(0);
+                if (v.getParent() instanceof android.widget.AdapterView) {   // a list row: tap it as the list does
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    v.performClick();
+                }
             } else {
                 int id = activity.getResources().getIdentifier(idName, "id", pkg);
                 View v = id == 0 ? null : find(activity, id);
