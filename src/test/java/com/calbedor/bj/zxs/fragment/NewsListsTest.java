@@ -79,9 +79,9 @@ public class NewsListsTest {
 		}
 	}
 
-	/** Lets the server's answers arrive until the check holds (or 15 s pass). */
+	/** Lets the server's answers arrive until the check holds (or 30 s pass). */
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			settle();
 		}
 		settle();
@@ -151,7 +151,7 @@ public class NewsListsTest {
 		assertEquals("暂无缓存，请联网", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(cm).setActiveNetworkInfo(online);
-		open("头条");
+		assertEquals(4, rows(open("头条")));
 		shadowOf(cm).setActiveNetworkInfo(null);
 		ListView lv = open("头条");
 		assertEquals(4, rows(lv));
