@@ -533,7 +533,7 @@ public final class StandInServer {
 		case "version": {
 			// the app reads it line by line: the object stays on one line
 			JsonObject o = data.getAsJsonObject("version").deepCopy();
-			o.addProperty("name", "中新网");
+			o.addProperty("name", "新闻网");
 			return o;
 		}
 		case "ping":

@@ -127,7 +127,7 @@ public class DetailScreensTest {
 	@Test
 	public void articleShowsTheServerItemItsRelatedRowsAndPictures() throws Exception {
 		XinWenDetailsActivity a = open(XinWenDetailsActivity.class, "id", "1001");
-		assertContainsAll(page(a), "教师节活动在全国各地举行", "中新网 | ", "2024-09-10 08:30:00",
+		assertContainsAll(page(a), "教师节活动在全国各地举行", "新闻网 | ", "2024-09-10 08:30:00",
 				"各地学校举行了形式多样的庆祝活动", "#教师节活动", "#教育");
 		ListView related = (ListView) a.findViewById(R.id.clist);
 		assertEquals(View.VISIBLE, related.getVisibility());
@@ -262,7 +262,7 @@ public class DetailScreensTest {
 		assertEquals("1/3  最新报道", list.getExpandableListAdapter().getGroup(0));
 		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
 		assertEquals("教师节活动在全国各地举行", ((TextView) row.findViewById(R.id.second_textview)).getText());
-		assertEquals("中新网", ((TextView) row.findViewById(R.id.left_source)).getText());
+		assertEquals("新闻网", ((TextView) row.findViewById(R.id.left_source)).getText());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.left_time).getVisibility());
 	}
 
