@@ -1,35 +1,7 @@
 package com.calbedor.bj.zxs.zutu;
 
 /**
- * 组图中的一张图片
+ * 组图中的一张图片（同 bean.zutu.Images，供本包的 ZutuBean 使用）
  */
-public class Images {
-
-	private String auth;
-	private String desc;
-	private String src;
-
-	public String getAuth() {
-		return auth;
-	}
-
-	public void setAuth(String auth) {
-		this.auth = auth;
-	}
-
-	public String getDesc() {
-		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-
-	public String getSrc() {
-		return src;
-	}
-
-	public void setSrc(String src) {
-		this.src = src;
-	}
+public class Images extends com.calbedor.bj.zxs.bean.zutu.Images {
 }
