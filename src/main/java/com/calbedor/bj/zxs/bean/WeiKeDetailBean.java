@@ -11,7 +11,7 @@ public class WeiKeDetailBean {
 	private String cname;
 	private String type;
 	private String imgUrl;
-	private String url;
+	protected String url;
 	private String applycount;
 	private String date;
 	private String start;
