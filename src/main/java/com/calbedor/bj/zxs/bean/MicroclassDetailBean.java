@@ -13,7 +13,7 @@ public class MicroclassDetailBean implements Serializable {
 	private String cname;
 	private String type;
 	private String imgUrl;
-	private String url;
+	protected String url;
 	private String applycount;
 	private String date;
 	private String start;
@@ -67,6 +67,10 @@ public class MicroclassDetailBean implements Serializable {
 
 	public void setApplycount(String applycount) {
 		this.applycount = applycount;
+	}
+
+	public String getDate() {
+		return date;
 	}
 
 	public void setDate(String date) {
