@@ -1,12 +1,10 @@
 package com.calbedor.bj.zxs.dao;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 
 import com.calbedor.bj.zxs.bean.XinWenChannelItem;
 import com.calbedor.bj.zxs.db.SQLHelper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,21 +53,7 @@ public class ChannelDao implements ChannelDaoInface {
 	 */
 	@Override
 	public List<Map<String, String>> listCache(String selection, String[] selectionArgs) {
-		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		Cursor cursor = helper.getReadableDatabase().query(table, null, selection, selectionArgs,
-				null, null, SQLHelper.ORDERID);
-		try {
-			while (cursor.moveToNext()) {
-				Map<String, String> map = new HashMap<String, String>();
-				for (int i = 0; i < cursor.getColumnCount(); i++) {
-					map.put(cursor.getColumnName(i), cursor.getString(i));
-				}
-				list.add(map);
-			}
-		} finally {
-			cursor.close();
-		}
-		return list;
+		return NewsDao.listRows(helper, table, selection, selectionArgs, SQLHelper.ORDERID);
 	}
 
 	@Override

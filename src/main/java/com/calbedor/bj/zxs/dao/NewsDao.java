@@ -3,7 +3,6 @@ package com.calbedor.bj.zxs.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.calbedor.bj.zxs.bean.XinWenNewsSaveBean;
 import com.calbedor.bj.zxs.db.SQLHelper;
@@ -58,9 +57,17 @@ public class NewsDao implements NewsDaoInface {
 
 	@Override
 	public List<Map<String, String>> listCache(String selection, String[] selectionArgs) {
+		return listRows(helper, table, selection, selectionArgs, null);
+	}
+
+	/**
+	 * 读出表中符合条件的行（按 orderBy 排序），每行一个 Map（键为列名）
+	 */
+	static List<Map<String, String>> listRows(SQLHelper helper, String table, String selection,
+			String[] selectionArgs, String orderBy) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		SQLiteDatabase database = helper.getReadableDatabase();
-		Cursor cursor = database.query(table, null, selection, selectionArgs, null, null, null);
+		Cursor cursor = helper.getReadableDatabase().query(table, null, selection, selectionArgs,
+				null, null, orderBy);
 		try {
 			while (cursor.moveToNext()) {
 				Map<String, String> map = new HashMap<String, String>();
