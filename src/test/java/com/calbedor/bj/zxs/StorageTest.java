@@ -19,8 +19,8 @@ import com.calbedor.bj.zxs.dao.ImgTopNewsManage;
 import com.calbedor.bj.zxs.dao.NewsManage;
 import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.db.SQLHelper;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.utils.SharePreferences;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,13 +39,7 @@ public class StorageTest {
 
 	@After
 	public void resetSingletons() {
-		NewsManage.newsManage = null;
-		TopNewsManage.newsManage = null;
-		ImgNewsManage.newsManage = null;
-		ImgTopNewsManage.newsManage = null;
-		ChannelManage.channelManage = null;
-		ChannelReadingManage.channelReadingManage = null;
-		ImageLoader.getInstance().destroy();
+		TestSupport.resetApp();
 	}
 
 	private static XinWenNewsSaveBean bean(String url, String time, String json) {

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,15 +20,10 @@ import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.bean.ChannelManage;
 import com.calbedor.bj.zxs.bean.ChannelReadingManage;
 import com.calbedor.bj.zxs.bean.XinWenChannelItem;
-import com.calbedor.bj.zxs.dao.ImgNewsManage;
-import com.calbedor.bj.zxs.dao.ImgTopNewsManage;
-import com.calbedor.bj.zxs.dao.NewsManage;
-import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.fragment.YueDuGridFragment;
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.cns.mc.activity.exploreexpress.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,21 +47,7 @@ public class AppStartTest {
 
 	@After
 	public void resetSingletons() {
-		NewsManage.newsManage = null;
-		TopNewsManage.newsManage = null;
-		ImgNewsManage.newsManage = null;
-		ImgTopNewsManage.newsManage = null;
-		ChannelManage.channelManage = null;
-		ChannelReadingManage.channelReadingManage = null;
-		CyanSdk.reset();
-		ImageLoader.getInstance().destroy();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestSupport.resetApp();
 	}
 
 	private static void laterRun() {

@@ -2,12 +2,12 @@ package com.calbedor.bj.zxs.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,11 +16,10 @@ import android.widget.TextView;
 
 import com.calbedor.bj.zxs.bean.XinWenListViewBean;
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.utils.CySDKUtil;
 import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.cns.mc.activity.exploreexpress.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,17 +45,9 @@ public class CommentSearchTest {
 
 	@After
 	public void resetSingletons() {
-		CyanSdk.reset();
 		CySDKUtil.TOPIC_ID = 0;
 		StandInServer.reset();
-		ImageLoader.getInstance().destroy();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestSupport.resetApp();
 	}
 
 	private static <T extends Activity> ActivityController<T> open(Class<T> cls, String... extras) throws Exception {

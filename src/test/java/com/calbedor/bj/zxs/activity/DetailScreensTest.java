@@ -21,13 +21,11 @@ import android.widget.TextView;
 
 import com.calbedor.bj.zxs.adapter.HotCommentAdapter;
 import com.calbedor.bj.zxs.bean.HotCommentDataBean;
-import com.calbedor.bj.zxs.dao.NewsManage;
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.cns.mc.activity.exploreexpress.R;
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,11 +57,9 @@ public class DetailScreensTest {
 
 	@After
 	public void resetSingletons() {
-		NewsManage.newsManage = null;
 		XinWenZutuActivity.status = null;
-		CyanSdk.reset();
 		StandInServer.reset();
-		ImageLoader.getInstance().destroy();
+		TestSupport.resetApp();
 	}
 
 	/** Runs the main looper until the server's answer has done what is asked (10 s at most). */

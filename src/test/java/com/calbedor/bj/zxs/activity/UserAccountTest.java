@@ -13,15 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calbedor.bj.zxs.bean.ChannelManage;
-import com.calbedor.bj.zxs.bean.ChannelReadingManage;
-import com.calbedor.bj.zxs.dao.NewsManage;
-import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.cns.mc.activity.exploreexpress.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -50,14 +45,9 @@ public class UserAccountTest {
 
 	@After
 	public void resetSingletons() {
-		StandInServer.reset();
 		UMShareAPI.clearAnswers();
-		NewsManage.newsManage = null;
-		TopNewsManage.newsManage = null;
-		ChannelManage.channelManage = null;
-		ChannelReadingManage.channelReadingManage = null;
-		CyanSdk.reset();
-		ImageLoader.getInstance().destroy();
+		StandInServer.reset();
+		TestSupport.resetApp();
 	}
 
 	/** Lets the stand-in server's answers reach the main thread. */

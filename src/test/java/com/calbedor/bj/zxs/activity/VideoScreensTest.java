@@ -27,24 +27,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.calbedor.bj.zxs.bean.ChannelManage;
-import com.calbedor.bj.zxs.bean.ChannelReadingManage;
 import com.calbedor.bj.zxs.bean.DataRlvc;
-import com.calbedor.bj.zxs.dao.ImgNewsManage;
-import com.calbedor.bj.zxs.dao.ImgTopNewsManage;
-import com.calbedor.bj.zxs.dao.NewsManage;
-import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.fragment.XinWenListFragmentSH;
 import com.calbedor.bj.zxs.fragment.XinWenListVideoFragment;
 import com.calbedor.bj.zxs.fragment.YingXiangVideoFragment;
 import com.calbedor.bj.zxs.fragment.ZBJFragment;
 import com.calbedor.bj.zxs.fragment.ZhiBoZBJFragment;
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.view.video.Constants;
 import com.cns.mc.activity.exploreexpress.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,15 +75,8 @@ public class VideoScreensTest {
 		TimeZone.setDefault(zone);
 		Constants.playPosition = -1;
 		ShadowMediaPlayer.setCreateListener(null);
-		NewsManage.newsManage = null;
-		TopNewsManage.newsManage = null;
-		ImgNewsManage.newsManage = null;
-		ImgTopNewsManage.newsManage = null;
-		ChannelManage.channelManage = null;
-		ChannelReadingManage.channelReadingManage = null;
-		CyanSdk.reset();
 		StandInServer.reset();
-		ImageLoader.getInstance().destroy();
+		TestSupport.resetApp();
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -3,6 +3,7 @@ package com.calbedor.bj.zxs.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.cns.mc.activity.exploreexpress.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +47,7 @@ public class WeiKeScreensTest {
 
 	@After
 	public void reset() {
-		ImageLoader.getInstance().destroy();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestSupport.resetApp();
 	}
 
 	private static <T extends android.app.Activity> ActivityController<T> open(Class<T> screen, String url)

@@ -3,13 +3,13 @@ package com.calbedor.bj.zxs.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -24,21 +24,16 @@ import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenLiveActivity;
 import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.bean.ChannelManage;
-import com.calbedor.bj.zxs.bean.ChannelReadingManage;
 import com.calbedor.bj.zxs.bean.XinWenNewsSaveBean;
-import com.calbedor.bj.zxs.dao.ImgNewsManage;
-import com.calbedor.bj.zxs.dao.ImgTopNewsManage;
 import com.calbedor.bj.zxs.dao.NewsManage;
-import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.db.SQLHelper;
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.calbedor.bj.zxs.view.HeadlinesView;
 import com.cns.mc.activity.exploreexpress.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,21 +57,7 @@ public class NewsListsTest {
 
 	@After
 	public void resetSingletons() {
-		NewsManage.newsManage = null;
-		TopNewsManage.newsManage = null;
-		ImgNewsManage.newsManage = null;
-		ImgTopNewsManage.newsManage = null;
-		ChannelManage.channelManage = null;
-		ChannelReadingManage.channelReadingManage = null;
-		CyanSdk.reset();
-		ImageLoader.getInstance().destroy();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestSupport.resetApp();
 	}
 
 	/** Lets the server's answers arrive until the check holds (or 30 s pass). */

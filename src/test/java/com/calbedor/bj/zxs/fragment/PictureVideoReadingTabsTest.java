@@ -19,23 +19,16 @@ import com.calbedor.bj.zxs.activity.ImgXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.MainActivity;
 import com.calbedor.bj.zxs.activity.VideoXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.YueDuDetailActivity;
-import com.calbedor.bj.zxs.bean.ChannelManage;
-import com.calbedor.bj.zxs.bean.ChannelReadingManage;
 import com.calbedor.bj.zxs.bean.YXVideoListBean;
 import com.calbedor.bj.zxs.bean.YueDuListViewBean;
-import com.calbedor.bj.zxs.dao.ImgNewsManage;
-import com.calbedor.bj.zxs.dao.ImgTopNewsManage;
-import com.calbedor.bj.zxs.dao.NewsManage;
-import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.server.StandInServer;
+import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.utils.CallBackResponseContent;
 import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.calbedor.bj.zxs.utils.XutilsRequestUtil;
 import com.cns.mc.activity.exploreexpress.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.http.RequestParams;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,16 +54,9 @@ public class PictureVideoReadingTabsTest {
 
 	@After
 	public void resetSingletons() {
-		NewsManage.newsManage = null;
-		TopNewsManage.newsManage = null;
-		ImgNewsManage.newsManage = null;
-		ImgTopNewsManage.newsManage = null;
-		ChannelManage.channelManage = null;
-		ChannelReadingManage.channelReadingManage = null;
 		YueDuDetailActivity.status = null;
-		CyanSdk.reset();
 		StandInServer.reset();
-		ImageLoader.getInstance().destroy();
+		TestSupport.resetApp();
 	}
 
 	private static void settle() throws InterruptedException {

@@ -1,0 +1,41 @@
+package com.calbedor.bj.zxs.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calbedor.bj.zxs.dao.ImgNewsManage;
+import com.calbedor.bj.zxs.dao.ImgTopNewsManage;
+import com.calbedor.bj.zxs.dao.NewsManage;
+import com.calbedor.bj.zxs.dao.TopNewsManage;
+import com.calbedor.bj.zxs.bean.ChannelManage;
+import com.calbedor.bj.zxs.bean.ChannelReadingManage;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+
+/** What the app tests share: the app's singletons and stand-ins reset after a test, and the main looper run a while. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Each Robolectric test has a new application: the managers holding the old one's database, the comment service and the image loader start again. */
+	public static void resetApp() {
+		NewsManage.newsManage = null;
+		TopNewsManage.newsManage = null;
+		ImgNewsManage.newsManage = null;
+		ImgTopNewsManage.newsManage = null;
+		ChannelManage.channelManage = null;
+		ChannelReadingManage.channelReadingManage = null;
+		CyanSdk.reset();
+		ImageLoader.getInstance().destroy();
+	}
+
+	/** Lets the background answers arrive and runs what they post to the main thread. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
