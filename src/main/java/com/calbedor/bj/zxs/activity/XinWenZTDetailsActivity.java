@@ -456,6 +456,8 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 			webView.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
 
 			webView.setWebViewClient(new XinWenZTDetailsActivity.MyWebViewClient());
+			WebSettings.TextSize wordSize = (WebSettings.TextSize) SharePreferences.get(this, "wordSize", WebSettings.TextSize.NORMAL);
+			webSettings.setTextSize(wordSize);
 
 		}
 		hotCommentAdapter = new HotCommentAdapter(dataList, this);

@@ -14,20 +14,12 @@ public class SharePreferences {
 	}
 
 	/**
-	 * 读取 key 的值，类型与默认值相同（String、Boolean、Integer、Long、Float 或枚举）；没有保存过时返回默认值本身
+	 * 读取 key 的值，类型与默认值相同（String 或枚举）；没有保存过时返回默认值本身
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static Object get(Context context, String key, Object defaultObject) {
 		SharedPreferences sp = sp(context);
-		if (defaultObject instanceof Boolean) {
-			return sp.getBoolean(key, (Boolean) defaultObject);
-		} else if (defaultObject instanceof Integer) {
-			return sp.getInt(key, (Integer) defaultObject);
-		} else if (defaultObject instanceof Long) {
-			return sp.getLong(key, (Long) defaultObject);
-		} else if (defaultObject instanceof Float) {
-			return sp.getFloat(key, (Float) defaultObject);
-		} else if (defaultObject instanceof Enum) {
+		if (defaultObject instanceof Enum) {
 			// 枚举按名字保存
 			String name = sp.getString(key, null);
 			return name == null ? defaultObject
@@ -37,19 +29,11 @@ public class SharePreferences {
 	}
 
 	/**
-	 * 保存 key 的值，按值的类型保存；枚举保存名字
+	 * 保存 key 的值（String 或枚举）；枚举保存名字
 	 */
 	public static void set(Context context, String key, Object object) {
 		SharedPreferences.Editor editor = sp(context).edit();
-		if (object instanceof Boolean) {
-			editor.putBoolean(key, (Boolean) object);
-		} else if (object instanceof Integer) {
-			editor.putInt(key, (Integer) object);
-		} else if (object instanceof Long) {
-			editor.putLong(key, (Long) object);
-		} else if (object instanceof Float) {
-			editor.putFloat(key, (Float) object);
-		} else if (object instanceof Enum) {
+		if (object instanceof Enum) {
 			editor.putString(key, ((Enum<?>) object).name());
 		} else {
 			editor.putString(key, object == null ? null : object.toString());
@@ -102,11 +86,11 @@ public class SharePreferences {
 	}
 
 	public static void setIsBindPhone(Context context, boolean isBindPhone) {
-		set(context, "isBindPhone", isBindPhone);
+		sp(context).edit().putBoolean("isBindPhone", isBindPhone).commit();
 	}
 
 	public static void setIsThirdLogin(Context context, boolean isThirdLogin) {
-		set(context, "isThirdLogin", isThirdLogin);
+		sp(context).edit().putBoolean("isThirdLogin", isThirdLogin).commit();
 	}
 
 	public static boolean getIsLoginApp(Context context, String key, boolean defValue) {
@@ -114,7 +98,7 @@ public class SharePreferences {
 	}
 
 	public static void setIsLoginApp(Context context, String key, boolean isLogin) {
-		set(context, key, isLogin);
+		sp(context).edit().putBoolean(key, isLogin).commit();
 	}
 
 	/**
