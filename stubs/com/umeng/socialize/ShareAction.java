@@ -47,6 +47,6 @@ public class ShareAction {
 	}
 
 	public void share() {
-		UMShareAPI.answerShare(this, platform, callback);
+		UMShareAPI.answerShare(platform, callback);
 	}
 }

@@ -18,7 +18,6 @@ public class UMShareAPI {
 	private static final int ACTION_AUTHORIZE = 0, ACTION_GET_PROFILE = 2;
 	private static final Map<SHARE_MEDIA, Object> answers = new HashMap<SHARE_MEDIA, Object>();
 	private static UMShareAPI instance;
-	private static ShareAction lastShare;
 
 	public static synchronized UMShareAPI get(Context context) {
 		if (instance == null) {
@@ -40,15 +39,9 @@ public class UMShareAPI {
 		answers.put(platform, error);
 	}
 
-	/** Forgets the answers and the last share: every call is cancelled again. */
+	/** Forgets the answers: every call is cancelled again. */
 	public static synchronized void clearAnswers() {
 		answers.clear();
-		lastShare = null;
-	}
-
-	/** the last ShareAction shared, with its title, text, URL and image; null when none */
-	public static synchronized ShareAction getLastShare() {
-		return lastShare;
 	}
 
 	public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
@@ -81,11 +74,8 @@ public class UMShareAPI {
 		});
 	}
 
-	static void answerShare(ShareAction share, final SHARE_MEDIA platform, final UMShareListener listener) {
+	static void answerShare(final SHARE_MEDIA platform, final UMShareListener listener) {
 		final Object answer = answerFor(platform);
-		synchronized (UMShareAPI.class) {
-			lastShare = share;
-		}
 		if (listener == null) {
 			return;
 		}
