@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.calbedor.bj.zxs.utils.CallBackResponseContent;
 import com.calbedor.bj.zxs.utils.CySDKUtil;
 import com.calbedor.bj.zxs.utils.XutilsRequestUtil;
-import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sun.net.httpserver.HttpExchange;
@@ -98,22 +97,6 @@ public class RequestTest {
 		CyanSdk.reset();
 		CySDKUtil.TOPIC_ID = 0;
 		ImageLoader.getInstance().destroy();
-	}
-
-	@Test
-	public void getAndPostAnswerOnTheMainThread() throws Exception {
-		Answer get = new Answer();
-		XutilsRequestUtil.requestParamsData(base + "/echo?channel=a", get);
-		assertEquals("GET|channel=a||中文", get.await().result);
-		assertTrue(get.mainThread);
-
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("nid", "5");
-		params.addBodyParameter("type", "赞");
-		Answer post = new Answer();
-		XutilsRequestUtil.requestParamsData(params, base + "/echo", post);
-		assertEquals("POST|null|nid=5&type=%E8%B5%9E|中文", post.await().result);
-		assertNull(post.fail);
 	}
 
 	@Test

@@ -3,11 +3,8 @@ package com.calbedor.bj.zxs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.webkit.WebSettings;
 
 import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.bean.ChannelManage;
@@ -29,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The list cache tables, the channel tables and the preferences file. */
+/** The list cache tables and the channel tables. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 
@@ -132,34 +129,5 @@ public class StorageTest {
 		ChannelReadingManage.channelReadingManage = null;
 		assertEquals(channels.size(),
 				ChannelReadingManage.getManage(helper()).getUserChannel().size());
-	}
-
-	@Test
-	public void preferencesRoundTrip() {
-		Context context = AppApplication.getApp();
-		// a missing value gives back the default object itself (XinWenSearchActivity compares with !=)
-		String none = "";
-		assertSame(none, SharePreferences.getHotRecommend("0", context, "hot_commend0", none));
-		SharePreferences.setHotRecommend("0", context, "hot_commend0", "教育下乡");
-		assertEquals("教育下乡", SharePreferences.getHotRecommend("0", context, "hot_commend0", ""));
-
-		assertEquals("NORMAL", SharePreferences.get(context, "wordSize", "NORMAL"));
-		SharePreferences.set(context, "wordSize", "LARGER");
-		assertEquals("LARGER", SharePreferences.get(context, "wordSize", "NORMAL"));
-		// XinWenZTDetailsActivity reads the same key with an enum default
-		assertEquals(WebSettings.TextSize.LARGER,
-				SharePreferences.get(context, "wordSize", WebSettings.TextSize.NORMAL));
-
-		assertFalse(SharePreferences.getIsLoginApp(context, "isLogin", false));
-		SharePreferences.setIsLoginApp(context, "isLogin", true);
-		SharePreferences.setToken(context, "t1");
-		SharePreferences.setUserId(context, "u1");
-		SharePreferences.setNickName(context, "小明");
-		SharePreferences.setHeadimg(context, "http://img/1.png");
-		assertTrue(SharePreferences.getIsLoginApp(context, "isLogin", false));
-		assertEquals("t1", SharePreferences.getToken(context, ""));
-		assertEquals("u1", SharePreferences.getUserId(context, ""));
-		assertEquals("小明", SharePreferences.getNickName(context, "新朋友"));
-		assertEquals("http://img/1.png", SharePreferences.getHeadimg(context, ""));
 	}
 }

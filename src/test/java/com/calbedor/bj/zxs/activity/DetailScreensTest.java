@@ -2,11 +2,11 @@ package com.calbedor.bj.zxs.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.calbedor.bj.zxs.tools.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -44,7 +44,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Article, picture-set, photo-set and topic detail screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +59,6 @@ public class DetailScreensTest {
 		XinWenZutuActivity.status = null;
 		StandInServer.reset();
 		TestSupport.resetApp();
-	}
-
-	/** Runs the main looper until the server's answer has done what is asked (10 s at most). */
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("no answer from the stand-in server", done.call());
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, String... extras) {
@@ -88,7 +78,7 @@ public class DetailScreensTest {
 
 	private static String page(final Activity a) throws Exception {
 		final WebView web = (WebView) a.findViewById(R.id.webview);
-		await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadedUrl() != null);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadedUrl() != null);
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		return shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
 				: shadowOf(web).getLastLoadedUrl();
@@ -154,14 +144,14 @@ public class DetailScreensTest {
 		page(a);
 		assertEquals(R.drawable.detail_collect_off, icon(a));
 		a.findViewById(R.id.collect).performClick();
-		await(() -> icon(a) == R.drawable.detail_collect_on);
+		waitFor(() -> icon(a) == R.drawable.detail_collect_on);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		final XinWenDetailsActivity again = open(XinWenDetailsActivity.class, "id", "1003");
 		page(again);
 		assertEquals(R.drawable.detail_collect_on, icon(again));
 
 		again.findViewById(R.id.collect).performClick();
-		await(() -> icon(again) == R.drawable.detail_collect_off);
+		waitFor(() -> icon(again) == R.drawable.detail_collect_off);
 		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
 		final XinWenDetailsActivity third = open(XinWenDetailsActivity.class, "id", "1003");
 		page(third);
@@ -232,25 +222,25 @@ public class DetailScreensTest {
 		signIn();
 		XinWenZutuActivity a = open(XinWenZutuActivity.class, "url", StandInServer.HOST + "/detail/2001.json");
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.zutu_viewpager);
-		await(() -> "2".equals(XinWenZutuActivity.status));
+		waitFor(() -> "2".equals(XinWenZutuActivity.status));
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("1/3", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_zutu_detail_number)).getText());
 		assertEquals("稻田里的收割机", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_zutu_detail_desc)).getText());
 		final View collect = a.findViewById(R.id.zutu_collect);
 		assertEquals(R.drawable.collect_no, shadowOf(collect.getBackground()).getCreatedFromResId());
 		collect.performClick();
-		await(() -> "1".equals(XinWenZutuActivity.status));
+		waitFor(() -> "1".equals(XinWenZutuActivity.status));
 		assertEquals(R.drawable.collect_yes, shadowOf(collect.getBackground()).getCreatedFromResId());
 		// the server keeps it: the page opens as collected
 		XinWenZutuActivity.status = null;
 		open(XinWenZutuActivity.class, "url", StandInServer.HOST + "/detail/2001.json");
-		await(() -> "1".equals(XinWenZutuActivity.status));
+		waitFor(() -> "1".equals(XinWenZutuActivity.status));
 	}
 
 	@Test
 	public void topicIndexListsItsTabsAndRows() throws Exception {
 		final ZTDetailActivity a = open(ZTDetailActivity.class, "id", "5001");
-		await(() -> text(a, R.id.zt_title).length() > 0);
+		waitFor(() -> text(a, R.id.zt_title).length() > 0);
 		assertEquals("专题：2024年教师节", text(a, R.id.zt_title));
 		assertEquals("致敬每一位辛勤耕耘的老师。", text(a, R.id.zt_summary));
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.liner_channel_content);
@@ -271,7 +261,7 @@ public class DetailScreensTest {
 		HotCommentDataBean bean = new Gson().fromJson(json, HotCommentDataBean.class);
 		final View row = new HotCommentAdapter(Arrays.asList(bean), a).getView(0, null, null);
 		row.findViewById(R.id.cb_comment_zan).performClick();
-		await(() -> "4".equals(((TextView) row.findViewById(R.id.tv_zan_num)).getText().toString()));
+		waitFor(() -> "4".equals(((TextView) row.findViewById(R.id.tv_zan_num)).getText().toString()));
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 		row.findViewById(R.id.cb_comment_cai).performClick();
 		assertEquals("您已点过赞，不能再点踩", ShadowToast.getTextOfLatestToast());
@@ -282,7 +272,7 @@ public class DetailScreensTest {
 		HotCommentDataBean fresh = new Gson().fromJson(json, HotCommentDataBean.class);
 		View other = new HotCommentAdapter(Arrays.asList(fresh), a).getView(0, null, null);
 		other.findViewById(R.id.cb_comment_cai).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("请先登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_groupname)).getText());
 		assertEquals("1", ((TextView) other.findViewById(R.id.tv_cai_num)).getText().toString());
 	}

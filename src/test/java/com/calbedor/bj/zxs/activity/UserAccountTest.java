@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,14 +48,6 @@ public class UserAccountTest {
 		UMShareAPI.clearAnswers();
 		StandInServer.reset();
 		TestSupport.resetApp();
-	}
-
-	/** Lets the stand-in server's answers reach the main thread. */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	static void type(Activity a, int id, String text) {

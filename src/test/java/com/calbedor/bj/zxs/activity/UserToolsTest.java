@@ -2,7 +2,7 @@ package com.calbedor.bj.zxs.activity;
 
 import static com.calbedor.bj.zxs.activity.UserAccountTest.mineTab;
 import static com.calbedor.bj.zxs.activity.UserAccountTest.pref;
-import static com.calbedor.bj.zxs.activity.UserAccountTest.settle;
+import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static com.calbedor.bj.zxs.activity.UserAccountTest.signIn;
 import static com.calbedor.bj.zxs.activity.UserAccountTest.tap;
 import static com.calbedor.bj.zxs.activity.UserAccountTest.type;

@@ -1,9 +1,7 @@
 package com.calbedor.bj.zxs.bean;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.calbedor.bj.zxs.tools.TestSupport.waitFor;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
@@ -19,7 +17,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The three loaders fill their beans from a local server's answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +39,6 @@ public class BeanDataUtilsTest {
 		String[] all = Arrays.copyOf(keys, keys.length + more.length);
 		System.arraycopy(more, 0, all, keys.length, more.length);
 		return all;
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Before
@@ -84,7 +74,7 @@ public class BeanDataUtilsTest {
 		List<XinWenChannelBean> more = XinWenBeanDataUtils.getNewsChannelMoreDate(base + "/more");
 		List<XinWenDetailBean> detail = XinWenBeanDataUtils.getNewsDetailData(base + "/detail");
 		List<XinWenListViewBean> list = XinWenBeanDataUtils.getNewslistViewData(base + "/list");
-		await(() -> top.size() + show.size() + more.size() + detail.size() + list.size() == 5);
+		waitFor(() -> top.size() + show.size() + more.size() + detail.size() + list.size() == 5);
 
 		assertEquals("docid", top.get(0).getId());
 		assertEquals("imgurl", top.get(0).getImgUrl());
@@ -106,7 +96,7 @@ public class BeanDataUtilsTest {
 		answer("/detail", "datas", "", "docid", "title", "cid", "cname", "type", "author", "publisher", "bookdesc", "shareLink");
 		List<YueDuListViewBean> list = YueDuBeanDataUtils.getReadingListViewData(base + "/list");
 		List<YueDuDetailBean> detail = new YueDuBeanDataUtils().getReadingDetailData(base + "/detail");
-		await(() -> list.size() + detail.size() == 2);
+		waitFor(() -> list.size() + detail.size() == 2);
 
 		YueDuListViewBean l = list.get(0);
 		assertEquals(Arrays.asList("docid", "author", "imgurl", "publisher", "url"),
@@ -125,7 +115,7 @@ public class BeanDataUtilsTest {
 		utils.getMicroclassTopLunBoData(base + "/top");
 		List<MicroclassListBean> list = WeiKeBeanDataUtils.getMicroclassListData(base + "/list");
 		List<MicroclassDetailBean> detail = WeiKeBeanDataUtils.getMicroclassDetailData(base + "/detail");
-		await(() -> utils.getLunBoBeansList() != null && list.size() + detail.size() == 2);
+		waitFor(() -> utils.getLunBoBeansList() != null && list.size() + detail.size() == 2);
 
 		WeiKeTopLunBoBean t = utils.getLunBoBeansList().get(0);
 		assertEquals(Arrays.asList("docid", "imgurl", "applaycount", "date", "end", "speaker"),

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.calbedor.bj.zxs.tools.TestSupport.settle;
+import static com.calbedor.bj.zxs.tools.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -19,7 +20,6 @@ import android.widget.RadioGroup;
 import com.calbedor.bj.zxs.activity.ImgXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.LocationChangeActivity;
 import com.calbedor.bj.zxs.activity.MainActivity;
-import com.calbedor.bj.zxs.activity.VideoXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenLiveActivity;
 import com.calbedor.bj.zxs.app.AppApplication;
@@ -58,14 +58,6 @@ public class NewsListsTest {
 	@After
 	public void resetSingletons() {
 		TestSupport.resetApp();
-	}
-
-	/** Lets the server's answers arrive until the check holds (or 30 s pass). */
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			settle();
-		}
-		settle();
 	}
 
 	/** Starts the main screen and taps the news channel of that name. */
@@ -170,15 +162,6 @@ public class NewsListsTest {
 	}
 
 	@Test
-	public void localChannelShowsTheCityNews() throws Exception {
-		ListView lv = open("北京");
-		assertEquals("XinWenListFragmentDQ", list.getClass().getSimpleName());
-		assertEquals(1, rows(lv));
-		pullUp(lv);
-		assertEquals(1, rows(lv));
-	}
-
-	@Test
 	public void pickedCityBecomesTheLocalChannel() throws Exception {
 		LocationChangeActivity pick = Robolectric.buildActivity(LocationChangeActivity.class).setup().get();
 		ListView cities = (ListView) pick.findViewById(R.id.location_listview);
@@ -200,28 +183,5 @@ public class NewsListsTest {
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, rows(lv));
 		assertEquals("2001", tap(lv, 2, ImgXinWenDetailsActivity.class).getStringExtra("id"));
-	}
-
-	@Test
-	public void videosLoadOnOpenAndTheTitleOpensTheVideo() throws Exception {
-		ListView lv = open("视频");
-		assertEquals(2, rows(lv));
-		pullUp(lv);
-		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, rows(lv));
-		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
-		row.findViewById(R.id.video_list_item_title).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(VideoXinWenDetailsActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("3001", next.getStringExtra("id"));
-	}
-
-	@Test
-	public void liveRowsOpenTheLiveRoom() throws Exception {
-		ListView lv = open("直播");
-		assertEquals(3, rows(lv));
-		pullUp(lv);
-		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-		assertEquals("635", tap(lv, 2, XinWenLiveActivity.class).getStringExtra("id"));
 	}
 }

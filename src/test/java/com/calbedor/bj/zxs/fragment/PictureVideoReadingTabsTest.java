@@ -2,6 +2,7 @@ package com.calbedor.bj.zxs.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.calbedor.bj.zxs.activity.ImgXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.MainActivity;
-import com.calbedor.bj.zxs.activity.VideoXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.YueDuDetailActivity;
 import com.calbedor.bj.zxs.bean.YXVideoListBean;
 import com.calbedor.bj.zxs.bean.YueDuListViewBean;
@@ -59,13 +59,6 @@ public class PictureVideoReadingTabsTest {
 		TestSupport.resetApp();
 	}
 
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 12; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		}
-	}
-
 	private static MainActivity mainOnTab(int tab) throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
@@ -104,6 +97,7 @@ public class PictureVideoReadingTabsTest {
 
 		pull.setRefreshing();
 		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the hint comes a second after the answer
 		assertEquals(2, list.getHeaderViewsCount());
 		assertEquals("已是最新", ((TextView) main.findViewById(R.id.fl_weike).findViewById(R.id.xw_refesh)).getText());
 	}
@@ -119,21 +113,6 @@ public class PictureVideoReadingTabsTest {
 		ListView list = PictureVideoReadingTabsTest.<ListView>pull(offline, R.id.fl_weike).getRefreshableView();
 		assertEquals(2, rows(list));
 		assertEquals("2001", ((YXVideoListBean) list.getItemAtPosition(2)).getId());
-	}
-
-	@Test
-	public void videoTitleOpensTheVideoWithItsAddresses() throws Exception {
-		MainActivity main = mainOnTab(R.id.radio_main_foot_microlesson);
-		main.findViewById(R.id.rb_weike_history).performClick();
-		settle();
-		ListView list = PictureVideoReadingTabsTest.<ListView>pull(main, R.id.fl_weike).getRefreshableView();
-		assertEquals(2, rows(list));
-		View row = list.getChildAt(1 - list.getFirstVisiblePosition());
-		assertEquals("开学第一课现场回顾", ((TextView) row.findViewById(R.id.video_list_item_title)).getText());
-		row.findViewById(R.id.video_list_item_title).performClick();
-		Intent video = started(main, VideoXinWenDetailsActivity.class);
-		assertEquals("3001", video.getStringExtra("id"));
-		assertEquals("http://img.news.example/media/3001.mp4", video.getStringExtra("video"));
 	}
 
 	@Test

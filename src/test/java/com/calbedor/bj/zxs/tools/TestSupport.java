@@ -1,5 +1,6 @@
 package com.calbedor.bj.zxs.tools;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,8 @@ import com.calbedor.bj.zxs.bean.ChannelManage;
 import com.calbedor.bj.zxs.bean.ChannelReadingManage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
+
+import java.util.function.BooleanSupplier;
 
 /** What the app tests share: the app's singletons and stand-ins reset after a test, and the main looper run a while. */
 public final class TestSupport {
@@ -37,5 +40,14 @@ public final class TestSupport {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Runs the main looper until the server's answer has done what is asked (30 s at most). */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("no answer from the stand-in server", done.getAsBoolean());
 	}
 }
