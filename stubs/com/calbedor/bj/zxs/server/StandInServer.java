@@ -426,7 +426,10 @@ public final class StandInServer {
 				arr.add(pic);
 			}
 			d.add("dataPics", arr);
-			return wrap("data", d);
+			// the related items as newsContent.json gives them
+			JsonObject o = wrap("data", d);
+			o.add("dataRlvc", content(s(it, "id"), user, p).get("dataRlvc"));
+			return o;
 		}
 		case "setCollect": {
 			JsonObject it = item(p.get("id"));
@@ -586,7 +589,9 @@ public final class StandInServer {
 		} else {
 			o.addProperty("dataRlvc", "");
 		}
-		JsonObject d = fill(it, "pubtime title source content keyword video picture shareUrl sharePicUrl isLink");
+		JsonObject d = fill(it, "pubtime title source content keyword video picture shareUrl sharePicUrl");
+		// the item's own page, which the topic screen loads for any item it is handed
+		d.addProperty("isLink", v(it, "shareUrl"));
 		d.addProperty("isCollect", favs(user).containsKey(id) ? "Y" : "N");
 		List<JsonObject> pics = pics(it);
 		JsonArray arr = new JsonArray();

@@ -54,10 +54,12 @@ import com.calbedor.bj.zxs.utils.ToastFactory;
 import com.calbedor.bj.zxs.utils.XutilsRequestUtil;
 import com.calbedor.bj.zxs.view.PingLunDialog;
 import com.calbedor.bj.zxs.wigdet.ObservableScrollView;
+import com.google.gson.Gson;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -243,6 +245,10 @@ public void getPicMessage(String id){
 				public void getResponseContent(String result) throws Exception {
 					JSONObject jsonObject=new JSONObject(result);
 					JSONObject jsondata=jsonObject.getJSONObject("data");
+					//相关图片新闻
+					if (jsonObject.optJSONArray("dataRlvc") != null) {
+						rlvcs.addAll(Arrays.asList(new Gson().fromJson(jsonObject.getString("dataRlvc"), DataRlvc[].class)));
+					}
 					picnames=new String[0];
 					bean.setListPic(new ArrayList<PicList>());
 					if (jsondata.optString("dataPics") != null && !"".equals(jsondata.optString("dataPics")) && !"null".equals(jsondata.optString("dataPics"))) {
@@ -428,6 +434,7 @@ public void getPicMessage(String id){
 		hotCommentAdapter = new HotCommentAdapter(dataList, this);
 		XinWenRlvcListAdapter rAdapter=new XinWenRlvcListAdapter(activity, rlvcs);
 		listView.setAdapter(rAdapter);
+		XinWenPingLunActivity.setListViewHeightBasedOnChildren(listView);
 		listView.setOnItemClickListener(this);
 		write_comment.setOnClickListener(new View.OnClickListener() {
 

@@ -898,6 +898,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		XinWenRlvcListAdapter adapter = new XinWenRlvcListAdapter(activity,
 				rlvcs);
 		listView.setAdapter(adapter);
+		XinWenPingLunActivity.setListViewHeightBasedOnChildren(listView);
 		listView.setOnItemClickListener(this);
 		write_comment.setOnClickListener(new View.OnClickListener() {
 

@@ -469,6 +469,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
         XinWenRlvcListAdapter adapter = new XinWenRlvcListAdapter(activity,
                 rlvcs);
         listView.setAdapter(adapter);
+        XinWenPingLunActivity.setListViewHeightBasedOnChildren(listView);
         listView.setOnItemClickListener(this);
 
         //评论框点击

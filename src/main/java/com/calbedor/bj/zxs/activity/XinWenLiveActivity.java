@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.calbedor.bj.zxs.base.BaseActivity;
 import com.calbedor.bj.zxs.bean.XinWenLiveHeadBean;
 import com.calbedor.bj.zxs.fragment.XinWenListFragmentSH;
+import com.calbedor.bj.zxs.fragment.ZhiBoZBJFragment;
 import com.calbedor.bj.zxs.utils.CallBackResponseContent;
 import com.calbedor.bj.zxs.utils.ToastFactory;
 import com.calbedor.bj.zxs.utils.UniversalImageLoadTool;
@@ -223,9 +224,9 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
     }
 
     private void initFragments() {
-        // Puts the list fragment into the tab container. Both tabs load the same fragment type and
-        // differ only in their text colours.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_live_chat_room, new XinWenListFragmentSH()).commit();
+        // Puts the live item's room posts into the tab container; the chat tab loads the list fragment
+        // in their place.
+        getFragmentManager().beginTransaction().replace(R.id.fl_live_chat_room, new ZhiBoZBJFragment()).commit();
         rb_live_room.setChecked(true);
         rg_live_chat_room.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -233,11 +234,13 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
                 if (checkedId == R.id.rb_live_room) {
                     rb_live_room.setTextColor(Color.WHITE);
                     rb_chat_room.setTextColor(Color.RED);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_live_chat_room, new XinWenListFragmentSH()).commit();
+                    getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.fl_live_chat_room)).commit();
+                    getFragmentManager().beginTransaction().replace(R.id.fl_live_chat_room, new ZhiBoZBJFragment()).commit();
 
                 } else {
                     rb_live_room.setTextColor(Color.RED);
                     rb_chat_room.setTextColor(Color.WHITE);
+                    getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.fl_live_chat_room)).commit();
                     getSupportFragmentManager().beginTransaction().replace(R.id.fl_live_chat_room, new XinWenListFragmentSH()).commit();
 
                 }

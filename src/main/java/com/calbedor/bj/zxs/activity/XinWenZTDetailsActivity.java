@@ -462,6 +462,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 
 		XinWenRlvcListAdapter adapter=new XinWenRlvcListAdapter(activity,rlvcs);
 		listView.setAdapter(adapter);
+		XinWenPingLunActivity.setListViewHeightBasedOnChildren(listView);
         listView.setOnItemClickListener(this);
 
 
@@ -542,6 +543,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
         Intent intent=new Intent(activity,XinWenZTDetailsActivity.class);
         intent.putExtra("id", rlvcs.get(position).getId());
         intent.putExtra("rlvc","rlvc");
+        intent.putExtra("type", "zt");
         startActivity(intent);
     }
 

@@ -661,12 +661,14 @@ public class XinWenListVideoFragment extends BaseFragment
 						});
 
 				// Full screen pauses this list player, saves the position, and shows the player
-				// held by MainActivity.
+				// held by MainActivity with the row's video.
 				holder.full_screen.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
 					{
+						MainActivity.xu_videoview.setVideoPath(mList.get(position).getVideo().split("\\|")[0]);
+						MainActivity.videoview_frame.setVisibility(View.VISIBLE);
 						MainActivity.xu_videoview.setVisibility(View.VISIBLE);
 						Constants.playPosition = mVideoView
 								.getCurrentPosition();

@@ -78,12 +78,15 @@ public class ZxsUmUserinfoListener implements UMAuthListener {
             @Override
             public void getResponseContent(String responseStr) throws Exception {
                 JSONObject obj = new JSONObject(responseStr);
-                // Only a "true" success flag stores a token, yet the lines below mark the user
-                // logged in whatever the flag says.
+                // Only a "true" success flag stores a token and signs the user in; a refusal ends the flow.
                 if(obj.getString("success").equals("true")){
                     JSONObject dataobj = obj.getJSONObject("data");
                     token = dataobj.getString("token");
                     SharePreferences.setToken(activity, token);
+                }else{
+                    ToastFactory.getToast(activity,platform+"登陆失败").show();
+                    activity.finish();
+                    return;
                 }
                 SharePreferences.setHeadimg(activity, headImg);
                 SharePreferences.setNickName(activity, nickName);

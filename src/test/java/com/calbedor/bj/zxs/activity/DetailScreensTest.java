@@ -128,6 +128,8 @@ public class DetailScreensTest {
 		ListView related = (ListView) a.findViewById(R.id.clist);
 		assertEquals(View.VISIBLE, related.getVisibility());
 		assertEquals("教育下乡：山区学校迎来新图书馆", ((com.calbedor.bj.zxs.bean.DataRlvc) related.getItemAtPosition(0)).getTitle());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, related.getChildCount());   // every related row shows in the scrolled page
 		related.performItemClick(null, 0, 0);
 		Intent row = shadowOf(a).getNextStartedActivity();
 		assertEquals("1002", row.getStringExtra("id"));
@@ -208,6 +210,15 @@ public class DetailScreensTest {
 		assertEquals("4/4", text(gallery, R.id.kantu_time));
 		assertEquals("丰收的笑脸", text(gallery, R.id.indicator));
 		assertEquals("秋日田野丰收忙", text(gallery, R.id.kantu_title));
+		assertEquals("城市夜景灯光秀", ((com.calbedor.bj.zxs.bean.DataRlvc) ((ListView) a.findViewById(R.id.clist)).getItemAtPosition(0)).getTitle());
+	}
+
+	@Test
+	public void topicRelatedRowOpensThatRowsItem() throws Exception {
+		XinWenZTDetailsActivity topic = open(XinWenZTDetailsActivity.class, "id", "5001", "type", "zt");
+		assertEquals(StandInServer.HOST + "/page/5001.html", page(topic));
+		((ListView) topic.findViewById(R.id.clist)).performItemClick(null, 0, 0);
+		assertEquals(StandInServer.HOST + "/page/1001.html", page(next(topic)));
 	}
 
 	@Test

@@ -222,5 +222,17 @@ public class UserAccountTest {
 		assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main.get()).getNextStartedActivity());
 		assertFalse(signedIn());
+
+		// an account without its openid: the server refuses the sign-in
+		Map<String, String> qq = new HashMap<String, String>();
+		qq.put("nickName", "企鹅");
+		UMShareAPI.setAnswer(SHARE_MEDIA.QQ, qq);
+		tap(main.get(), R.id.qq_head);
+		Activity empty = next(main.get());
+		settle();
+		assertEquals("qq登陆失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(empty.isFinishing());
+		assertFalse(signedIn());
+		assertEquals("", pref("nickName"));
 	}
 }

@@ -189,6 +189,11 @@ public class VideoScreensTest {
 		assertEquals(View.VISIBLE, MainActivity.xu_videoview.getVisibility());
 		assertFalse(video.isPlaying());
 		assertEquals(2500, Constants.playPosition);
+		// main's player shows, gets the row's video and its own listener plays it
+		assertEquals(View.VISIBLE, MainActivity.videoview_frame.getVisibility());
+		assertEquals(MEDIA + "3001.mp4", shadowOf(MainActivity.xu_videoview).getVideoPath());
+		shadowOf(MainActivity.xu_videoview).getOnPreparedListener().onPrepared(null);
+		assertTrue(MainActivity.xu_videoview.isPlaying());
 	}
 
 	@Test
@@ -299,7 +304,15 @@ public class VideoScreensTest {
 		waitFor(() -> "教师节表彰大会直播".equals(text(root, R.id.tv_live_title)));
 		assertEquals("5200", text(root, R.id.tv_live_persons_number));
 		assertTrue(text(root, R.id.live_tv_content).startsWith("2024年全国教书育人楷模表彰大会现场直播。"));
+		// the room tab lists the item's posts; the chat tab shows the news list in their place
+		ListView posts = ((PullToRefreshListView) a.getFragmentManager().findFragmentById(R.id.fl_live_chat_room).getView()
+				.findViewById(R.id.zhibo_ls_zbj)).getRefreshableView();
+		waitFor(() -> posts.getAdapter() != null);
+		assertEquals("表彰大会正式开始，全场起立奏唱国歌。", text(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts), R.id.zhibo_list_summary));
+		a.findViewById(R.id.rb_chat_room).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_live_chat_room) instanceof XinWenListFragmentSH);
+		assertEquals(null, a.getFragmentManager().findFragmentById(R.id.fl_live_chat_room));
 
 		SurfaceView surface = (SurfaceView) a.findViewById(R.id.live_surfaceView);
 		SurfaceHolder holder = surface.getHolder();
