@@ -11,6 +11,7 @@ import com.calbedor.bj.zxs.dao.NewsManage;
 import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.bean.ChannelManage;
 import com.calbedor.bj.zxs.bean.ChannelReadingManage;
+import com.calbedor.bj.zxs.view.video.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 
@@ -22,7 +23,7 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Each Robolectric test has a new application: the managers holding the old one's database, the comment service and the image loader start again. */
+	/** Each Robolectric test has a new application: the managers holding the old one's database, the comment service, the image loader and the shared resume point start again. */
 	public static void resetApp() {
 		NewsManage.newsManage = null;
 		TopNewsManage.newsManage = null;
@@ -32,6 +33,7 @@ public final class TestSupport {
 		ChannelReadingManage.channelReadingManage = null;
 		CyanSdk.reset();
 		ImageLoader.getInstance().destroy();
+		Constants.playPosition = -1;
 	}
 
 	/** Lets the background answers arrive and runs what they post to the main thread. */
