@@ -96,6 +96,8 @@ public class XinWenListFragment extends BaseFragment {
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Only the pull-to-refresh header sits above the rows.
+                XinWenListFragmentSH.openItem(activity, newsList, position - 1);
             }
         });
 
@@ -305,7 +307,7 @@ public class XinWenListFragment extends BaseFragment {
                         // Any "result" other than the string "true" shows a failure toast. A
                         // missing "result" key throws from getString instead.
                         if (!jsonObject.getString("result").equals("true")) {
-                            ToastFactory.getToast(activity, "获取失败");
+                            ToastFactory.getToast(activity, "获取失败").show();
                         }
                     }
 

@@ -104,6 +104,9 @@ public class XinWenListFragmentDQ extends BaseFragment {
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The carousel header is added only when its request answers, so the offset is the
+				// current header count (pull-to-refresh header plus carousel).
+				XinWenListFragmentSH.openItem(activity, newsList, position - topList.getHeaderViewsCount());
 			}
 		});
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -164,8 +167,9 @@ public class XinWenListFragmentDQ extends BaseFragment {
 	private void noNetState() {
 		newsList = new ArrayList<XinWenListViewBean>();
 		lbList = new ArrayList<XinWenTopsLunBoBean>();
-		// The lookup key must match the one written by initDatas. location is still "" here unless
-		// initDatas ran earlier, so the key ends with "localword=".
+		// The lookup key must match the one written by initDatas, so the city is read the same way
+		// first.
+		location = (String) SharePreferences.get(activity, "cityName", "北京");
 		newsBean = mNewsManage.getNewsFromDB(url + "?pageSize=20&searchType=1&channel=" + channel + "&localword="
 				+ location);
 		// A missing cache row is signalled by a null json, which is then reported with a toast.
@@ -226,6 +230,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 					entity.setDocid(object.getString("id"));
 					entity.setTitle(object.getString("title"));
 					entity.setImgUrl(object.getString("picture"));
+					entity.setType(object.getString("type"));
+					entity.setLink(object.getString("link"));
 					lbList.add(entity);
 				}
 			} else {
@@ -369,6 +375,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 							entity.setDocid(object.getString("id"));
 							entity.setTitle(object.getString("title"));
 							entity.setImgUrl(object.getString("picture"));
+							entity.setType(object.getString("type"));
+							entity.setLink(object.getString("link"));
 							lbList.add(entity);
 						}
 						// The carousel header is created only after the response arrives, so the
@@ -432,7 +440,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 						if (jsonObj.getString("result").equals("true")) {
 
 						} else {
-							ToastFactory.getToast(activity, "获取失败");
+							ToastFactory.getToast(activity, "获取失败").show();
 						}
 					}
 
@@ -533,6 +541,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 								entity.setDocid(object.getString("id"));
 								entity.setTitle(object.getString("title"));
 								entity.setImgUrl(object.getString("picture"));
+								entity.setType(object.getString("type"));
+								entity.setLink(object.getString("link"));
 								lbList.add(entity);
 
 							}
@@ -832,6 +842,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 			entity.setDocid(object.getString("id"));
 			entity.setTitle(object.getString("title"));
 			entity.setImgUrl(object.getString("picture"));
+			entity.setType(object.getString("type"));
+			entity.setLink(object.getString("link"));
 
 			lbList.add(entity);
 		}

@@ -335,6 +335,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 					entity.setDocid(object2.getString("id"));
 					entity.setTitle(object2.getString("title"));
 					entity.setImgUrl(object2.getString("picture"));
+					entity.setType(object2.getString("type"));
+					entity.setLink(object2.getString("link"));
 					lbList.add(entity);
 				}
 			}else{
@@ -483,6 +485,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 								entity.setDocid(object.getString("id"));
 								entity.setTitle(object.getString("title"));
 								entity.setImgUrl(object.getString("picture"));
+								entity.setType(object.getString("type"));
+								entity.setLink(object.getString("link"));
 								lbList.add(entity);
 							}
 
@@ -727,6 +731,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 									entity.setDocid(object.getString("id"));
 									entity.setTitle(object.getString("title"));
 									entity.setImgUrl(object.getString("picture"));
+									entity.setType(object.getString("type"));
+									entity.setLink(object.getString("link"));
 									lbList.add(entity);
 								}
 

@@ -137,47 +137,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 				// pull-to-refresh header plus the headline or search header added to topList), so
 				// list position 2 is newsList index 0. Adding or removing a header changes this
 				// offset.
-				String classify = newsList.get(position-2).getClassify();
-				if ("zw".equals(classify)) {		//正文模板
-					Intent intent = new Intent(activity,
-							XinWenDetailsActivity.class);
-					intent.putExtra("id", newsList.get(position-2).getId());
-					startActivity(intent);
-				}else if("pic".equals(classify)){	//图集模板
-					Intent intent = new Intent(activity,
-							ImgXinWenDetailsActivity.class);
-					intent.putExtra("id", newsList.get(position-2).getId());
-					startActivity(intent);
-				}else if("sp".equals(classify)){	//视频模板
-					Intent intent = new Intent(activity, VideoXinWenDetailsActivity.class);
-					intent.putExtra("id", newsList.get(position - 2).getId());
-					intent.putExtra("video", newsList.get(position - 2).getVideo());
-					startActivity(intent);
-					Toast.makeText(activity, "视频新闻", Toast.LENGTH_LONG).show();
-				}else if("zb".equals(classify)){	//直播新闻
-					Intent intent = new Intent(activity, XinWenLiveActivity.class);
-					intent.putExtra("id", newsList.get(position - 2).getId());
-					startActivity(intent);
-					Toast.makeText(activity, "直播新闻", Toast.LENGTH_LONG).show();
-				}else if("zt".equals(classify)){	//专题新闻
-					Intent intent = new Intent(activity, XinWenZTDetailsActivity.class);
-					intent.putExtra("id", newsList.get(position - 2).getId());
-					intent.putExtra("isLink", newsList.get(position - 2).getIsLinked());
-					intent.putExtra("type", "zt");
-					Log.e("isLink"+newsList.get(position - 2).getTitle(), newsList.get(position - 2).getIsLinked()+"(?????");
-					startActivity(intent);
-					Toast.makeText(activity, "专题新闻", Toast.LENGTH_LONG).show();
-				}else if("tp".equals(classify)){	//投票新闻
-					Toast.makeText(activity, "投票新闻", Toast.LENGTH_LONG).show();
-				}else if("hm".equals(classify)){	//华媒新闻
-					Toast.makeText(activity, "华媒新闻", Toast.LENGTH_LONG).show();
-				}else{		//普通模板
-					Intent intent = new Intent(activity,
-							XinWenDetailsActivity.class);
-					intent.putExtra("id", newsList.get(position - 2).getId());
-					startActivity(intent);
-					Toast.makeText(activity, "普通新闻", Toast.LENGTH_LONG).show();
-				}
+				openItem(activity, newsList, position - 2);
 			}
 		});
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -221,6 +181,53 @@ public class XinWenListFragmentSH extends BaseFragment {
 		}
 
 		return view;
+	}
+
+	/**
+	 * 按新闻类型打开列表中的一条（社会、北京、时政、财经列表共用）
+	 */
+	static void openItem(Activity activity, List<XinWenListViewBean> newsList, int index) {
+		String classify = newsList.get(index).getClassify();
+		if ("zw".equals(classify)) {		//正文模板
+			Intent intent = new Intent(activity,
+					XinWenDetailsActivity.class);
+			intent.putExtra("id", newsList.get(index).getId());
+			activity.startActivity(intent);
+		}else if("pic".equals(classify)){	//图集模板
+			Intent intent = new Intent(activity,
+					ImgXinWenDetailsActivity.class);
+			intent.putExtra("id", newsList.get(index).getId());
+			activity.startActivity(intent);
+		}else if("sp".equals(classify)){	//视频模板
+			Intent intent = new Intent(activity, VideoXinWenDetailsActivity.class);
+			intent.putExtra("id", newsList.get(index).getId());
+			intent.putExtra("video", newsList.get(index).getVideo());
+			activity.startActivity(intent);
+			Toast.makeText(activity, "视频新闻", Toast.LENGTH_LONG).show();
+		}else if("zb".equals(classify)){	//直播新闻
+			Intent intent = new Intent(activity, XinWenLiveActivity.class);
+			intent.putExtra("id", newsList.get(index).getId());
+			activity.startActivity(intent);
+			Toast.makeText(activity, "直播新闻", Toast.LENGTH_LONG).show();
+		}else if("zt".equals(classify)){	//专题新闻
+			Intent intent = new Intent(activity, XinWenZTDetailsActivity.class);
+			intent.putExtra("id", newsList.get(index).getId());
+			intent.putExtra("isLink", newsList.get(index).getIsLinked());
+			intent.putExtra("type", "zt");
+			Log.e("isLink"+newsList.get(index).getTitle(), newsList.get(index).getIsLinked()+"(?????");
+			activity.startActivity(intent);
+			Toast.makeText(activity, "专题新闻", Toast.LENGTH_LONG).show();
+		}else if("tp".equals(classify)){	//投票新闻
+			Toast.makeText(activity, "投票新闻", Toast.LENGTH_LONG).show();
+		}else if("hm".equals(classify)){	//华媒新闻
+			Toast.makeText(activity, "华媒新闻", Toast.LENGTH_LONG).show();
+		}else{		//普通模板
+			Intent intent = new Intent(activity,
+					XinWenDetailsActivity.class);
+			intent.putExtra("id", newsList.get(index).getId());
+			activity.startActivity(intent);
+			Toast.makeText(activity, "普通新闻", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/*
@@ -301,6 +308,8 @@ public class XinWenListFragmentSH extends BaseFragment {
 					entity.setDocid(object.getString("id"));
 					entity.setTitle(object.getString("title"));
 					entity.setImgUrl(object.getString("picture"));
+					entity.setType(object.getString("type"));
+					entity.setLink(object.getString("link"));
 					lbList.add(entity);
 				}
 			} else {
@@ -428,6 +437,8 @@ public class XinWenListFragmentSH extends BaseFragment {
 								entity.setDocid(object.getString("id"));
 								entity.setTitle(object.getString("title"));
 								entity.setImgUrl(object.getString("picture"));
+								entity.setType(object.getString("type"));
+								entity.setLink(object.getString("link"));
 								lbList.add(entity);
 							}
 							if (lbList != null && lbList.size() != 0) {
@@ -646,6 +657,8 @@ public class XinWenListFragmentSH extends BaseFragment {
 									entity.setDocid(object.getString("id"));
 									entity.setTitle(object.getString("title"));
 									entity.setImgUrl(object.getString("picture"));
+									entity.setType(object.getString("type"));
+									entity.setLink(object.getString("link"));
 									lbList.add(entity);
 								}
 								if (lbList != null && lbList.size() != 0) {

@@ -127,7 +127,9 @@ public class XinWenListFragmentSZ extends BaseFragment {
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                // The search header is added again when a page is fetched, so the offset is the
+                // current header count (the pull-to-refresh header plus the search headers).
+                XinWenListFragmentSH.openItem(activity, newsList, position - topList.getHeaderViewsCount());
             }
         });
 
@@ -392,7 +394,7 @@ public class XinWenListFragmentSZ extends BaseFragment {
                 if(requestResult.equals("true")){
 
                 }else{
-                    ToastFactory.getToast(activity,"获取失败");
+                    ToastFactory.getToast(activity,"获取失败").show();
                 }
             }
 

@@ -258,6 +258,8 @@ public class XinWenListImgFragment extends BaseFragment implements
                     entity.setDocid(obj.getString("id"));
                     entity.setTitle(obj.getString("title"));
                     entity.setImgUrl(obj.getString("picture"));
+                    entity.setType(obj.getString("type"));
+                    entity.setLink(obj.getString("link"));
                     lbList.add(entity);
                 }
             } else {// 没有网络,且无缓存，提示联网
@@ -285,7 +287,7 @@ public class XinWenListImgFragment extends BaseFragment implements
     private void initDatas() {
         RequestParams params = new RequestParams();
         // The first load sends only pageSize. Unlike the refresh, it adds no searchType or
-        // channel, and it does not write to the cache.
+        // channel. Its answer is cached under the key noNetState reads.
         params.addBodyParameter("pageSize", "20");
         XutilsRequestUtil.requestParamsData(params,
                 "http://content.example/app/getPicList.json",
@@ -319,6 +321,20 @@ public class XinWenListImgFragment extends BaseFragment implements
                         // a new object.
                         mAdapter = new XinWenImgAdapter(mList, getActivity());
                         mPullRefreshListView.setAdapter(mAdapter);
+                        // 缓存图片列表，键与noNetState读取的相同
+                        String certain_url = "http://content.example/app/getPicList.json?pageSize=20&searchType=1&channel="
+                                + channel;
+                        newsBean = mNewsManage.getNewsFromDB(certain_url);
+                        if (null != newsBean.getUrl() && null != newsBean.getTime()
+                                && null != newsBean.getJson()) {
+                            mNewsManage.updateNewsData(result, refreshTime, certain_url);
+                        } else {
+                            newsBean = new XinWenNewsSaveBean();
+                            newsBean.setUrl(certain_url);
+                            newsBean.setTime(refreshTime);
+                            newsBean.setJson(result);
+                            mNewsManage.saveNewsToDB(newsBean);
+                        }
                     }
 
                     @Override
@@ -360,6 +376,8 @@ public class XinWenListImgFragment extends BaseFragment implements
                             entity.setDocid(obj.getString("id"));
                             entity.setTitle(obj.getString("title"));
                             entity.setImgUrl(obj.getString("picture"));
+                            entity.setType(obj.getString("type"));
+                            entity.setLink(obj.getString("link"));
                             lbList.add(entity);
 
                         }
@@ -515,6 +533,8 @@ public class XinWenListImgFragment extends BaseFragment implements
                                     entity.setDocid(object.getString("id"));
                                     entity.setTitle(object.getString("title"));
                                     entity.setImgUrl(object.getString("picture"));
+                                    entity.setType(object.getString("type"));
+                                    entity.setLink(object.getString("link"));
                                     lbList.add(entity);
                                 }
                                 if (lbList.size() != 0) {

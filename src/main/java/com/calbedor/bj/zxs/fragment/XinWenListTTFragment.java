@@ -471,7 +471,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 						// Only the literal string "true" counts as success. On success,
 						// commentNums is left empty.
 						if (!object.getString("result").equals("true")) {
-							ToastFactory.getToast(activity, "获取失败");
+							ToastFactory.getToast(activity, "获取失败").show();
 						}
 					}
 

@@ -1,7 +1,6 @@
 package com.calbedor.bj.zxs.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +22,7 @@ import com.calbedor.bj.zxs.activity.MainActivity;
 import com.calbedor.bj.zxs.activity.VideoXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenLiveActivity;
+import com.calbedor.bj.zxs.activity.XinWenZTDetailsActivity;
 import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.bean.ChannelManage;
 import com.calbedor.bj.zxs.bean.XinWenNewsSaveBean;
@@ -165,8 +166,29 @@ public class NewsListsTest {
 		assertTrue(cached.getJson().contains("\"1001\""));
 		pullUp(lv);
 		assertEquals(22, rows(lv));
-		lv.performItemClick(null, 2, 2);
-		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals("635", tap(lv, 1, XinWenLiveActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void politicsRowsAndSocietySlidesOpenTheirItems() throws Exception {
+		ListView lv = open("时政");
+		assertEquals("5001", tap(lv, lv.getHeaderViewsCount(), XinWenZTDetailsActivity.class).getStringExtra("id"));
+		ListView sh = open("社会");
+		waitFor(() -> sh.getHeaderViewsCount() == 2);
+		ViewGroup slides = (ViewGroup) sh.getAdapter().getView(1, null, sh).findViewById(R.id.headlines_view_vp);
+		slides.getChildAt(0).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(XinWenZTDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("5001", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void localChannelOfflineShowsTheStoredCityPage() throws Exception {
+		open("北京");
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ListView lv = open("北京");
+		assertEquals(1, rows(lv));
+		assertEquals("1006", tap(lv, lv.getHeaderViewsCount(), XinWenDetailsActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -200,6 +222,9 @@ public class NewsListsTest {
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, rows(lv));
 		assertEquals("2001", tap(lv, 2, ImgXinWenDetailsActivity.class).getStringExtra("id"));
+		// the first page is stored and shown offline
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(2, rows(open("图片")));
 	}
 
 	@Test
