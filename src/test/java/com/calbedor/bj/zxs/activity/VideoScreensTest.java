@@ -286,7 +286,7 @@ public class VideoScreensTest {
 	public void liveItemShowsItsHeaderPlaysItsStreamAndHoldsTheRoomTab() throws Exception {
 		Uri stream = Uri.parse("http://img.news.example/live/635_sd.m3u8");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), stream),
-				new ShadowMediaPlayer.MediaInfo(90000, 0));
+				new ShadowMediaPlayer.MediaInfo(90000, -1));
 		MediaPlayer[] created = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XinWenLiveActivity.class).putExtra("id", "635");
@@ -311,7 +311,9 @@ public class VideoScreensTest {
 			cb.surfaceCreated(holder);
 		}
 		assertEquals(stream, shadowOf(created[0]).getSourceUri());
-		waitFor(() -> created[0].isPlaying());
+		// prepared here, with no looper run after it: the progress thread's label updates wait on the main looper
+		shadowOf(created[0]).invokePreparedListener();
+		assertTrue(created[0].isPlaying());
 		assertEquals(View.GONE, a.findViewById(R.id.live_progressBar).getVisibility());
 		assertEquals("00:00:00/01:30", text(root, R.id.live_textView_showTime));
 		assertEquals(90000, ((SeekBar) a.findViewById(R.id.live_seekbar)).getMax());
