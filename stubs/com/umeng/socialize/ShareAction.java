@@ -10,8 +10,6 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 	private SHARE_MEDIA platform;
 	private UMShareListener callback;
-	public String title, text, targetUrl;
-	public UMImage media;
 
 	public ShareAction(Activity activity) {
 	}
@@ -22,22 +20,18 @@ public class ShareAction {
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 
