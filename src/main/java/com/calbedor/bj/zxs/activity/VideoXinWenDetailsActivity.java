@@ -1211,8 +1211,8 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 			ll_play_background.setVisibility(View.VISIBLE);
 			playControl.setVisibility(View.VISIBLE);
 			// The path comes from the intent at first and is replaced by the "video" field once
-			// initData has parsed the response.
-			videoview.setVideoPath(videourl);
+			// initData has parsed the response. As in the lists, only the part before the first "|" is played.
+			videoview.setVideoPath(videourl.split("\\|")[0]);
 			videoview.requestFocus();
 			videoview.start();
 			break;

@@ -547,7 +547,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 						String flag = obj.getString("result");
 						if (!flag.equals("true")) {
 							ToastFactory.getToast(
-									XinWenListFragmentOther.this.activity, "获取失败");
+									XinWenListFragmentOther.this.activity, "获取失败").show();
 						}
 					}
 

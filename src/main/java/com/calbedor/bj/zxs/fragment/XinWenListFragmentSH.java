@@ -498,7 +498,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 						// Only a failure is reported here. The counts returned on success are not
 						// stored into commentNums.
 						if (!obj.getString("result").equals("true")) {
-							ToastFactory.getToast(activity, "获取失败");
+							ToastFactory.getToast(activity, "获取失败").show();
 						}
 					}
 

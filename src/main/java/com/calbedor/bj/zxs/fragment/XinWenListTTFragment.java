@@ -171,6 +171,8 @@ public class XinWenListTTFragment extends BaseFragment implements
 					topsLunBoBean.setDocid(jsob.getString("id"));
 					topsLunBoBean.setTitle(jsob.getString("title"));
 					topsLunBoBean.setImgUrl(jsob.getString("picture"));
+					topsLunBoBean.setType(jsob.getString("type"));
+					topsLunBoBean.setLink(jsob.getString("link"));
 					lbList.add(topsLunBoBean);
 				}
 

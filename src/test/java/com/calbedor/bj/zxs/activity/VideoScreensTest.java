@@ -157,6 +157,13 @@ public class VideoScreensTest {
 		assertEquals(VideoXinWenDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("3002", detail.getStringExtra("id"));
 		assertEquals(MEDIA + "3002.mp4|" + MEDIA + "3002_hd.mp4", detail.getStringExtra("video"));
+		// the detail screen plays the same first stream, from the list's field and from its own answer
+		VideoXinWenDetailsActivity a = Robolectric.buildActivity(VideoXinWenDetailsActivity.class, detail).setup().get();
+		a.findViewById(R.id.iv_video_play).performClick();
+		assertEquals(MEDIA + "3002.mp4", shadowOf((VideoView) a.findViewById(R.id.videoview)).getVideoPath());
+		waitFor(() -> ((ListView) a.findViewById(R.id.clist)).getAdapter() != null);
+		a.findViewById(R.id.iv_video_play).performClick();
+		assertEquals(MEDIA + "3002.mp4", shadowOf((VideoView) a.findViewById(R.id.videoview)).getVideoPath());
 	}
 
 	@Test

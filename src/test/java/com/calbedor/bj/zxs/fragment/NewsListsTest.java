@@ -130,6 +130,11 @@ public class NewsListsTest {
 		ListView lv = open("头条");
 		assertEquals(4, rows(lv));
 		assertEquals("1002", tap(lv, 4, XinWenDetailsActivity.class).getStringExtra("id"));
+		// the stored carousel opens its slide as the online one does
+		((ViewGroup) lv.getAdapter().getView(1, null, lv).findViewById(R.id.headlines_view_vp)).getChildAt(0).performClick();
+		Intent slide = shadowOf(main).getNextStartedActivity();
+		assertEquals(XinWenZTDetailsActivity.class.getName(), slide.getComponent().getClassName());
+		assertEquals("5001", slide.getStringExtra("id"));
 		// load-more after the offline start still adds the next page when the server answers
 		pullUp(lv);
 		assertEquals(8, rows(lv));

@@ -121,7 +121,7 @@ public class ShowLauncher {
                 if (v == null) throw new IllegalArgumentException("no view shows " + idName.substring(1));
                 View row = v;
                 while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-                if (row.getParent() instanceof android.widget.AdapterView) {
+                if (!v.hasOnClickListeners() && row.getParent() instanceof android.widget.AdapterView) {   // a view with its own tap keeps it
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                     int pos = list.getPositionForView(row);
                     list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
@@ -277,6 +277,7 @@ public class ShowLauncher {
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
         if (v instanceof Checkable && ((Checkable) v).isChecked()) sb.append(" [checked]");
         if (v instanceof WebView) sb.append(" page: ").append(page((WebView) v));
+        if (v instanceof android.widget.VideoView && shadowOf((android.widget.VideoView) v).getVideoPath() != null) sb.append(" plays: ").append(shadowOf((android.widget.VideoView) v).getVideoPath());
         if (v.getVisibility() == View.INVISIBLE) sb.append(" (invisible)");
         if (v.getScrollX() != 0 || v.getScrollY() != 0) sb.append(" scrolled=").append(v.getScrollX()).append(',').append(v.getScrollY());
         sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
