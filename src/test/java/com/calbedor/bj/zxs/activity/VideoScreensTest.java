@@ -109,6 +109,17 @@ public class VideoScreensTest {
 		return ((PullToRefreshListView) v.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 	}
 
+	/** Turns the full-screen player to landscape and presses BACK: the screen stays and turns back to portrait. */
+	private static void backFromLandscape(ActivityController<? extends Activity> c) {
+		Activity a = c.get();
+		Configuration land = new Configuration(a.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(land);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+	}
+
 	private static List<Thread> threadsOf(Class<?> cls) {
 		List<Thread> found = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -222,12 +233,7 @@ public class VideoScreensTest {
 		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(View.GONE, a.findViewById(R.id.head_bar).getVisibility());
 		assertEquals(R.drawable.full_screen2, imageOf(a.getWindow().getDecorView(), R.id.full_screen));
-		Configuration land = new Configuration(a.getResources().getConfiguration());
-		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		c.configurationChange(land);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(a.isFinishing());
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+		backFromLandscape(c);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.head_bar).getVisibility());
 		assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -268,12 +274,7 @@ public class VideoScreensTest {
 		assertEquals(MEDIA + "3001.mp4", shadowOf(video).getVideoPath());
 		assertTrue(video.isPlaying());
 
-		Configuration land = new Configuration(a.getResources().getConfiguration());
-		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		c.configurationChange(land);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(a.isFinishing());
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+		backFromLandscape(c);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.webView_mainBody).getVisibility());
 	}
 
