@@ -210,7 +210,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     SharePreferences.setToken(UserLoginActivity.this, data.getString("token"));//token
                     SharePreferences.setUserId(UserLoginActivity.this, data.getString("id"));//id
                     SharePreferences.setNickName(UserLoginActivity.this, data.getString("nickName"));//nickname
-                    SharePreferences.setPassword(UserLoginActivity.this, mPassword.getText().toString());
+                    SharePreferences.setPassword(UserLoginActivity.this, md5_password);
                     SharePreferences.setUserPhone(UserLoginActivity.this, mUserName.getText().toString().trim());
                     SharePreferences.setIsLoginApp(UserLoginActivity.this, "isLogin", true);
                     Toast.makeText(UserLoginActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();

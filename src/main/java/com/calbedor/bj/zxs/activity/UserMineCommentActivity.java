@@ -136,6 +136,7 @@ public class UserMineCommentActivity extends Activity implements MyListView.IXLi
 	}
 	@Override
 	public void onLoadMore() {
+		limitCount += 10;
 		initData();
 	}
 	/*** 停止加载用 **/

@@ -65,9 +65,9 @@ public class UserSettingPswActivity extends BaseActivity {
                 JSONObject object = new JSONObject(responseInfo);
                 if (object.getString("success") != null && object.getString("success").equals("true")) {
 
-                    //XXX: 将用户名和密码保存起来
+                    //XXX: 将用户名和密码的MD5保存起来
                     SharePreferences.setUserName(UserSettingPswActivity.this, "user_name", phonenumber);
-                    SharePreferences.setPassword(UserSettingPswActivity.this, et_psw_setting.getText().toString().trim());
+                    SharePreferences.setPassword(UserSettingPswActivity.this, md5_password);
 
                     ToastFactory.getToast(UserSettingPswActivity.this, "注册成功").show();
                     Intent intent = new Intent(UserSettingPswActivity.this, UserLoginActivity.class);

@@ -38,7 +38,7 @@ public class XinWenZutuActivity extends BaseActivity{
     ViewPager pager;
     @ViewInject(R.id.zutu_collect)
     ImageView zutu_collect;
-    public static String status;
+    public String status;
     private JSONObject wcmjson;
     private String docid;
     private String shareTitle;
@@ -152,7 +152,7 @@ public class XinWenZutuActivity extends BaseActivity{
                 if(object.getString("result").equals("true")){
                     getCollectToast(activity);
                     zutu_collect.setBackgroundResource(R.drawable.collect_yes);
-                    XinWenZutuActivity.status = "1";
+                    status = "1";
                 }else{
                     getCollectToast(activity);
                 }

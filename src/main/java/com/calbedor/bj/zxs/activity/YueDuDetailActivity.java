@@ -74,7 +74,7 @@ public class YueDuDetailActivity extends BaseActivity {
 	private PopupWindow fontDialog;
 	private SeekBar seek;
 	private ProgressDialog dialog;// 进度条
-	public static String status;// 收藏的状态
+	public String status;// 收藏的状态
 	private JSONObject wcmjson;// 书籍数据
 	@ViewInject(R.id.sc_reading)
 	ScrollView sc_reading;

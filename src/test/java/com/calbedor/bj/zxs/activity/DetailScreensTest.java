@@ -57,7 +57,6 @@ public class DetailScreensTest {
 
 	@After
 	public void resetSingletons() {
-		XinWenZutuActivity.status = null;
 		StandInServer.reset();
 		TestSupport.resetApp();
 	}
@@ -234,19 +233,22 @@ public class DetailScreensTest {
 		signIn();
 		XinWenZutuActivity a = open(XinWenZutuActivity.class, "url", StandInServer.HOST + "/detail/2001.json");
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.zutu_viewpager);
-		waitFor(() -> "2".equals(XinWenZutuActivity.status));
+		waitFor(() -> "2".equals(a.status));
+		// another gallery whose page has not come has no status of its own yet: its collect does nothing
+		XinWenZutuActivity other = open(XinWenZutuActivity.class, "url", StandInServer.HOST + "/detail/none.json");
+		TestSupport.settle();
+		other.findViewById(R.id.zutu_collect).performClick();
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("1/3", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_zutu_detail_number)).getText());
 		assertEquals("稻田里的收割机", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_zutu_detail_desc)).getText());
 		final View collect = a.findViewById(R.id.zutu_collect);
 		assertEquals(R.drawable.collect_no, shadowOf(collect.getBackground()).getCreatedFromResId());
 		collect.performClick();
-		waitFor(() -> "1".equals(XinWenZutuActivity.status));
+		waitFor(() -> "1".equals(a.status));
 		assertEquals(R.drawable.collect_yes, shadowOf(collect.getBackground()).getCreatedFromResId());
 		// the server keeps it: the page opens as collected
-		XinWenZutuActivity.status = null;
-		open(XinWenZutuActivity.class, "url", StandInServer.HOST + "/detail/2001.json");
-		waitFor(() -> "1".equals(XinWenZutuActivity.status));
+		XinWenZutuActivity again = open(XinWenZutuActivity.class, "url", StandInServer.HOST + "/detail/2001.json");
+		waitFor(() -> "1".equals(again.status));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calbedor.bj.zxs.server.StandInServer;
 import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.utils.SharePreferences;
+import com.calbedor.bj.zxs.utils.Utils;
 import com.cns.mc.activity.exploreexpress.R;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -118,7 +119,8 @@ public class UserAccountTest {
 		type(password, R.id.et_psw_setting, "abc123");
 		tap(password, R.id.btn_psw_register);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("abc123", pref("password"));
+		// the device keeps the password's hash, not the password
+		assertEquals(Utils.md5("abc123"), pref("password"));
 
 		UserLoginActivity again = signIn((UserLoginActivity) next(password), PHONE, "abc123");
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
@@ -176,6 +178,7 @@ public class UserAccountTest {
 
 		signIn(login, "13800000000", "newpass1");
 		assertTrue(signedIn());
+		assertEquals(Utils.md5("newpass1"), pref("password"));
 		main.pause();
 		shadowOf(m).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		main.resume();

@@ -54,7 +54,6 @@ public class PictureVideoReadingTabsTest {
 
 	@After
 	public void resetSingletons() {
-		YueDuDetailActivity.status = null;
 		StandInServer.reset();
 		TestSupport.resetApp();
 	}
@@ -190,17 +189,22 @@ public class PictureVideoReadingTabsTest {
 		assertEquals("教育的情调", ((TextView) book.findViewById(R.id.tv_reading_item_title)).getText());
 		assertEquals("作者:范梅南", ((TextView) book.findViewById(R.id.tv_reading_item_author)).getText());
 		assertEquals("教育科学出版社", ((TextView) book.findViewById(R.id.tv_reading_item_press)).getText());
-		assertEquals("2", YueDuDetailActivity.status);
+		assertEquals("2", book.status);
 		assertEquals(R.drawable.collect_no, background(book));
+		// another book whose page has not come has no status of its own yet: its collect does nothing
+		YueDuDetailActivity other = Robolectric.buildActivity(YueDuDetailActivity.class,
+				new Intent().putExtra("url", StandInServer.HOST + "/detail/none.json")).setup().get();
+		settle();
+		other.findViewById(R.id.iv_yd_collect).performClick();
 
 		book.findViewById(R.id.iv_yd_collect).performClick();
 		settle();
-		assertEquals("1", YueDuDetailActivity.status);
+		assertEquals("1", book.status);
 		assertEquals(R.drawable.collect_yes, background(book));
 
 		// opened again, the server reports it as a favourite
-		YueDuDetailActivity.status = null;
-		assertEquals(R.drawable.collect_yes, background(book()));
-		assertEquals("1", YueDuDetailActivity.status);
+		YueDuDetailActivity again = book();
+		assertEquals(R.drawable.collect_yes, background(again));
+		assertEquals("1", again.status);
 	}
 }
