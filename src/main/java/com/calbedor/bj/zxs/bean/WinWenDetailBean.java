@@ -93,7 +93,7 @@ public class WinWenDetailBean implements Serializable {
         this.cname = cname;
     }
 
-    public String getReplayurl(String replayurl) {
+    public String getReplayurl() {
         return replayurl;
     }
 
@@ -101,7 +101,7 @@ public class WinWenDetailBean implements Serializable {
         this.replayurl = replayurl;
     }
 
-    public String getSource(String source) {
+    public String getSource() {
         return source;
     }
 

@@ -77,7 +77,7 @@ public class XinWenDetailBean implements Serializable {
         this.cname = cname;
     }
 
-    public String getReplayurl(String replayurl) {
+    public String getReplayurl() {
         return replayurl;
     }
 
@@ -186,8 +186,6 @@ public class XinWenDetailBean implements Serializable {
 
     @Override
     public String toString() {
-        // cimgs.toString() is called directly, so cimgs must be set before toString is used, or it
-        // throws NullPointerException.
         return "LunBoViewBean{" +
                 "docid='" + docid + '\'' +
                 ", title='" + title + '\'' +
@@ -200,7 +198,7 @@ public class XinWenDetailBean implements Serializable {
                 ",shareLink='" + shareLink + '\'' +
                 ",body='" + body + '\'' +
                 ",weburl='" + weburl + '\'' +
-                ",cimgs='" + cimgs.toString() + '\'' +
+                ",cimgs='" + cimgs + '\'' +
                 ", type='" + type + '\'' +
                 ",shareimg='" + shareimg + '\'' +
                 ",commonNum='" + '}';
