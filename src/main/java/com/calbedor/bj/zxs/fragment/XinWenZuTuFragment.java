@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cns.mc.activity.exploreexpress.R;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -47,8 +48,20 @@ public class XinWenZuTuFragment extends BaseFragment {
 		// not_datas view used when the response yields no items.
 		view = inflater.inflate(R.layout.xinwen_video_fragment, container, false);
 		mPullRefreshListView = (PullToRefreshListView) view.findViewById(R.id.xw_pull_list);
-		// BOTH enables pull-down and pull-up, so both indicator label sets set up below are shown.
+		// BOTH enables pull-down and pull-up, so both indicator label sets set up below are shown;
+		// either pull loads the list again.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				initDatas();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				initDatas();
+			}
+		});
 		initIndicaters();
 
 		Bundle args = getArguments();
@@ -92,6 +105,7 @@ public class XinWenZuTuFragment extends BaseFragment {
 
 			@Override
 			public void getResponseContent(String content) throws Exception {
+				mPullRefreshListView.onRefreshComplete();
 				Log.e("FFFF", content);
 				// Any missing key or malformed JSON throws before the adapter is set, leaving the
 				// list unattached and not_datas hidden.
@@ -140,8 +154,9 @@ public class XinWenZuTuFragment extends BaseFragment {
 
 			@Override
 			public void getFailContent(String content) {
-				// A failure is only logged; the list and the empty-data placeholder both stay as
-				// they were.
+				// A failure only ends the refresh and is logged; the list and the empty-data
+				// placeholder both stay as they were.
+				mPullRefreshListView.onRefreshComplete();
 				Log.e("ERROR：", "请求数据不成功");
 			}
 		});

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cns.mc.activity.exploreexpress.R;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -41,9 +42,18 @@ public class ZhiBoZBJFragment extends Fragment  {
 	{
 		View view = inflater.inflate(R.layout.zhibo_fragment_zbj, null, false);
 		zhibo_ls_zbj = (PullToRefreshListView) view.findViewById(R.id.zhibo_ls_zbj);
-		// Only pull-up is enabled, but no refresh listener is registered, so the gesture shows the
-		// labels and does not load more data.
+		// Only pull-up is enabled: it fetches the room's posts again, newer ones coming at the end.
 		zhibo_ls_zbj.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		zhibo_ls_zbj.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				initDatas();
+			}
+		});
 		// The room id comes from the hosting activity's Intent extra "id"; if that extra is
 		// missing, docId is null and that null is sent as the body parameter.
 		docId= getActivity().getIntent().getStringExtra("id");
@@ -71,6 +81,7 @@ public class ZhiBoZBJFragment extends Fragment  {
 			@Override
 			public void getResponseContent(String result) throws Exception
 			{
+				zhibo_ls_zbj.onRefreshComplete();
 				mList=new ArrayList<ZhiboZBJListBean>();
 				JSONArray ja=new JSONObject(result).getJSONArray("data");
 				for (int i = 0; i < ja.length(); i++) {
@@ -88,11 +99,8 @@ public class ZhiBoZBJFragment extends Fragment  {
 					entity.setPubtime(jo.getString("pubtime"));
 					entity.setIsTop(jo.getString("isTop"));
 					JSONArray dataPics = new JSONArray(jo.getString("dataPics"));
-					// The copy loop is bounded by picCount and not by the length of dataPics. A
-					// picCount larger than the array throws JSONException, a non-numeric value
-					// throws NumberFormatException, and a smaller one drops the remaining
-					// pictures.
-					for(int j=0;j<Integer.parseInt(jo.getString("picCount"));j++){
+					// Every element of dataPics is copied, however many picCount says.
+					for(int j=0;j<dataPics.length();j++){
 						cimgslist.add(dataPics.get(j).toString());
 					}	
 					entity.setCimgslist(cimgslist);	
@@ -108,6 +116,7 @@ public class ZhiBoZBJFragment extends Fragment  {
 			@Override
 			public void getFailContent(String result)
 			{
+				zhibo_ls_zbj.onRefreshComplete();
 				Log.e("请求失败", "result");
 			}
 		});

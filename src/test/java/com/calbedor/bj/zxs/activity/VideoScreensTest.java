@@ -38,6 +38,7 @@ import com.calbedor.bj.zxs.server.StandInServer;
 import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.view.video.Constants;
 import com.cns.mc.activity.exploreexpress.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -364,5 +365,18 @@ public class VideoScreensTest {
 				assertEquals("记者", text(rows.get(1), R.id.zbj_author_name));
 			}
 		}
+	}
+
+	@Test
+	public void roomFeedPullUpFetchesThePostsAgainAndClosesItsIndicator() throws Exception {
+		ZhiBoZBJFragment feed = new ZhiBoZBJFragment();
+		roomFeed(feed);
+		PullToRefreshListView pull = (PullToRefreshListView) feed.getView().findViewById(R.id.zhibo_ls_zbj);
+		ListView list = pull.getRefreshableView();
+		ListAdapter before = list.getAdapter();
+		pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+		waitFor(() -> list.getAdapter() != before);
+		assertFalse(pull.isRefreshing());
+		assertEquals(3, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 }

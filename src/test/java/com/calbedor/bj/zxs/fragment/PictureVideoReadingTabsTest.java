@@ -1,8 +1,10 @@
 package com.calbedor.bj.zxs.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.calbedor.bj.zxs.tools.TestSupport.settle;
+import static com.calbedor.bj.zxs.tools.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -147,6 +150,16 @@ public class PictureVideoReadingTabsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.fl_xinwen).findViewById(R.id.not_datas).getVisibility());
 		assertEquals(2, rows(list));
 		assertEquals("秋日田野丰收忙", ((TextView) list.getChildAt(1).findViewById(R.id.left_title)).getText());
+
+		// a pull at either end loads the sets again and closes its indicator
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.fl_xinwen).findViewById(R.id.xw_pull_list);
+		for (PullToRefreshBase.Mode end : new PullToRefreshBase.Mode[] { PullToRefreshBase.Mode.PULL_FROM_START, PullToRefreshBase.Mode.PULL_FROM_END }) {
+			ListAdapter before = list.getAdapter();
+			pull.setRefreshing(end);
+			waitFor(() -> list.getAdapter() != before);
+			assertFalse(pull.isRefreshing());
+			assertEquals(2, rows(list));
+		}
 	}
 
 	private static String login() throws Exception {
