@@ -227,4 +227,13 @@ public class UserAccountTest {
 		assertFalse(signedIn());
 		assertEquals("", pref("nickName"));
 	}
+
+	@Test
+	public void weiboHeadStartsItsSignInAndSettingsAskForOneFirst() throws Exception {
+		ActivityController<MainActivity> main = mineTab();
+		tap(main.get(), R.id.weibo_head);
+		assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
+		tap(main.get(), R.id.setting);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
 }
