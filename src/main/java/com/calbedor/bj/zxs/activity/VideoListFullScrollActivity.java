@@ -219,6 +219,7 @@ public class VideoListFullScrollActivity extends Activity implements
 			ll_play_background.setVisibility(View.VISIBLE);
 			playControl.setVisibility(View.VISIBLE);
 			videoview.setVideoPath(videourl);
+			videoview.seekTo(playposition);
 			videoview.requestFocus();
 			videoview.start();
 		// This case has no break, so it falls through to default, which only breaks.

@@ -288,6 +288,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		surface_viewLyout = (RelativeLayout) findViewById(R.id.surface_viewLyout);
 		webView = (WebView) findViewById(R.id.webview);
 		head_bar = (LinearLayout) findViewById(R.id.head_bar);
+		detail_foot_layout = (LinearLayout) findViewById(R.id.detail_foot_layout);
 
 		scrollView = (ObservableScrollView) findViewById(R.id.scrollview);
 		play_progressDialog = (LinearLayout) findViewById(R.id.play_progressDialog);

@@ -182,6 +182,7 @@ public class WeiKeDetailHistoryActivity extends BaseActivity implements SeekBar.
 	}
    boolean isPaused = false ;
    boolean isfirst = true ;
+   private MyPhoneListener phoneListener ;
 /**
  * Runs only after the response is shown, so player stays null until then; onBackPressed checks for
  * that.
@@ -190,7 +191,8 @@ private void playMp3() {
 	 player = new Player(mp3url, seek_mp3, tv_mp3_total, tv_mp3_remain);
     seek_mp3.setOnSeekBarChangeListener(new SeekBarChangeEvent());
     TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-    tm.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+    phoneListener = new MyPhoneListener();
+    tm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	    
 	
 	playmp3.setOnClickListener(new View.OnClickListener() {
@@ -406,6 +408,19 @@ public void onBackPressed() {
 		player.stop() ;
 	}
 	super.onBackPressed();
+}
+
+@Override
+protected void onDestroy() {
+	// The call listener goes with the screen; back has already stopped the player, any other end
+	// (a recreation, the system closing it) stops it here.
+	if(player != null){
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		if(!isFinishing()){
+			player.stop() ;
+		}
+	}
+	super.onDestroy();
 }
 
 }

@@ -154,10 +154,13 @@ public class XinWenImagePagerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageSelected(int position) {
                 Log.e("onPageSelected", "onPageSelected");
-                // msgs and names are indexed without checks, so both must be non-null and at least
-                // as long as the url array once paging starts.
-                indicator.setText(msgs[position]);
-                m_title.setText(names[position]);
+                // msgs and names may be missing or shorter than the url array, as onCreate allows.
+                if (msgs != null && position < msgs.length) {
+                    indicator.setText(msgs[position]);
+                }
+                if (names != null && position < names.length) {
+                    m_title.setText(names[position]);
+                }
                 m_time.setText((position + 1) + "/" + mPager.getAdapter().getCount());
             }
 

@@ -51,10 +51,12 @@ public class XinWenImageShowActivity extends BaseActivity {
     private void initData() {
         id = this.getIntent().getStringExtra("id");
         imgsUrl = this.getIntent().getStringArrayListExtra("infos");
-        // id must parse as an int within imgsUrl; a null or non-numeric id or a missing list
-        // throws here, before initViewPager's empty check runs.
+        // id must parse as an int; a null or non-numeric id or a missing list throws here, before
+        // initViewPager's empty check runs.
         page_number.setText((Integer.parseInt(id) + 1) + "/" + imgsUrl.size());
-        Log.e("DD", imgsUrl.get(Integer.parseInt(id)).toString());
+        if (Integer.parseInt(id) < imgsUrl.size()) {
+            Log.e("DD", imgsUrl.get(Integer.parseInt(id)).toString());
+        }
 
     }
 

@@ -216,8 +216,11 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
 
         // The surface callback is registered only here, after the data has arrived and video has
         // been set above. surfaceCreated then starts playback, so the player never starts without
-        // a URL.
+        // a URL. A surface made before the data arrived gets no surfaceCreated, so it plays now.
         surfaceHolder.addCallback(new SurfaceCallback());
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            playVideo(video);
+        }
         // Starts with the live-room tab selected.
         rb_live_room.setChecked(true);
 

@@ -173,7 +173,7 @@ public class XinWenVideoActivity extends BaseActivity implements UMShareListener
         shared.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uShare.initShareParam("这个是友盟分享", "123456", "http://img.news.example/upload/sample.jpg","http://share.news.example/zx/sample_share.html");
+                uShare.initShareParam(shareTitle, shareContent, shareImag, shareUrl);
                 uShare.showPopupwindow();
                 View textEntryView = LayoutInflater.from(activity).inflate(
                         R.layout.xinwen_activity_news_detailes, null);

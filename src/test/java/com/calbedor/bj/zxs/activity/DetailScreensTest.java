@@ -141,6 +141,23 @@ public class DetailScreensTest {
 	}
 
 	@Test
+	public void galleryPagesWithoutCaptionsOrNamesOrWithTooFew() throws Exception {
+		String[] urls = { "http://img.news.example/upload/red.png", "http://img.news.example/upload/blue.png" };
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XinWenImagePagerActivity.class)
+				.putExtra(XinWenImagePagerActivity.EXTRA_IMAGE_URLS, urls);
+		XinWenImagePagerActivity none = Robolectric.buildActivity(XinWenImagePagerActivity.class, intent).setup().get();
+		((ViewPager) none.findViewById(R.id.pager)).setCurrentItem(1);
+		assertEquals("2/2", text(none, R.id.kantu_time));
+
+		intent.putExtra(XinWenImagePagerActivity.EXTRA_IMAGE_MSG, new String[] { "红" })
+				.putExtra(XinWenImagePagerActivity.EXTRA_IMAGE_NAME, new String[] { "图集" });
+		XinWenImagePagerActivity few = Robolectric.buildActivity(XinWenImagePagerActivity.class, intent).setup().get();
+		((ViewPager) few.findViewById(R.id.pager)).setCurrentItem(1);
+		assertEquals("2/2", text(few, R.id.kantu_time));
+		assertEquals("红", text(few, R.id.indicator));
+	}
+
+	@Test
 	public void collectThenUncollectChangesTheServersFavouritesAndTheIcon() throws Exception {
 		signIn();
 		final XinWenDetailsActivity a = open(XinWenDetailsActivity.class, "id", "1003");
@@ -227,6 +244,21 @@ public class DetailScreensTest {
 		}
 		pager.setCurrentItem(0);
 		assertEquals("1/2", text(a, R.id.page_number));
+	}
+
+	@Test
+	public void fullScreenImagesOpenWithNoImageOrAStartPastTheEnd() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XinWenImageShowActivity.class);
+		intent.putExtra("id", "0");
+		intent.putStringArrayListExtra("infos", new ArrayList<String>());
+		XinWenImageShowActivity empty = Robolectric.buildActivity(XinWenImageShowActivity.class, intent).setup().get();
+		assertEquals(null, ((ViewPager) empty.findViewById(R.id.image_pager)).getAdapter());
+
+		intent.putExtra("id", "2");
+		intent.putStringArrayListExtra("infos", new ArrayList<String>(Arrays.asList(
+				"http://img.news.example/upload/red.png", "http://img.news.example/upload/blue.png")));
+		XinWenImageShowActivity past = Robolectric.buildActivity(XinWenImageShowActivity.class, intent).setup().get();
+		assertEquals(1, ((ViewPager) past.findViewById(R.id.image_pager)).getCurrentItem());
 	}
 
 	@Test

@@ -252,6 +252,22 @@ public class VideoScreensTest {
 	}
 
 	@Test
+	public void videoDetailGoesFullScreenWithoutItsArticle() throws Exception {
+		// the server knows no article 9999: the intent's video plays and full screen works all the same
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoXinWenDetailsActivity.class)
+				.putExtra("id", "9999").putExtra("video", MEDIA + "3001.mp4");
+		ActivityController<VideoXinWenDetailsActivity> c = Robolectric.buildActivity(VideoXinWenDetailsActivity.class, intent).setup();
+		TestSupport.settle();
+		VideoXinWenDetailsActivity a = c.get();
+		a.findViewById(R.id.iv_video_play).performClick();
+		a.findViewById(R.id.full_screen).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		assertEquals(View.GONE, a.findViewById(R.id.detail_foot_layout).getVisibility());
+		backFromLandscape(c);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.detail_foot_layout).getVisibility());
+	}
+
+	@Test
 	public void seekBarTimesAreDurationsWhateverTheLocalZone() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoXinWenDetailsActivity.class).putExtra("id", "3001");
@@ -276,6 +292,15 @@ public class VideoScreensTest {
 
 		backFromLandscape(c);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.webView_mainBody).getVisibility());
+	}
+
+	@Test
+	public void fullScrollVideoStartsAtTheGivenPosition() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListFullScrollActivity.class)
+				.putExtra("videourl", MEDIA + "3001.mp4").putExtra("playposition", 65000);
+		VideoListFullScrollActivity a = Robolectric.buildActivity(VideoListFullScrollActivity.class, intent).setup().get();
+		a.findViewById(R.id.iv_video_play).performClick();
+		assertEquals(65000, ((VideoView) a.findViewById(R.id.videoview)).getCurrentPosition());
 	}
 
 	@Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,6 +96,27 @@ public class WeiKeScreensTest {
 		play.performClick();
 		assertTrue(mp.isPlaying());
 		assertEquals(R.drawable.pause, background(play));
+	}
+
+	@Test
+	public void pastCourseLetsGoOfItsPlayerAndCallListenerWithTheScreen() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
+		ActivityController<WeiKeDetailHistoryActivity> c = open(WeiKeDetailHistoryActivity.class, PAST);
+		WeiKeDetailHistoryActivity past = c.get();
+		past.findViewById(R.id.btn_playmp3).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MediaPlayer mp = past.player.mediaPlayer;
+		assertTrue(mp.isPlaying());
+		TelephonyManager tm = (TelephonyManager) past.getSystemService(Context.TELEPHONY_SERVICE);
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(tm).getEventFlags());
+
+		// back stops the player itself; the close that follows leaves it be
+		ActivityController<WeiKeDetailHistoryActivity> again = open(WeiKeDetailHistoryActivity.class, PAST);
+		again.get().findViewById(R.id.btn_playmp3).performClick();
+		again.get().onBackPressed();
+		again.pause().stop().destroy();
 	}
 
 	private static TextView labelled(View v, String label) {
