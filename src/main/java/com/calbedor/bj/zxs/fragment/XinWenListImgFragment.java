@@ -53,7 +53,8 @@ public class XinWenListImgFragment extends BaseFragment implements
 
     private String url;
     private String channel;
-    private List<XinWenImgListBean> mList;
+    // Empty until the first page arrives, so a pull before that (or after it failed) has a list.
+    private List<XinWenImgListBean> mList = new ArrayList<XinWenImgListBean>();
     private PullToRefreshListView mPullRefreshListView;
     private XinWenImgAdapter mAdapter;
     private List<XinWenTopsLunBoBean> lbList;
@@ -72,6 +73,7 @@ public class XinWenListImgFragment extends BaseFragment implements
     public static int nowSize;// 刷新后现在的条目
     private int lastSize;// 刷新前的条目
     private ImgHeadlinesView header;
+    private LinearLayout hearderViewLayout;// 无轮播时的占位头部
     private AnimationSet mAnimationSet;
     int news_size_old;
 
@@ -104,6 +106,8 @@ public class XinWenListImgFragment extends BaseFragment implements
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullRefreshListView.setOnItemClickListener(this);
         topList = mPullRefreshListView.getRefreshableView();
+        mAdapter = new XinWenImgAdapter(mList, getActivity());
+        mPullRefreshListView.setAdapter(mAdapter);
         initIndicaters();
         // A network state of 0 is treated as offline, and only the cache is shown. In that case
         // neither initDatas nor initTopDatas runs, so nothing is requested until the user pulls.
@@ -268,14 +272,13 @@ public class XinWenListImgFragment extends BaseFragment implements
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        // A header is always added, either the carousel or the headview placeholder. This keeps
-        // the position - 2 offset in onItemClick valid in offline mode too.
+        // A header is always added, either the carousel or the headview placeholder.
         if (lbList != null && lbList.size() != 0) {
             header = new ImgHeadlinesView(activity, "图片");
             header.initData(lbList);
             topList.addHeaderView(header);
         } else {
-            LinearLayout hearderViewLayout = (LinearLayout) LayoutInflater
+            hearderViewLayout = (LinearLayout) LayoutInflater
                     .from(activity).inflate(R.layout.headview, null);
             topList.addHeaderView(hearderViewLayout);
         }
@@ -286,9 +289,11 @@ public class XinWenListImgFragment extends BaseFragment implements
      */
     private void initDatas() {
         RequestParams params = new RequestParams();
-        // The first load sends only pageSize. Unlike the refresh, it adds no searchType or
-        // channel. Its answer is cached under the key noNetState reads.
+        // The first load asks for the channel as the refresh and the next pages do. Its answer is
+        // cached under the key noNetState reads.
         params.addBodyParameter("pageSize", "20");
+        params.addBodyParameter("searchType", "1");
+        params.addBodyParameter("channel", channel);
         XutilsRequestUtil.requestParamsData(params,
                 "http://content.example/app/getPicList.json",
                 new CallBackResponseContent() {
@@ -388,7 +393,7 @@ public class XinWenListImgFragment extends BaseFragment implements
                             header.initData(lbList);
                             topList.addHeaderView(header);
                         } else {
-                            LinearLayout hearderViewLayout = (LinearLayout) LayoutInflater
+                            hearderViewLayout = (LinearLayout) LayoutInflater
                                     .from(activity)
                                     .inflate(R.layout.headview, null);
                             topList.addHeaderView(hearderViewLayout);
@@ -433,13 +438,17 @@ public class XinWenListImgFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        // Position 0 of the refreshable ListView is the pull-to-refresh loading header, then come
+        // the header added in noNetState or by the carousel requests (none when the carousel
+        // request failed), so list rows map to mList past the header rows. A header opens nothing.
+        int index = position - topList.getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
         Intent intent = new Intent(activity, ImgXinWenDetailsActivity.class);
-        // Position 0 of the refreshable ListView is the pull-to-refresh loading header and 1 the
-        // header added in noNetState or initTopDatas, so list rows start at position 2 and map to
-        // mList index position - 2. Tapping the header itself gives index -1 here.
-        intent.putExtra("id", mList.get(position - 2)
+        intent.putExtra("id", mList.get(index)
                 .getId());
-        Log.e("mListion-2).getId()", mList.get(position - 2)
+        Log.e("mListion-2).getId()", mList.get(index)
                 .getId() + "****");
         startActivity(intent);
 
@@ -520,12 +529,13 @@ public class XinWenListImgFragment extends BaseFragment implements
                         if (result.contains("data")) {
                             JSONArray arrayTop = obj.getJSONArray("data");
                             if (arrayTop.length() != 0) {
-                                // The old carousel header is removed before the new one is built,
-                                // so refreshes do not stack headers. When the response has no
-                                // "data" or an empty array, both the list and the header are left
-                                // untouched.
+                                // The old carousel header, or the placeholder, is removed before
+                                // the new one is built, so refreshes do not stack headers. When the
+                                // response has no "data" or an empty array, both the list and the
+                                // header are left untouched.
                                 lbList.clear();
                                 topList.removeHeaderView(header);
+                                topList.removeHeaderView(hearderViewLayout);
                                 for (int i = 0; i < arrayTop.length(); i++) {
                                     JSONObject object = arrayTop
                                             .getJSONObject(i);

@@ -177,8 +177,9 @@ public class XinWenListTTFragment extends BaseFragment implements
 				}
 
 			}
-			// The header is added even when the cache is empty, so the header count used by
-			// onItemClick stays the same in this path.
+			// The header is added even when the cache is empty. It replaces the carousel that
+			// initTopDatas may have added before a failed list request brought this path.
+			topList.removeHeaderView(header);
 			header = new HeadlinesView(activity);
 			header.initData(lbList);
 			topList.addHeaderView(header);
@@ -289,6 +290,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 		// The request asks for 4 items, but the cache key below always says pageSize=20. The key
 		// only has to match the one noNetState reads, so both strings must change together.
 		params.addBodyParameter("pageSize", "4");
+		params.addBodyParameter("channel", channel);
 
 		XutilsRequestUtil.requestParamsData(params, url,
 				new CallBackResponseContent() {
@@ -376,8 +378,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 					@Override
 					public void getFailContent(String result) {
 						// On request failure the cached copy is shown instead. noNetState also
-						// adds a carousel header, so the one from initTopDatas may appear
-						// alongside it.
+						// adds a carousel header, in place of the one from initTopDatas.
 						noNetState();
 					}
 
@@ -404,6 +405,8 @@ public class XinWenListTTFragment extends BaseFragment implements
 				JSONObject object = new JSONObject(result);
 				JSONArray arrayTop = object.getJSONArray("data");
 				Log.e("initTopDatas", "arrayTop.size="+arrayTop.length());
+				// noNetState may have filled lbList with the cached slides meanwhile.
+				lbList.clear();
 				for (int i = 0; i < arrayTop.length(); i++) {
 					JSONObject jsob = arrayTop.getJSONObject(i);
 					XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
@@ -414,7 +417,8 @@ public class XinWenListTTFragment extends BaseFragment implements
 					topsLunBoBean.setLink(jsob.getString("link"));
 					lbList.add(topsLunBoBean);
 				}
-				// Each successful call adds another header without removing the previous one.
+				// The header that noNetState may have added after a failed list request is replaced.
+				topList.removeHeaderView(header);
 				header = new HeadlinesView(activity);
 				header.initData(lbList);
 				topList.addHeaderView(header);
@@ -591,9 +595,8 @@ public class XinWenListTTFragment extends BaseFragment implements
 							}
 
 							// The old carousel header must be removed before a new one is added,
-							// or each pull-down stacks another carousel above the list. The
-							// initial-load and cache paths never remove one, so their headers
-							// accumulate.
+							// or each pull-down stacks another carousel above the list. The cache
+							// path (getTopCacheData) never removes one, so its headers accumulate.
 							topList.removeHeaderView(header);
 
 							header = new HeadlinesView(activity);
@@ -676,10 +679,10 @@ public class XinWenListTTFragment extends BaseFragment implements
 		// failed or empty page is asked for again on the next pull-up.
 		params.addBodyParameter("pageIndex", ((count + 1) + ""));
 		params.addBodyParameter("pageSize", "4");
-		// The page and size go into the query string. The params object built above is not passed
-		// to this request overload.
+		// The page, size and channel go into the query string. The params object built above is not
+		// passed to this request overload.
 		String url_str=url + "?pageIndex=" + (count+1)
-				+ "&pageSize=4";
+				+ "&pageSize=4&channel=" + GBK_utf8.hanZiUtf8(channel);
 		Log.e("url要闻", url_str);
 		XutilsRequestUtil.requestParamsData(url_str,
 				new CallBackResponseContent() {
@@ -795,9 +798,13 @@ public class XinWenListTTFragment extends BaseFragment implements
 			long id) {
 
 		// The pull-to-refresh list puts its own loading header at position 0 and the carousel
-		// header at 1, so news rows start at position 2. Index position - 2 maps a click back into
-		// newsList; a click on either header gives -1 or 0 and would not map to a news row.
-		String classify = newsList.get(position - 2).getClassify();
+		// header (none while its request has not answered or failed) after it, so news rows map
+		// back into newsList past the header rows. A click on a header opens nothing.
+		int index = position - topList.getHeaderViewsCount();
+		if (index < 0) {
+			return;
+		}
+		String classify = newsList.get(index).getClassify();
 
 		if ("zw".equals(classify)) {
 			
@@ -807,13 +814,13 @@ public class XinWenListTTFragment extends BaseFragment implements
 			if((position-1)%6==0){
 				Intent intent = new Intent(activity,
 						ImgXinWenDetailsActivity.class);
-				intent.putExtra("id", newsList.get(position - 2).getId());
+				intent.putExtra("id", newsList.get(index).getId());
 				startActivity(intent);
 			}else{
 				// 文章
 				Intent intent = new Intent(activity,
 						XinWenDetailsActivity.class);
-				intent.putExtra("id", newsList.get(position - 2).getId());
+				intent.putExtra("id", newsList.get(index).getId());
 				startActivity(intent);
 			}
 
@@ -821,25 +828,25 @@ public class XinWenListTTFragment extends BaseFragment implements
 			// 图片
 			Intent intent = new Intent(activity,
 					ImgXinWenDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(index).getId());
 			startActivity(intent);
 		} else if ("sp".equals(classify)) {
 			// 视频
 			Intent intent = new Intent(activity,
 					VideoXinWenDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
-			intent.putExtra("video", newsList.get(position - 2).getVideo());
+			intent.putExtra("id", newsList.get(index).getId());
+			intent.putExtra("video", newsList.get(index).getVideo());
 			startActivity(intent);
 		} else if ("zb".equals(classify)) {
 			// 直播(视频直播)
 			Intent intent = new Intent(activity, XinWenLiveActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(index).getId());
 			startActivity(intent);
 		} else if ("zt".equals(classify)) {
 			// 专题
 			Intent intent = new Intent(activity, XinWenZTDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
-			intent.putExtra("isLink", newsList.get(position - 2).getIsLinked());
+			intent.putExtra("id", newsList.get(index).getId());
+			intent.putExtra("isLink", newsList.get(index).getIsLinked());
 			intent.putExtra("type", "zt");
 			startActivity(intent);
 		} else if ("tp".equals(classify)) {
@@ -852,7 +859,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 			// 文章
 			Intent intent = new Intent(activity,
 					XinWenDetailsActivity.class);
-			intent.putExtra("id", newsList.get(position - 2).getId());
+			intent.putExtra("id", newsList.get(index).getId());
 			startActivity(intent);
 		}
 	}

@@ -136,11 +136,15 @@ private AlphaAnimation myAnimation_Alpha;
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
 									int position, long arg3) {
+				// The list view's position counts the pull-to-refresh loading row and the header
+				// view (none until the banner request answers) ahead of the data rows, so the rows
+				// in newsList start past the header rows. A header opens nothing here.
+				int index = position - topList.getHeaderViewsCount();
+				if (index < 0) {
+					return;
+				}
 				Intent intent = new Intent(activity,XinWenLiveActivity.class);
-				// Subtracts 2 because the list view's position counts the pull-to-refresh loading
-				// row and the one header view ahead of the data rows. The offset only holds while
-				// exactly one header is attached, so the rows in newsList start at position 2.
-				intent.putExtra("id", newsList.get(position-2).getId());
+				intent.putExtra("id", newsList.get(index).getId());
 				startActivity(intent);
 			}
 		});
@@ -281,8 +285,7 @@ private AlphaAnimation myAnimation_Alpha;
 			e.printStackTrace();
 		}
 
-		// The offline path attaches exactly one header as well, so the position-2 offset in the
-		// click handler still applies.
+		// The offline path attaches exactly one header as well.
 		if (lbList != null && lbList.size() != 0) {
 
 			header = new HeadlinesView(activity);
@@ -567,10 +570,10 @@ private AlphaAnimation myAnimation_Alpha;
 					JSONArray arrayTop = jObj.getJSONArray("data");
 					if (arrayTop.length() != 0) {
 						lbList.clear();
-						// Removes the old banner before a new HeadlinesView is added. Otherwise
-						// each pull-down would stack another header and shift the position-2
-						// offset used by the item click handler.
+						// Removes the old banner, or the search bar, before a new HeadlinesView is
+						// added. Otherwise each pull-down would stack another header.
 						topList.removeHeaderView(header);
+						topList.removeHeaderView(hearderViewLayout);
 						for (int i = 0; i < arrayTop.length();i++) {
 							JSONObject o =arrayTop.getJSONObject(i);
 							XinWenTopsLunBoBean tops = new XinWenTopsLunBoBean();
@@ -593,8 +596,9 @@ private AlphaAnimation myAnimation_Alpha;
 					}
 					}
 				}else{
-					// Removes the placeholder header before adding it again, so repeated failed
-					// refreshes do not leave duplicate headers in the list.
+					// Removes the banner and the placeholder header before adding the placeholder
+					// again, so failed refreshes do not leave two headers in the list.
+					topList.removeHeaderView(header);
 					topList.removeHeaderView(hearderViewLayout);
 					topList.addHeaderView(hearderViewLayout);
 				}
@@ -602,6 +606,7 @@ private AlphaAnimation myAnimation_Alpha;
 
 			@Override
 			public void getFailContent(String result) {
+				topList.removeHeaderView(header);
 				topList.removeHeaderView(hearderViewLayout);
 				topList.addHeaderView(hearderViewLayout);
 			}

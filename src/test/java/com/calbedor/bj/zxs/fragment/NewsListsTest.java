@@ -1,6 +1,7 @@
 package com.calbedor.bj.zxs.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static com.calbedor.bj.zxs.tools.TestSupport.waitFor;
@@ -26,12 +27,14 @@ import com.calbedor.bj.zxs.activity.XinWenZTDetailsActivity;
 import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.bean.ChannelManage;
 import com.calbedor.bj.zxs.bean.XinWenNewsSaveBean;
+import com.calbedor.bj.zxs.dao.ImgNewsManage;
 import com.calbedor.bj.zxs.dao.NewsManage;
 import com.calbedor.bj.zxs.db.SQLHelper;
 import com.calbedor.bj.zxs.server.StandInServer;
 import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.calbedor.bj.zxs.view.HeadlinesView;
+import com.calbedor.bj.zxs.view.ImgHeadlinesView;
 import com.cns.mc.activity.exploreexpress.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -95,6 +98,19 @@ public class NewsListsTest {
 		waitFor(() -> ShadowToast.shownToastCount() > 0 || rows(lv) != before);
 	}
 
+	/** The carousel has come: it is the row under the pull header, or one more header row was added. */
+	private static boolean carouselCame(ListView lv) {
+		View second = lv.getHeaderViewsCount() < 2 ? null : lv.getAdapter().getView(1, null, lv);
+		return lv.getHeaderViewsCount() > 2 || second instanceof HeadlinesView || second instanceof ImgHeadlinesView;
+	}
+
+	/** Shows the channel of that name with another list page. */
+	private static void retype(SQLHelper db, String channel, String type) {
+		ContentValues v = new ContentValues();
+		v.put(SQLHelper.CHANNEL_TYPE, type);
+		db.getWritableDatabase().update(SQLHelper.TABLE_CHANNEL, v, SQLHelper.NAME + "=?", new String[] { channel });
+	}
+
 	private Intent tap(ListView lv, int position, Class<?> screen) {
 		lv.performItemClick(null, position, position);
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -114,6 +130,38 @@ public class NewsListsTest {
 		// newest first: a live row, then articles
 		assertEquals("635", tap(lv, 2, XinWenLiveActivity.class).getStringExtra("id"));
 		assertEquals("1001", tap(lv, 3, XinWenDetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void tappingTheHeaderRowsOfAListOpensNothing() throws Exception {
+		for (String channel : new String[] { "头条", "图片", "直播" }) {
+			ListView lv = open(channel);
+			waitFor(() -> lv.getHeaderViewsCount() == 2);
+			lv.performItemClick(null, 1, 1);   // the carousel row under the pull header
+			assertNull(channel, shadowOf(main).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void headlineAndPictureListsAskForTheirOwnChannel() throws Exception {
+		SQLHelper db = AppApplication.getApp().getSQLHelper();
+		ChannelManage.getManage(db);
+		retype(db, "社会", "XinWenListTTFragment");
+		retype(db, "国际", "XinWenListImgFragment");
+		// 社会 has three items: the first page holds them all and there is no next page
+		ListView lv = open("社会");
+		assertEquals(3, rows(lv));
+		pullUp(lv);
+		assertEquals(3, rows(lv));
+		assertEquals("5001", tap(lv, 4, XinWenZTDetailsActivity.class).getStringExtra("id"));
+		// 国际 has no picture sets: its first page is empty, shown and stored as such
+		RadioGroup rg = (RadioGroup) main.findViewById(R.id.rg_xinwen_channel);
+		assertEquals("国际", ((RadioButton) rg.getChildAt(5)).getText().toString());
+		rg.getChildAt(5).performClick();
+		String key = "http://content.example/app/getPicList.json?pageSize=20&searchType=1&channel=国际";
+		waitFor(() -> ImgNewsManage.getManage(db).getNewsFromDB(key).getJson() != null);
+		list = main.getSupportFragmentManager().findFragmentById(R.id.fl_xinwen);
+		assertEquals(0, rows(pull().getRefreshableView()));
 	}
 
 	@Test
@@ -213,5 +261,37 @@ public class NewsListsTest {
 		// the first page is stored and shown offline
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(2, rows(open("图片")));
+	}
+
+	@Test
+	public void picturesPulledUpBeforeTheFirstPageArrivesStillShowIt() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		((RadioGroup) main.findViewById(R.id.rg_xinwen_channel)).getChildAt(6).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		list = main.getSupportFragmentManager().findFragmentById(R.id.fl_xinwen);
+		assertEquals("XinWenListImgFragment", list.getClass().getSimpleName());
+		ListView lv = pull().getRefreshableView();
+		pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("2001", tap(lv, 2, ImgXinWenDetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void picturesAndLivesStartedOfflineKeepOneHeaderWhenRefreshedOnline() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		String[][] channels = { { "图片", "2001" }, { "直播", "635" } };
+		for (String[] c : channels) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			ListView lv = open(c[0]);
+			assertEquals(2, lv.getHeaderViewsCount());   // the pull header and the placeholder
+			shadowOf(cm).setActiveNetworkInfo(online);
+			pull().setRefreshing();
+			waitFor(() -> rows(lv) > 0 && carouselCame(lv));
+			assertEquals(c[0], 2, lv.getHeaderViewsCount());
+			Class<?> screen = c[0].equals("图片") ? ImgXinWenDetailsActivity.class : XinWenLiveActivity.class;
+			assertEquals(c[1], tap(lv, 2, screen).getStringExtra("id"));
+		}
 	}
 }
