@@ -64,7 +64,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		final TextView tv = (TextView) convertView
 				.findViewById(R.id.second_textview);
 		tv.setText(info);
-		XinWenListViewBean bean = null;
+		// A title with no matching item keeps an empty bean: placeholder picture, no source or time.
+		XinWenListViewBean bean = new XinWenListViewBean();
 		if (beans != null && beans.size() > 0) {
 			for (TabBean b : beans) {
 				List<XinWenListViewBean> listViewBeans = new ArrayList<XinWenListViewBean>();
@@ -130,8 +131,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		// 阅读数的显示
 		TextView readCount_tv = (TextView) convertView
 				.findViewById(R.id.left_comment_count);
-		if (bean.getPubtime() != null && !"".equals(bean.getPubtime())
-				&& !"null".equals(bean.getPubtime())) {
+		if (bean.getReadCount() != null && !"".equals(bean.getReadCount())
+				&& !"null".equals(bean.getReadCount())) {
 			String readCount = TimeUtil.getReadCount(bean.getReadCount());
 			readCount_tv.setText("    " + readCount);
 		} else {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cns.mc.activity.exploreexpress.R;
+import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
 import com.calbedor.bj.zxs.bean.LunBoViewBean;
-import com.calbedor.bj.zxs.fragment.XinWenListFragment;
 
 import java.util.List;
 
@@ -52,12 +52,12 @@ public class IndexTextShowPagerAdapter extends PagerAdapter {
                         subStringUrl = url.substring(url.length() - 3, url.length());
                     }
                     Intent intent;
-                    // Both branches build the same Intent, so the "xml" suffix check does not
-                    // change the target.
+                    // Both branches open the item's detail screen, so the "xml" suffix check does
+                    // not change the target.
                     if("xml".equals(subStringUrl)) {
-                        intent = new Intent(mContext, XinWenListFragment.class);
+                        intent = new Intent(mContext, XinWenDetailsActivity.class);
                     } else {
-                        intent = new Intent(mContext, XinWenListFragment.class);
+                        intent = new Intent(mContext, XinWenDetailsActivity.class);
                     }
                     intent.putExtra("url", url);
                     intent.putExtra("id", newsId);

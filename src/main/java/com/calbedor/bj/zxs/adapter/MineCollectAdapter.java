@@ -59,10 +59,9 @@ public class MineCollectAdapter extends AppBaseAdapter<MineColletBean.CollectBea
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				// Returning false leaves the long press unconsumed, so the view may still handle
-				// it after the dialog opens.
+				// Returning true consumes the long press, so releasing it does not also click the row.
 				clearDialog(position);
-				return false;
+				return true;
 			}
 		});
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,8 @@ public class XinWenDetailsAdapter extends BaseAdapter  implements SectionIndexer
 	
 	LayoutInflater inflater = null;
 	
-	private List<Integer> mPositions;  
+	// No list here is divided into sections, so there are no section start positions.
+	private List<Integer> mPositions = new ArrayList<Integer>();
 	private PopupWindow popupWindow;
 	private ImageView btn_pop_close;
 	private String type;
@@ -109,12 +110,15 @@ public class XinWenDetailsAdapter extends BaseAdapter  implements SectionIndexer
 		}
 		
 		XinWenListViewBean news = getItem(position);
-		// The list is always built with exactly three entries, one per picture slot, even when a
-		// slot's getter returns null or an empty string.
+		// The list holds only the picture slots that have a URL, so its size is the picture count.
 		List<String> imgUrlList = new ArrayList<String>();
-		imgUrlList.add(news.getAppPic1());
-		imgUrlList.add(news.getAppPic2());
-		imgUrlList.add(news.getAppPic3());
+		for (String url : new String[] { news.getAppPic1(), news.getAppPic2(), news.getAppPic3() }) {
+			if (url != null && !"".equals(url) && !"null".equals(url)) imgUrlList.add(url);
+		}
+		// A recycled row first hides the layout its previous item used.
+		mHolder.item_left_layout.setVisibility(View.GONE);
+		mHolder.item_images_layout.setVisibility(View.GONE);
+		mHolder.item_large_layout.setVisibility(View.GONE);
 		// The layout is chosen by how many picture URLs there are: none gives the large layout,
 		// one the left-image layout, three the three-thumbnail layout, and any other count falls
 		// back to the large layout.

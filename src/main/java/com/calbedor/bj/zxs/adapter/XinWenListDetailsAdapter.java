@@ -38,7 +38,8 @@ public class XinWenListDetailsAdapter extends BaseAdapter implements SectionInde
 
 	LayoutInflater inflater = null;
 
-	private List<Integer> mPositions;
+	// No list here is divided into sections, so there are no section start positions.
+	private List<Integer> mPositions = new ArrayList<Integer>();
 	private PopupWindow popupWindow;
 	private ImageView btn_pop_close;
 	private String type;

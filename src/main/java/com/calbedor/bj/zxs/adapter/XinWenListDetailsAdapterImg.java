@@ -42,7 +42,8 @@ public class XinWenListDetailsAdapterImg extends BaseAdapter implements SectionI
     public boolean isCityChannel = false;
 
     private ImageView btn_pop_close;
-    private List<Integer> mPositions;
+    // No list here is divided into sections, so there are no section start positions.
+    private List<Integer> mPositions = new ArrayList<Integer>();
     private PopupWindow popupWindow;
 
     public boolean isfirst = true;
@@ -89,9 +90,9 @@ public class XinWenListDetailsAdapterImg extends BaseAdapter implements SectionI
         }
         final XinWenListViewBean news = getItem(position);
         List<String> imgUrlList = new ArrayList<String>();
-        imgUrlList.add(news.getAppPic1());
-        imgUrlList.add(news.getAppPic2());
-        imgUrlList.add(news.getAppPic3());
+        for (String url : new String[] { news.getAppPic1(), news.getAppPic2(), news.getAppPic3() }) {
+            if (url != null && !"".equals(url) && !"null".equals(url)) imgUrlList.add(url);
+        }
         if (imgUrlList != null) {
             if(imgUrlList.size()==1) {
                 mHolder.large_title.setText(news.getTitle());

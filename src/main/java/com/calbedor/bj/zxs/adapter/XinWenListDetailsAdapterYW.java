@@ -46,7 +46,8 @@ public class XinWenListDetailsAdapterYW extends BaseAdapter implements SectionIn
     public boolean isCityChannel = false;
 
     private ImageView btn_pop_close;
-    private List<Integer> mPositions;
+    // No list here is divided into sections, so there are no section start positions.
+    private List<Integer> mPositions = new ArrayList<Integer>();
     private PopupWindow popupWindow;
 
     public boolean isfirst = true;
@@ -173,12 +174,18 @@ public class XinWenListDetailsAdapterYW extends BaseAdapter implements SectionIn
                 } else {
                     mHolder.images_source.setVisibility(View.GONE);
                 }
-                float readCount = Integer.parseInt(news.getReadCount());
+                // A missing, empty or non-numeric read count counts as 0 reads.
+                float readCount;
+                try {
+                    readCount = Integer.parseInt(news.getReadCount().trim());
+                } catch (Exception e) {
+                    readCount = 0;
+                }
                 String readCount_str;
                 if (readCount > 10000) {
                     readCount_str = Math.round(readCount / 10000 * 10) / 10f + "万阅";
                 } else {
-                    readCount_str = readCount + "阅";
+                    readCount_str = (int) readCount + "阅";
                 }
                 mHolder.images_comment_count.setText("      " + readCount_str);
                 if (news.getPicCount() != null && !"".equals(news.getPicCount()) && !"null".equals(news.getPicCount())) {

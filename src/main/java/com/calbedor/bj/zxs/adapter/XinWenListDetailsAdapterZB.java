@@ -257,7 +257,8 @@ public class XinWenListDetailsAdapterZB extends BaseAdapter implements
 		}
 	}
 
-	private List<Integer> mPositions;
+	// No list here is divided into sections, so there are no section start positions.
+	private List<Integer> mPositions = new ArrayList<Integer>();
 
 	@Override
 	public int getPositionForSection(int section) {

@@ -118,9 +118,11 @@ public class XinWenRlvcListAdapter extends BaseAdapter implements
 		mHolder.item_left_layout.setVisibility(View.VISIBLE);
 		mHolder.left_title.setText(news.getTitle());
 		// The source is written only when it is non-empty and not the literal text "null".
-		// Otherwise the view keeps the text of the recycled row.
+		// Otherwise the field is cleared, so a recycled row does not keep the previous source.
 		if (news.getSource() != null && !"".equals(news.getSource())&& !"null".equals(news.getSource())) {
 			mHolder.left_source.setText(news.getSource() + "|");
+		} else {
+			mHolder.left_source.setText("");
 		}
 
 		String time_sr = TimeUtil.getTime(news.getPubtime());
@@ -229,7 +231,8 @@ public class XinWenRlvcListAdapter extends BaseAdapter implements
 		}
 	}
 
-	private List<Integer> mPositions;
+	// No list here is divided into sections, so there are no section start positions.
+	private List<Integer> mPositions = new ArrayList<Integer>();
 
 	@Override
 	public int getPositionForSection(int section) {

@@ -116,9 +116,17 @@ public class ZhiBoZBJAdapter extends BaseAdapter{
 			holder.zhibo_list_time.setText("2016/08/29 09:49:40");
 			holder.zbj_author_identity.setText("主持人");
 			holder.zbj_author_name.setText(bean.getName());
+			// A recycled row first hides every image area and slot, so only this item's images show.
+			holder.zbj_ls_image_one.setVisibility(View.GONE);
+			holder.zbj_ls_image_two.setVisibility(View.GONE);
+			holder.zbj_ls_image_more.setVisibility(View.GONE);
+			for (ImageView slot : new ImageView[] { holder.image_1, holder.image_2, holder.image_3, holder.image_4,
+					holder.image_5, holder.image_6, holder.image_7, holder.image_8, holder.image_9 }) {
+				slot.setVisibility(View.GONE);
+			}
 			// picCount is a String compared by value, from "0" to "9". A null picCount throws a
 			// NullPointerException here, because a switch on a String calls hashCode. Any other
-			// value matches no case and leaves the image area as it was.
+			// value matches no case and leaves the image area hidden.
 			switch (bean.getPicCount()) {
 			// For picCount "1" to "9", getCimgslist() must hold at least that many entries, or
 			// get(index) throws. Each entry is cast to String, so a non-String element throws
@@ -153,11 +161,10 @@ public class ZhiBoZBJAdapter extends BaseAdapter{
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_2,mContext);
 				holder.image_3.setVisibility(View.VISIBLE);
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
-				// With picCount "4", image_5 and image_6 are made visible but no image is loaded
-				// into them, so they show whatever the recycled view last held.
+				// With picCount "4", image_5 and image_6 only keep their places in the row, empty.
 				holder.image_4.setVisibility(View.VISIBLE);
-				holder.image_5.setVisibility(View.VISIBLE);
-				holder.image_6.setVisibility(View.VISIBLE);
+				holder.image_5.setVisibility(View.INVISIBLE);
+				holder.image_6.setVisibility(View.INVISIBLE);
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(3),holder.image_4,mContext);
 				
 				break;
@@ -171,9 +178,9 @@ public class ZhiBoZBJAdapter extends BaseAdapter{
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
 				holder.image_4.setVisibility(View.VISIBLE);
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(3),holder.image_4,mContext);
-				// With picCount "5", image_6 is made visible without an image load.
+				// With picCount "5", image_6 only keeps its place in the row, empty.
 				holder.image_5.setVisibility(View.VISIBLE);
-				holder.image_6.setVisibility(View.VISIBLE);
+				holder.image_6.setVisibility(View.INVISIBLE);
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(4),holder.image_5,mContext);
 				break;
 			case "6":
@@ -205,11 +212,11 @@ public class ZhiBoZBJAdapter extends BaseAdapter{
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(4),holder.image_5,mContext);
 				holder.image_6.setVisibility(View.VISIBLE);
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(5),holder.image_6,mContext);
-				// With picCount "7", image_8 and image_9 are made visible with no load. Only index
-				// 6 is read beyond the first six.
+				// With picCount "7", image_8 and image_9 only keep their places in the row, empty.
+				// Only index 6 is read beyond the first six.
 				holder.image_7.setVisibility(View.VISIBLE);
-				holder.image_8.setVisibility(View.VISIBLE);
-				holder.image_9.setVisibility(View.VISIBLE);
+				holder.image_8.setVisibility(View.INVISIBLE);
+				holder.image_9.setVisibility(View.INVISIBLE);
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(6),holder.image_7,mContext);
 				
 				break;
@@ -231,9 +238,9 @@ public class ZhiBoZBJAdapter extends BaseAdapter{
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(6),holder.image_7,mContext);
 				holder.image_8.setVisibility(View.VISIBLE);
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(7),holder.image_8,mContext);
-				// With picCount "8", image_9 is shown, but only indexes 0 to 7 are read, so a list
-				// of exactly 8 entries is enough.
-				holder.image_9.setVisibility(View.VISIBLE);
+				// With picCount "8", image_9 only keeps its place in the row, empty; only indexes 0
+				// to 7 are read, so a list of exactly 8 entries is enough.
+				holder.image_9.setVisibility(View.INVISIBLE);
 				
 				break;
 			case "9":
@@ -258,7 +265,7 @@ public class ZhiBoZBJAdapter extends BaseAdapter{
 				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(8),holder.image_9,mContext);
 				
 				break;
-			// "0" means the row has no images. No container visibility is touched here.
+			// "0" means the row has no images; the image areas stay hidden.
 			case "0":
 				//不显示图片
 				break;

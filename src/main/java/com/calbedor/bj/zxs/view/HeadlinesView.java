@@ -93,8 +93,8 @@ public class HeadlinesView extends FrameLayout {
         // 0 % size is always 0, so this shows the first item's title.
         titleTv.setText(list.get(0 % list.size()).getTitle());
 
-        // Dots are appended to ll_point, so each call adds another full set; the dot count matches
-        // the list only on the first call.
+        // The dots of an earlier call are removed first, so the dot count matches the list.
+        ll_point.removeAllViews();
         initPoints(feedList);
 
         // 初始选中第一个点

@@ -141,6 +141,18 @@ public class DetailScreensTest {
 	}
 
 	@Test
+	public void aRelatedRowWithoutASourceShowsNoneInAReusedRow() throws Exception {
+		XinWenDetailsActivity a = open(XinWenDetailsActivity.class, "id", "1001");
+		page(a);
+		ListView related = (ListView) a.findViewById(R.id.clist);
+		View row = related.getAdapter().getView(0, null, related);
+		assertEquals("新闻网|", ((TextView) row.findViewById(R.id.left_source)).getText().toString());
+		((com.calbedor.bj.zxs.bean.DataRlvc) related.getItemAtPosition(1)).setSource("");
+		row = related.getAdapter().getView(1, row, related);
+		assertEquals("", ((TextView) row.findViewById(R.id.left_source)).getText().toString());
+	}
+
+	@Test
 	public void collectThenUncollectChangesTheServersFavouritesAndTheIcon() throws Exception {
 		signIn();
 		final XinWenDetailsActivity a = open(XinWenDetailsActivity.class, "id", "1003");

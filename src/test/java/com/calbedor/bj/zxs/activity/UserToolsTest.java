@@ -139,6 +139,23 @@ public class UserToolsTest {
 	}
 
 	@Test
+	public void aLongPressOnACollectionOpensOnlyTheDeleteDialog() throws Exception {
+		signInAsXiaoXin();
+		collect("1001");
+		UserMineCollectActivity mine = Robolectric.buildActivity(UserMineCollectActivity.class).setup().get();
+		settle();
+		MyListView list = (MyListView) mine.findViewById(R.id.mlv_collect);
+		android.view.View row = list.getChildAt(list.getHeaderViewsCount());
+		long down = android.os.SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(mine).getNextStartedActivity());
+	}
+
+	@Test
 	public void myCommentsListTheUsersCommentsAndOpenTheirComments() throws Exception {
 		signInAsXiaoXin();
 		UserMineCommentActivity mine = Robolectric.buildActivity(UserMineCommentActivity.class).setup().get();

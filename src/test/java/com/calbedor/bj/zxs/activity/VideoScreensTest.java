@@ -365,4 +365,36 @@ public class VideoScreensTest {
 			}
 		}
 	}
+
+	@Test
+	public void aLiveRoomRowReusedForAPostWithFewerPicturesShowsNoOldOnes() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		int[] counts = { 9, 4, 5, 7, 8, 1, 0 };
+		List<com.calbedor.bj.zxs.bean.ZhiboZBJListBean> posts = new ArrayList<com.calbedor.bj.zxs.bean.ZhiboZBJListBean>();
+		for (int count : counts) {
+			com.calbedor.bj.zxs.bean.ZhiboZBJListBean post = new com.calbedor.bj.zxs.bean.ZhiboZBJListBean();
+			post.setPicCount(String.valueOf(count));
+			ArrayList<String> pics = new ArrayList<String>();
+			for (int i = 0; i < count; i++) {
+				pics.add("http://img.news.example/upload/red.png");
+			}
+			post.setCimgslist(pics);
+			posts.add(post);
+		}
+		com.calbedor.bj.zxs.adapter.ZhiBoZBJAdapter adapter = new com.calbedor.bj.zxs.adapter.ZhiBoZBJAdapter(posts, host);
+		int[] slots = { R.id.image_1, R.id.image_2, R.id.image_3, R.id.image_4, R.id.image_5, R.id.image_6, R.id.image_7,
+				R.id.image_8, R.id.image_9 };
+		View row = adapter.getView(0, null, null);
+		for (int p = 1; p < counts.length; p++) {
+			row = adapter.getView(p, row, null);
+			// each post shows exactly as many picture slots as it has pictures
+			int shown = 0;
+			for (int slot : slots) {
+				shown += row.findViewById(R.id.zbj_ls_image_more).getVisibility() == View.VISIBLE
+						&& row.findViewById(slot).getVisibility() == View.VISIBLE ? 1 : 0;
+			}
+			shown += row.findViewById(R.id.zbj_ls_image_one).getVisibility() == View.VISIBLE ? 1 : 0;
+			assertEquals(counts[p], shown);
+		}
+	}
 }

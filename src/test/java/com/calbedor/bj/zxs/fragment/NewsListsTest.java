@@ -117,6 +117,21 @@ public class NewsListsTest {
 	}
 
 	@Test
+	public void headlinesSixthRowWithoutAReadCountShowsNoReads() throws Exception {
+		ListView lv = open("头条");
+		pullUp(lv);
+		int sixth = lv.getHeaderViewsCount() + 5;
+		com.calbedor.bj.zxs.bean.XinWenListViewBean item = (com.calbedor.bj.zxs.bean.XinWenListViewBean) lv.getItemAtPosition(sixth);
+		// a missing or unreadable count is no reads; a count shows as a whole number, as in the other rows
+		String[][] shown = { { "", "0阅" }, { null, "0阅" }, { "多", "0阅" }, { "860", "860阅" } };
+		for (String[] count : shown) {
+			item.setReadCount(count[0]);
+			View row = lv.getAdapter().getView(sixth, null, lv);
+			assertEquals("      " + count[1], ((android.widget.TextView) row.findViewById(R.id.images_comment_count)).getText().toString());
+		}
+	}
+
+	@Test
 	public void headlinesOfflineShowTheStoredPageOrSayThereIsNone() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
