@@ -99,11 +99,13 @@ public class ZhiBoZBJFragment extends Fragment  {
 					entity.setPubtime(jo.getString("pubtime"));
 					entity.setIsTop(jo.getString("isTop"));
 					JSONArray dataPics = new JSONArray(jo.getString("dataPics"));
-					// Every element of dataPics is copied, however many picCount says.
+					// Every element of dataPics is copied, however many picCount says, and the row's
+					// layout follows the pictures copied.
 					for(int j=0;j<dataPics.length();j++){
 						cimgslist.add(dataPics.get(j).toString());
 					}	
 					entity.setCimgslist(cimgslist);	
+					entity.setPicCount(String.valueOf(cimgslist.size()));
 					mList.add(entity);
 				}
 						// The adapter is replaced with one built on the new list, so any earlier
