@@ -106,13 +106,17 @@ public class XinWenListFragment extends BaseFragment {
                     @Override
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-                        getRefreshDatas();
-                        // Resets paging so the next pull-up starts again at "next_1" after the
-                        // list is replaced.
-                        count = 1;
-                        // This refreshes the rows from the current list at once. The new data
-                        // arrives later through getRefreshDatas.
-                        mAdapter.notifyDataSetChanged();
+                        // Before initDatas has built the list there is nothing to refresh; its own
+                        // request fills the list.
+                        if (mAdapter != null) {
+                            getRefreshDatas();
+                            // Resets paging so the next pull-up starts again at "next_1" after the
+                            // list is replaced.
+                            count = 1;
+                            // This refreshes the rows from the current list at once. The new data
+                            // arrives later through getRefreshDatas.
+                            mAdapter.notifyDataSetChanged();
+                        }
                         // This closes the header after one second whatever the request outcome,
                         // and getRefreshDatas closes it again when its response arrives.
                         mPullRefreshListView.postDelayed(new Runnable() {
@@ -126,7 +130,11 @@ public class XinWenListFragment extends BaseFragment {
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-
+                        // No next page before initDatas has built the list.
+                        if (mAdapter == null) {
+                            mPullRefreshListView.onRefreshComplete();
+                            return;
+                        }
                         getAddMoreDatas();
                     }
                 });
@@ -320,17 +328,17 @@ public class XinWenListFragment extends BaseFragment {
 
     private void getRefreshDatas() {
 
-        // Captured before the request so the callback can compare against the list as it was when
-        // the pull started.
-        final int news_size_old = newsList.size();
+        // The ids shown when the pull started, so the callback counts only the items that are new.
+        final ArrayList<String> oldIds = new ArrayList<String>();
+        for (XinWenListViewBean bean : newsList) oldIds.add(bean.getId());
         docidList = new ArrayList<String>();
         XutilsRequestUtil.requestParamsData(murl, new CallBackResponseContent() {
             @Override
             public void getResponseContent(String str) throws Exception {
                 JSONObject jObject = new JSONObject(str);
                 JSONArray jArray = jObject.getJSONArray("list_datas");
-                // An empty "list_datas" leaves the current list untouched, so the sizes below
-                // compare equal and the user sees "已是最新".
+                // An empty "list_datas" leaves the current list untouched, so no item is new and
+                // the user sees "已是最新".
                 if (jArray.length() != 0) {
                     if(newsList != null)
                     newsList.clear();
@@ -357,10 +365,12 @@ public class XinWenListFragment extends BaseFragment {
                 }
                 mAdapter.notifyDataSetChanged();
 
-                // The shown count is the new size minus the size taken before the request. For
-                // example, 15 items before and 20 after shows "更新了5条新内容".
-                final int news_size_now = newsList.size();
-                if(news_size_now != news_size_old){
+                // The shown count is the number of items whose id was not in the list before. For
+                // example, 15 items before and those 15 plus 5 others after shows "更新了5条新内容".
+                int fresh = 0;
+                for (XinWenListViewBean bean : newsList) if (!oldIds.contains(bean.getId())) fresh++;
+                final int news_size_new = fresh;
+                if(news_size_new != 0){
                     // The one-second delay lets the pull header stay visible briefly before it
                     // closes and the result label appears.
                     mPullRefreshListView.postDelayed(new Runnable() {
@@ -368,7 +378,7 @@ public class XinWenListFragment extends BaseFragment {
                         public void run() {
                             mPullRefreshListView.onRefreshComplete();
                             m_refesh_result.setVisibility(View.VISIBLE);
-                            m_refesh_result.setText("更新了"+(news_size_now-news_size_old)+"条新内容");
+                            m_refesh_result.setText("更新了"+news_size_new+"条新内容");
                             // Fades the result text from fully opaque to transparent over 2000 ms.
                             // setFillAfter(true) keeps it transparent after the animation ends, so
                             // the label stays on screen but unseen until onResume sets it to GONE.
@@ -469,7 +479,7 @@ public class XinWenListFragment extends BaseFragment {
                 }else{
                     // An empty or short page is reported as "没有更多了", and the footer closes after
                     // only 100 ms.
-                    Toast.makeText(getActivity(),"没有更多了",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,"没有更多了",Toast.LENGTH_SHORT).show();
                     mPullRefreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -483,7 +493,7 @@ public class XinWenListFragment extends BaseFragment {
             public void getFailContent(String reStr) {
                 Log.e("ERROR：", "请求数据不成功");
                 // A failed page request shows the same "没有更多了" message as an empty page.
-                Toast.makeText(getActivity(),"没有更多了",Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,"没有更多了",Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -289,6 +289,10 @@ public class XinWenListFragmentDQ extends BaseFragment {
 		newsBean = mNewsManage.getNewsFromDB(url + "?pageSize=20&searchType=1&channel=" + channel + "&localword="
 				+ location);
 		newsList = new ArrayList<XinWenListViewBean>();
+		// The adapter from onCreateView holds the earlier null list, so it is bound to the new
+		// one at once: a refresh or next page fills this list even when the first page fails.
+		mAdapter = new XinWenListDetailsAdapter(getActivity(), newsList);
+		mPullRefreshListView.setAdapter(mAdapter);
 		docidList = new ArrayList<String>();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageIndex", "1");
@@ -458,17 +462,19 @@ public class XinWenListFragmentDQ extends BaseFragment {
 	/**
 	 * 刷新文章列表数据
 	 */
-	int news_size_old;
+	ArrayList<String> news_ids_old = new ArrayList<String>();
 
 	/**
 	 * This reloads page 1 of the current channel. Unlike initDatas, it sends no localWord and does
 	 * not touch the cache.
 	 */
 	private void getRefreshDatas() {
-		// The baseline counts list rows plus carousel items. The delta shown after refresh is
-		// measured against it, so it must be taken before either request can clear and refill the
-		// lists.
-		news_size_old = newsList.size() + lbList.size();
+		// The baseline holds the ids of the list rows and carousel items. The count shown after
+		// refresh is measured against it, so it must be taken before either request can clear and
+		// refill the lists.
+		news_ids_old = new ArrayList<String>();
+		for (XinWenListViewBean bean : newsList) news_ids_old.add(bean.getId());
+		for (XinWenTopsLunBoBean slide : lbList) news_ids_old.add(slide.getId());
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageIndex", "1");
 		params.addBodyParameter("pageSize", "20");
@@ -505,6 +511,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 
 						newsList.add(entity);
 					}
+					mAdapter.notifyDataSetChanged();
 				}
 
 			}
@@ -551,11 +558,14 @@ public class XinWenListFragmentDQ extends BaseFragment {
 							topList.addHeaderView(header);
 						}
 
-						// Both lists are summed here, as in the baseline. For example, 20 articles
-						// and 5 carousel items before, and 20 and 6 after, gives 26 against 25,
-						// and the label reads "更新了1条新内容".
-						final int news_size_now = newsList.size() + lbList.size();
-						if (news_size_now != news_size_old) {
+						// Both lists are counted here, as in the baseline: the items whose id was
+						// not there before. For example, the same 20 articles and 5 carousel items
+						// plus one new carousel item reads "更新了1条新内容".
+						int fresh = 0;
+						for (XinWenListViewBean bean : newsList) if (!news_ids_old.contains(bean.getId())) fresh++;
+						for (XinWenTopsLunBoBean slide : lbList) if (!news_ids_old.contains(slide.getId())) fresh++;
+						final int news_size_new = fresh;
+						if (news_size_new != 0) {
 							// The result label appears together with closing the spinner, one
 							// second later, and then fades from opaque to transparent over 2 s.
 							// fillAfter keeps it invisible after the fade.
@@ -564,7 +574,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 								public void run() {
 									mPullRefreshListView.onRefreshComplete();
 									m_refesh_result.setVisibility(View.VISIBLE);
-									m_refesh_result.setText("更新了" + (news_size_now - news_size_old) + "条新内容");
+									m_refesh_result.setText("更新了" + news_size_new + "条新内容");
 									myAnimation_Alpha = new AlphaAnimation(1.0f, 0.0f);
 									myAnimation_Alpha.setDuration(2000L);
 									myAnimation_Alpha.setFillBefore(false);
@@ -651,7 +661,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 				// A msgcode of "-1" is handled as a network error. The list and count stay
 				// unchanged and only the spinner is closed.
 				if ("-1".equals(msgcode)) {
-					Toast.makeText(getActivity(), "网络异常", 0).show();
+					Toast.makeText(activity, "网络异常", 0).show();
 					mPullRefreshListView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -695,7 +705,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 							}
 						}, 0);
 					} else {
-						Toast.makeText(getActivity(), "没有更多文章", 0).show();
+						Toast.makeText(activity, "没有更多文章", 0).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -710,7 +720,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 			@Override
 			public void getFailContent(String result) {
 				Log.e("ERROR：", result);
-				Toast.makeText(getActivity(), "网络不可用", 0).show();
+				Toast.makeText(activity, "网络不可用", 0).show();
 				mPullRefreshListView.postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -77,7 +77,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 	private LinearLayout hearderViewLayout;
 	private ListView topList;
 	private HeadlinesView header;
-	int news_size_old;
+	ArrayList<String> news_ids_old = new ArrayList<String>();
 	private String token;
 	private String uid;
 	private XinWenNewsSaveBean newsBean = null;
@@ -561,9 +561,11 @@ public class XinWenListFragmentOther extends BaseFragment {
 	/** 下拉刷新获取更多数据 */
 	private void getRefreshDatas() {
 		// The baseline includes the carousel slides as well as the list items. The "updated N"
-		// message is the change in the combined total. For example, 18 items and 5 slides before,
-		// and 20 and 5 after, gives 25 to 27, which shows "更新了2条新内容".
-		news_size_old = newsList.size() + lbList.size();
+		// message counts the items of either that were not there before. For example, 18 items and
+		// 5 slides before, and those with 2 more items after, shows "更新了2条新内容".
+		news_ids_old = new ArrayList<String>();
+		for (XinWenListViewBean bean : newsList) news_ids_old.add(bean.getId());
+		for (XinWenTopsLunBoBean slide : lbList) news_ids_old.add(slide.getId());
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageIndex", "1");
 		params.addBodyParameter("pageSize", "20");
@@ -620,10 +622,12 @@ public class XinWenListFragmentOther extends BaseFragment {
 							mAdapter = new XinWenListDetailsAdapter(
 									getActivity(), newsList);
 							mPullRefreshListView.setAdapter(mAdapter);
-							int news_size_now = newsList.size() + lbList.size();
-							// Equal totals are reported as "already latest" even if individual
-							// items changed. Only the count is compared.
-							if (news_size_now != news_size_old) {
+							int fresh = 0;
+							for (XinWenListViewBean bean : newsList) if (!news_ids_old.contains(bean.getId())) fresh++;
+							for (XinWenTopsLunBoBean slide : lbList) if (!news_ids_old.contains(slide.getId())) fresh++;
+							final int news_size_new = fresh;
+							// Only when no item is new is the refresh reported as "already latest".
+							if (news_size_new != 0) {
 								mPullRefreshListView.postDelayed(
 										new Runnable() {
 
@@ -634,7 +638,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 												m_refesh_result
 														.setVisibility(View.VISIBLE);
 												m_refesh_result
-														.setText("更新了"+(news_size_now-news_size_old)+"条新内容");
+														.setText("更新了"+news_size_new+"条新内容");
 												myAnimation_Alpha = new AlphaAnimation(
 														1, 0);
 												myAnimation_Alpha
@@ -720,9 +724,10 @@ public class XinWenListFragmentOther extends BaseFragment {
 								// new array is non-empty. An empty response keeps the current
 								// carousel.
 								lbList.clear();
-								// The old carousel is removed before a new one is added, so at
-								// most one carousel header exists at a time.
+								// The old carousel or the search bar is removed before a new one
+								// is added, so only one header exists at a time.
 								topList.removeHeaderView(header);
+								topList.removeHeaderView(hearderViewLayout);
 								for (int i = 0; i < arrayTop.length(); i++) {
 
 									JSONObject object = arrayTop
@@ -749,9 +754,9 @@ public class XinWenListFragmentOther extends BaseFragment {
 
 							}
 						} else {
-							// Removing before adding keeps a single search-bar header when this
-							// path repeats. Unlike getRefreshDatas, these paths do not remove the
-							// carousel.
+							// Removing before adding keeps a single header when this path
+							// repeats, and the search bar takes the carousel's place.
+							topList.removeHeaderView(header);
 							topList.removeHeaderView(hearderViewLayout);
 							topList.addHeaderView(hearderViewLayout);
 						}
@@ -760,7 +765,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getFailContent(String result) {
 						// Same remove-then-add step on failure, so repeated failed pulls do not
-						// stack search-bar headers.
+						// stack headers.
+						topList.removeHeaderView(header);
 						topList.removeHeaderView(hearderViewLayout);
 						topList.addHeaderView(hearderViewLayout);
 					}
@@ -794,7 +800,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 						// msgcode "-1" means there are no more pages. count is left unchanged, so
 						// the next pull-up asks for the same page again.
 						if ("-1".equals(flag)) {
-							Toast.makeText(getActivity(),
+							Toast.makeText(activity,
 									"没有更多了", Toast.LENGTH_SHORT)
 									.show();
 							mPullRefreshListView.postDelayed(new Runnable() {
@@ -860,7 +866,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 										}, 0);
 							} else {
 
-								Toast.makeText(getActivity(),
+								Toast.makeText(activity,
 										"没有更多文章", Toast.LENGTH_SHORT).show();
 								mPullRefreshListView.postDelayed(
 										new Runnable() {
@@ -880,7 +886,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 						Log.e("ERROR：", result);
 						// On failure count stays the same, so the next pull-up asks for the same
 						// page again.
-						Toast.makeText(getActivity(),
+						Toast.makeText(activity,
 								"网络不可用", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 

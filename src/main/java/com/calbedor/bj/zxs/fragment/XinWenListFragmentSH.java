@@ -509,15 +509,16 @@ public class XinWenListFragmentSH extends BaseFragment {
 				});
 	}
 
-	int news_size_old;
+	ArrayList<String> news_ids_old = new ArrayList<String>();
 	/**
 	 * 下拉刷新数据
 	 */
 	private void getRefreshDatas() {
-		// The count taken before the refresh covers both the news rows and the headline items, so
-		// the "updated N items" figure compares the combined totals before and after the request.
-		// A refresh that swaps news for headlines one for one reports "已是最新".
-		news_size_old = newsList.size()+lbList.size();
+		// The ids taken before the refresh cover both the news rows and the headline items, so
+		// the "updated N items" figure counts the items of either list that were not there before.
+		news_ids_old = new ArrayList<String>();
+		for (XinWenListViewBean bean : newsList) news_ids_old.add(bean.getId());
+		for (XinWenTopsLunBoBean slide : lbList) news_ids_old.add(slide.getId());
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageIndex", "1");
 		params.addBodyParameter("pageSize", "20");
@@ -568,17 +569,19 @@ public class XinWenListFragmentSH extends BaseFragment {
 							// keeps mAdapter bound to the rebuilt newsList.
 							mAdapter = new XinWenListDetailsAdapterSH(getActivity(), newsList);
 							mPullRefreshListView.setAdapter(mAdapter);
-							// Example: 20 old news plus 5 headlines makes 25. If the new page has
-							// 20 news and the headlines have not yet been refreshed, the total is
-							// again 25, so "已是最新" is shown.
-							final int news_size_now = newsList.size()+lbList.size();
-							if(news_size_now!=news_size_old){
+							// Example: the same 20 news come back and the headlines have not yet
+							// been refreshed, so no item is new and "已是最新" is shown.
+							int fresh = 0;
+							for (XinWenListViewBean bean : newsList) if (!news_ids_old.contains(bean.getId())) fresh++;
+							for (XinWenTopsLunBoBean slide : lbList) if (!news_ids_old.contains(slide.getId())) fresh++;
+							final int news_size_new = fresh;
+							if(news_size_new!=0){
 								mPullRefreshListView.postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										mPullRefreshListView.onRefreshComplete();
 										m_refesh_result.setVisibility(View.VISIBLE);
-										m_refesh_result.setText("更新了"+(news_size_now-news_size_old)+"条新内容");
+										m_refesh_result.setText("更新了"+news_size_new+"条新内容");
 										// The message fades from opaque to transparent over two
 										// seconds, and fillAfter keeps it invisible afterwards.
 										// onResume and the next pull-up hide it with GONE.
@@ -647,10 +650,10 @@ public class XinWenListFragmentSH extends BaseFragment {
 							// views.
 							if (arrayTop.length() != 0) {
 								lbList.clear(); 
-								// The old carousel is removed before a new one is added, so only
-								// one header row exists. If the view first showed the search bar
-								// layout, removing header does not take that layout out.
+								// The old carousel or the search bar layout is removed before a new
+								// one is added, so only one header row exists.
 								topList.removeHeaderView(header);
+								topList.removeHeaderView(hearderViewLayout);
 								for (int i = 0; i < arrayTop.length(); i++) {
 									JSONObject object = arrayTop.getJSONObject(i);
 									XinWenTopsLunBoBean entity = new XinWenTopsLunBoBean();
@@ -672,7 +675,8 @@ public class XinWenListFragmentSH extends BaseFragment {
 						}else{
 							// Removing before re-adding keeps the search bar layout from being
 							// attached twice, which would throw because the view already has a
-							// parent.
+							// parent, and the carousel goes so that only one header row exists.
+							topList.removeHeaderView(header);
 							topList.removeHeaderView(hearderViewLayout);
 							topList.addHeaderView(hearderViewLayout);
 						}
@@ -680,6 +684,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 
 					@Override
 					public void getFailContent(String result) {
+						topList.removeHeaderView(header);
 						topList.removeHeaderView(hearderViewLayout);
 						topList.addHeaderView(hearderViewLayout);
 
@@ -717,7 +722,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 						// A msgcode of "-1" marks the end of the list. count is not advanced, so a
 						// later pull-up asks for the same page again.
 						if("-1".equals(obj.getString("msgcode"))){
-							Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
 							mPullRefreshListView.postDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -766,7 +771,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 									}
 								}, 0);
 							}else{
-								Toast.makeText(getActivity(), "没有更多文章", Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity, "没有更多文章", Toast.LENGTH_SHORT).show();
 								mPullRefreshListView.postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -780,7 +785,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 					@Override
 					public void getFailContent(String result) {
 						Log.e("ERROR：", result);
-						Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 							@Override
 							public void run() {

@@ -127,8 +127,8 @@ public class XinWenListFragmentSZ extends BaseFragment {
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The search header is added again when a page is fetched, so the offset is the
-                // current header count (the pull-to-refresh header plus the search headers).
+                // The search header is taken out and added again around a pull-down, so the offset
+                // is the current header count (the pull-to-refresh header plus the search header).
                 XinWenListFragmentSH.openItem(activity, newsList, position - topList.getHeaderViewsCount());
             }
         });
@@ -140,12 +140,16 @@ public class XinWenListFragmentSZ extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                // The request runs asynchronously. notifyDataSetChanged below therefore mainly
-                // reflects the cleared list, not the new data.
-                getRefreshDatas();
-                // Pull-down restarts paging, so the next pull-up asks for "next_1" again.
-                count = 1;
-                mAdapter.notifyDataSetChanged();
+                // Before initDatas has built the list there is nothing to refresh; its own request
+                // fills the list.
+                if (mAdapter != null) {
+                    // The request runs asynchronously. notifyDataSetChanged below therefore mainly
+                    // reflects the cleared list, not the new data.
+                    getRefreshDatas();
+                    // Pull-down restarts paging, so the next pull-up asks for "next_1" again.
+                    count = 1;
+                    mAdapter.notifyDataSetChanged();
+                }
 
                 // The spinner is closed on a fixed 1000 ms timer, independent of when or whether
                 // the request finishes.
@@ -160,6 +164,11 @@ public class XinWenListFragmentSZ extends BaseFragment {
             //上拉
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // No next page before initDatas has built the list.
+                if (mAdapter == null) {
+                    mPullRefreshListView.onRefreshComplete();
+                    return;
+                }
                 getAddMoreDatas();
             }
         });
@@ -226,8 +235,7 @@ public class XinWenListFragmentSZ extends BaseFragment {
                     JSONArray jsonArray=json.getJSONArray("list_datas");
 
                     // getString throws when a key is absent, so a single item missing any of these
-                    // fields aborts the callback. The header is then not added and the cache is
-                    // not saved.
+                    // fields aborts the callback, and the cache is then not saved.
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject job = (JSONObject) jsonArray.get(i);
 
@@ -252,10 +260,10 @@ public class XinWenListFragmentSZ extends BaseFragment {
                         newsList.add(bean);
                     }
 
-                    // A fresh header view is inflated before it is added, and the field now points
-                    // at it. removeHeaderView in getRefreshDatas therefore removes this latest
-                    // instance.
-                    header = activity.getLayoutInflater().inflate(R.layout.xinwen_item_list_sz, null);
+                    mAdapter.notifyDataSetChanged();
+                    // The search header made in onCreateView (with its click listener) is added
+                    // again, after taking it out, so the list keeps exactly one.
+                    topList.removeHeaderView(header);
                     topList.addHeaderView(header);		//请求完成后关键语句：加上HeaderView
 
                     newsSaveBean = new XinWenNewsSaveBean();
@@ -413,8 +421,7 @@ public class XinWenListFragmentSZ extends BaseFragment {
         }
 
         docidList = new ArrayList<String>();
-        // The header must be removed here because the success callback always adds a new one;
-        // otherwise headers would pile up on each pull.
+        // The header is taken out for the reload; the success callback adds the same view back.
         topList.removeHeaderView(header);
 
         XutilsRequestUtil.requestParamsData(murl,new CallBackResponseContent() {
@@ -447,7 +454,8 @@ public class XinWenListFragmentSZ extends BaseFragment {
                     newsList.add(bean);
                 }
 
-                header = activity.getLayoutInflater().inflate(R.layout.xinwen_item_list_sz, null);
+                mAdapter.notifyDataSetChanged();
+                topList.removeHeaderView(header);
                 topList.addHeaderView(header);		//请求完成后关键语句：加上HeaderView
 
             }
@@ -518,7 +526,7 @@ public class XinWenListFragmentSZ extends BaseFragment {
                     }, 1000);
 
                 }else{
-                    Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
 
                     mPullRefreshListView.postDelayed(new Runnable() {
                         @Override
@@ -535,7 +543,7 @@ public class XinWenListFragmentSZ extends BaseFragment {
 
                 // A failed request shows the same message as an empty page, so the user cannot
                 // tell the two apart.
-                Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
 
                 mPullRefreshListView.postDelayed(new Runnable() {
                     @Override

@@ -10,21 +10,25 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.calbedor.bj.zxs.activity.ImgXinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.LocationChangeActivity;
 import com.calbedor.bj.zxs.activity.MainActivity;
 import com.calbedor.bj.zxs.activity.XinWenDetailsActivity;
 import com.calbedor.bj.zxs.activity.XinWenLiveActivity;
+import com.calbedor.bj.zxs.activity.XinWenSearchActivity;
 import com.calbedor.bj.zxs.activity.XinWenZTDetailsActivity;
 import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.bean.ChannelManage;
+import com.calbedor.bj.zxs.bean.XinWenListViewBean;
 import com.calbedor.bj.zxs.bean.XinWenNewsSaveBean;
 import com.calbedor.bj.zxs.dao.NewsManage;
 import com.calbedor.bj.zxs.db.SQLHelper;
@@ -44,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The news tab's channel lists as a user opens them: first page, next page, a row tap, the cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +170,44 @@ public class NewsListsTest {
 		pullUp(lv);
 		assertEquals(22, rows(lv));
 		assertEquals("635", tap(lv, 1, XinWenLiveActivity.class).getStringExtra("id"));
+		// a pull-down after paging brings back the same first page: nothing new
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+		TextView result = (TextView) list.getView().findViewById(R.id.xw_refesh);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return result.getVisibility() == View.VISIBLE;
+		});
+		assertEquals("已是最新", result.getText().toString());
+		assertEquals(20, rows(lv));
+	}
+
+	@Test
+	public void urlListsTakePullsBeforeTheirFirstPageAndAPageAnsweredAfterLeaving() throws Exception {
+		for (String channel : new String[] { "财经", "时政" }) {
+			open("头条");
+			RadioGroup rg = (RadioGroup) main.findViewById(R.id.rg_xinwen_channel);
+			for (int i = 0; i < rg.getChildCount(); i++) {
+				if (channel.equals(((RadioButton) rg.getChildAt(i)).getText().toString())) {
+					rg.getChildAt(i).performClick();
+				}
+			}
+			main.getSupportFragmentManager().executePendingTransactions();
+			list = main.getSupportFragmentManager().findFragmentById(R.id.fl_xinwen);
+			// both pulls come before the first page's answer; the first page still shows
+			pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+			pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+			ListView lv = pull().getRefreshableView();
+			waitFor(() -> rows(lv) > 0);
+			// the next page is asked for, then the user opens 头条 before it answers
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			ShadowToast.reset();
+			pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+			rg.getChildAt(0).performClick();
+			main.getSupportFragmentManager().executePendingTransactions();
+			waitFor(() -> ShadowToast.shownToastCount() > 0);
+			assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
@@ -180,11 +224,62 @@ public class NewsListsTest {
 	}
 
 	@Test
+	public void politicsAndSocietyKeepOneSearchOrCarouselHeaderAcrossAPullDown() throws Exception {
+		// 时政: the one search header, before and after a pull-down, opens the search
+		ListView sz = open("时政");
+		for (int pulls = 0; pulls < 2; pulls++) {
+			if (pulls > 0) {
+				pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+				waitFor(() -> rows(sz) > 0 && sz.getHeaderViewsCount() > 1);
+			}
+			assertEquals(2, sz.getHeaderViewsCount());
+			sz.getAdapter().getView(1, null, sz).findViewById(R.id.cet_search).performClick();
+			assertEquals(XinWenSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		// 社会 in its own list, then in the 国际 list's class: an offline start shows the search bar, and a
+		// pull-down online puts the carousel in its place
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		for (String type : new String[] { "XinWenListFragmentSH", "XinWenListFragmentOther" }) {
+			SQLHelper db = AppApplication.getApp().getSQLHelper();
+			ChannelManage.getManage(db);
+			ContentValues v = new ContentValues();
+			v.put(SQLHelper.CHANNEL_TYPE, type);
+			db.getWritableDatabase().update(SQLHelper.TABLE_CHANNEL, v, SQLHelper.NAME + "=?", new String[] { "社会" });
+			shadowOf(cm).setActiveNetworkInfo(null);
+			ListView lv = open("社会");
+			assertEquals(type, list.getClass().getSimpleName());
+			assertEquals(2, lv.getHeaderViewsCount());
+			shadowOf(cm).setActiveNetworkInfo(online);
+			pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+			waitFor(() -> rows(lv) == 3 && lv.getAdapter().getView(lv.getHeaderViewsCount() - 1, null, lv) instanceof HeadlinesView);
+			assertEquals(2, lv.getHeaderViewsCount());
+			// the first row opens its own item
+			int first = lv.getHeaderViewsCount();
+			lv.performItemClick(null, first, first);
+			assertEquals(((XinWenListViewBean) lv.getItemAtPosition(first)).getId(), shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+		}
+	}
+
+	@Test
 	public void localChannelOfflineShowsTheStoredCityPage() throws Exception {
 		open("北京");
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ListView lv = open("北京");
 		assertEquals(1, rows(lv));
+		assertEquals("1006", tap(lv, lv.getHeaderViewsCount(), XinWenDetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void localChannelStartedOfflineShowsThePageAPullDownBrings() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ListView lv = open("北京");
+		assertEquals(0, rows(lv));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+		waitFor(() -> rows(lv) > 0);
 		assertEquals("1006", tap(lv, lv.getHeaderViewsCount(), XinWenDetailsActivity.class).getStringExtra("id"));
 	}
 
