@@ -411,7 +411,7 @@ public final class StandInServer {
 			}
 			JsonObject d = fill(it, "title pubtime source readCount picture shareUrl sharePicUrl");
 			d.addProperty("isCollect", favs(user).containsKey(s(it, "id")) ? "Y" : "N");
-			// the cover first, then the pictures (the screen shows them from index 1 on)
+			// the cover first, then the pictures
 			List<JsonObject> all = new ArrayList<JsonObject>();
 			JsonObject cover = new JsonObject();
 			cover.addProperty("src", s(it, "picture"));

@@ -414,15 +414,18 @@ public void getPicMessage(String id){
 					"#IMGCONTENT1#\n" +
 					"            </p>\n" +
 					"\t\t\t<p>\n";
-			getHtml(str,index,content.size()-1);
-			for (int i=1;i<content.size();i++){
-				html=html.replace("#IMAGE"+i+"#",TextUtils.htmlEncode(content.get(i).getSrc()));
-				if (content.get(i).getAlt()!=null&&!"".equals(content.get(i).getAlt())&&!"null".equals(content.get(i).getAlt())){
-					html=html.replace("#IMGCONTENT"+i+"#",TextUtils.htmlEncode(content.get(i).getAlt()));
+			getHtml(str,index,content.size());
+			for (int i=1;i<=content.size();i++){
+				html=html.replace("#IMAGE"+i+"#",TextUtils.htmlEncode(content.get(i-1).getSrc()));
+				if (content.get(i-1).getAlt()!=null&&!"".equals(content.get(i-1).getAlt())&&!"null".equals(content.get(i-1).getAlt())){
+					html=html.replace("#IMGCONTENT"+i+"#",TextUtils.htmlEncode(content.get(i-1).getAlt()));
 				}else {
 					html=html.replaceAll("#IMGCONTENT"+i+"#","");
 				}
 				html=html.replace(("#IMGSM"+i+"#"),"");
+			}
+			for (int i=content.size()+1;i<=2;i++){
+				html=html.replace(str.replace("1",""+i),"");
 			}
 			webView.loadDataWithBaseURL(null, html,
 					"text/html", "utf-8",null);

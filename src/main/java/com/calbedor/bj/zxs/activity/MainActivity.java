@@ -131,6 +131,13 @@ public class MainActivity extends BaseActivity {
 		userbundle.putString("name", "我的");
 		userf.setArguments(userbundle);
 		mfragments.add(userf);
+		// 旋转等重建后沿用系统恢复的Fragment（按下标作tag），不再叠加新的实例
+		for (int i = 0; i < mfragments.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+			if (restored != null) {
+				mfragments.set(i, restored);
+			}
+		}
 	}
 
 	private void initView() {
@@ -249,7 +256,7 @@ public class MainActivity extends BaseActivity {
 	private void changeNews() {
 		ft = fm.beginTransaction();
 		if (!mfragments.get(0).isAdded()) {
-			ft.add(R.id.frame_container, mfragments.get(0));
+			ft.add(R.id.frame_container, mfragments.get(0), "0");
 		}
 		ft.hide(mfragments.get(3));
 		ft.hide(mfragments.get(1));
@@ -261,7 +268,7 @@ public class MainActivity extends BaseActivity {
 	private void changeMicroLesson() {
 		ft = fm.beginTransaction();
 		if (!mfragments.get(1).isAdded()) {
-			ft.add(R.id.frame_container, mfragments.get(1));
+			ft.add(R.id.frame_container, mfragments.get(1), "1");
 		}
 
 		ft.hide(mfragments.get(0));
@@ -274,7 +281,7 @@ public class MainActivity extends BaseActivity {
 	private void changeReading() {
 		ft = fm.beginTransaction();
 		if (!mfragments.get(2).isAdded()) {
-			ft.add(R.id.frame_container, mfragments.get(2));
+			ft.add(R.id.frame_container, mfragments.get(2), "2");
 		}
 
 		ft.hide(mfragments.get(0));
@@ -287,7 +294,7 @@ public class MainActivity extends BaseActivity {
 	private void changeUser() {
 		ft = fm.beginTransaction();
 		if (!mfragments.get(3).isAdded()) {
-			ft.add(R.id.frame_container, mfragments.get(3));
+			ft.add(R.id.frame_container, mfragments.get(3), "3");
 		}
 
 		ft.hide(mfragments.get(0));

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class MyCollectionActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	private PullToRefreshListView mPullRefreshListView;// 新闻listview
-	private ArrayList<MyCollectionBean> newsList = null;// 新闻数据集合
+	private ArrayList<MyCollectionBean> newsList = new ArrayList<MyCollectionBean>();// 新闻数据集合
 	private HeadlinesView header;// 焦点图界面
 	private LinearLayout hearderViewLayout;// 焦点图所在布局
 	private MyCollectionAdapter mAdapter;// 新闻列表适配器
@@ -99,7 +99,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		initIndicaters();
-		// newsList is still null at this point. The adapter starts with no list until initDatas or
+		// newsList is still empty at this point. The adapter shows no rows until initDatas or
 		// noNetState installs a new adapter.
 		mAdapter = new MyCollectionAdapter(this, newsList);
 		mPullRefreshListView.setAdapter(mAdapter);
@@ -250,10 +250,8 @@ public class MyCollectionActivity extends BaseActivity implements
 			//获取缓存数据
 			newsBean = mNewsManage.getNewsFromDB(url + "?pageSize=20&searchType=1&channel=" + channel);
 			
-			// These lists are replaced before the request is sent. Until the response arrives the
-			// field is empty, and the adapter already on screen still holds the previous list
-			// object.
-			newsList = new ArrayList<MyCollectionBean>();
+			// newsList is replaced only when the response arrives. Until then, or after a failure,
+			// the field and the adapter on screen keep the same previous list.
 			docidList = new ArrayList<String>();
 			RequestParams params = new RequestParams();
 			// Only user and pageSize go in the body. No pageIndex is sent, so this request relies
@@ -268,6 +266,8 @@ public class MyCollectionActivity extends BaseActivity implements
 					JSONObject obj = new JSONObject(result);
 					Log.e("result", result);
 					JSONArray array = obj.getJSONArray("data");
+					newsList = new ArrayList<MyCollectionBean>();
+					count = 1;
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = (JSONObject) array.get(i);
 						MyCollectionBean entity = new MyCollectionBean();
@@ -302,6 +302,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				@Override
 				public void getFailContent(String result) {
 					Log.e("ERROR：", result);
+					Toast.makeText(MyCollectionActivity.this, "网络不可用", 0).show();
 				}
 				
 			});
@@ -525,8 +526,9 @@ public class MyCollectionActivity extends BaseActivity implements
 			params.addBodyParameter("user", userid);//用户ID
 		}
 		// Page numbers sent upward start at count + 1. count begins at 1 and is reset to 1 on
-		// pull-down, so the first load-more asks for page 2. Example: after two successful loads
-		// count is 3, and the next request asks for page 4.
+		// pull-down and when the first page is loaded again, so the first load-more asks for
+		// page 2. Example: after two successful loads count is 3, and the next request asks for
+		// page 4.
 		params.addBodyParameter("pageIndex", "" + (count + 1));
 		params.addBodyParameter("pageSize", "20");
 		XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {

@@ -122,6 +122,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
     private NewsManage mNewsManage;
     private String wordSize;
     private UmengSharePopupwindow uShare;
+    private Thread fontThread;//字体大小改变后的刷新线程
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +220,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                 shareUrl = objectContent.getString("shareUrl");
                 contentData.setSharePicUrl(objectContent.getString("sharePicUrl"));
                 //dataPics
-                if (objectContent.getString("dataPics") != null && !"".equals(objectContent.getString("dataPics"))) {
+                if (objectContent.getString("dataPics") != null && !"".equals(objectContent.getString("dataPics")) && !"null".equals(objectContent.getString("dataPics"))) {
                     JSONArray arry_pic = objectContent.getJSONArray("dataPics");
                     picurls = new String[arry_pic.length()];
                     piccounts = new String[arry_pic.length()];
@@ -430,21 +431,21 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                 str = str.replace("#CONTENT#", content);
             } else str = str.replace("#CONTENT#", "");
             if (title != null && !"".equals(title) && !"null".equals(title)) {
-                str = str.replaceAll("#TITLE#", title);
+                str = str.replace("#TITLE#", title);
             } else {
                 str = str.replaceAll("#TITLE#", "");
             }
             if (source != null && !"".equals(source) && !"null".equals(source)) {
                 if (time != null && !"".equals(time) && !"null".equals(time)) {
-                    str = str.replaceAll("#SOURCE#", source+" | ");
-                    str = str.replaceAll("#TIME#", time);
+                    str = str.replace("#SOURCE#", source+" | ");
+                    str = str.replace("#TIME#", time);
                 }else {
-                    str = str.replaceAll("#SOURCE#", source);
+                    str = str.replace("#SOURCE#", source);
                     str = str.replaceAll("#TIME#", "");
                 }
             }else {
                 if (time != null && !"".equals(time) && !"null".equals(time)) {
-                    str = str.replaceAll("#TIME#", time);
+                    str = str.replace("#TIME#", time);
                 } else {
                     str = str.replaceAll("#TIME#", "");
                 }
@@ -664,8 +665,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             webSettings.setTextSize(WebSettings.TextSize.SMALLEST);
             seek.setProgress(0);
             GameThread mr = new GameThread();
-            Thread t = new Thread(mr);
-            t.start();
+            if (fontThread != null) fontThread.interrupt();
+            fontThread = new Thread(mr);
+            fontThread.start();
             SharePreferences.set(this,"wordSize","SMALLEST");
         }
         if(13 <= seekProgress && seekProgress <= 37){
@@ -677,8 +679,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             webSettings.setTextSize(WebSettings.TextSize.SMALLER);
             seek.setProgress(25);
             GameThread mr = new GameThread();
-            Thread t = new Thread(mr);
-            t.start();
+            if (fontThread != null) fontThread.interrupt();
+            fontThread = new Thread(mr);
+            fontThread.start();
             SharePreferences.set(this,"wordSize","SMALLER");
         }
         if(37 < seekProgress && seekProgress <= 62){
@@ -690,8 +693,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
            webSettings.setTextSize(WebSettings.TextSize.NORMAL);
             seek.setProgress(50);
             GameThread mr = new GameThread();
-            Thread t = new Thread(mr);
-            t.start();
+            if (fontThread != null) fontThread.interrupt();
+            fontThread = new Thread(mr);
+            fontThread.start();
             SharePreferences.set(this,"wordSize","NORMAL");
         }
         if(62 < seekProgress && seekProgress <=87){
@@ -703,8 +707,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             webSettings.setTextSize(WebSettings.TextSize.LARGER);
             seek.setProgress(75);
             GameThread mr = new GameThread();
-            Thread t = new Thread(mr);
-            t.start();
+            if (fontThread != null) fontThread.interrupt();
+            fontThread = new Thread(mr);
+            fontThread.start();
             SharePreferences.set(this,"wordSize","LARGER");
         }
         if(87 < seekProgress && seekProgress <= 100){
@@ -716,8 +721,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             webSettings.setTextSize(WebSettings.TextSize.LARGEST);
             seek.setProgress(100);
             GameThread mr = new GameThread();
-            Thread t = new Thread(mr);
-            t.start();
+            if (fontThread != null) fontThread.interrupt();
+            fontThread = new Thread(mr);
+            fontThread.start();
             SharePreferences.set(this,"wordSize","LARGEST");
         }
     }
@@ -751,6 +757,12 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fontThread != null) fontThread.interrupt();
+        super.onDestroy();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 import com.calbedor.bj.zxs.base.BaseActivity;
 import com.calbedor.bj.zxs.utils.SharePreferences;
+import com.calbedor.bj.zxs.utils.ToastFactory;
 import com.calbedor.bj.zxs.utils.UniversalImageLoadTool;
 import com.calbedor.bj.zxs.view.CircularImage;
 import com.calbedor.bj.zxs.view.PingLunDialog;
@@ -80,8 +81,7 @@ public class XinWenPingLunActivity extends BaseActivity {
      */
     private void getCommentsList() {
         // Loads the topic and its first page of comments for this document. The views are set up
-        // only from the success callback, so if the request fails the list views and the click
-        // handlers are never bound.
+        // from the callback; if the request fails the reason is shown and the lists stay empty.
         sdk.loadTopic(docId, docUrl,
                 "",
                 "",
@@ -125,6 +125,8 @@ public class XinWenPingLunActivity extends BaseActivity {
 
                     @Override
                     public void onRequestFailed(CyanException e) {
+                        ToastFactory.getToast(activity, "评论加载失败," + e.getMessage()).show();
+                        initView();
                     }
                 }
         );

@@ -242,7 +242,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 				shareUrl = objectContent.getString("isLink");
 
 				isLink = objectContent.getString("isLink");
-				if (objectContent.getString("dataPics") != null && !"".equals(objectContent.getString("dataPics"))) {
+				if (objectContent.getString("dataPics") != null && !"".equals(objectContent.getString("dataPics")) && !"null".equals(objectContent.getString("dataPics"))) {
 
 					JSONArray arry_pic = objectContent.getJSONArray("dataPics");
 					picurls = new String[arry_pic.length()];

@@ -404,10 +404,9 @@ public class ZTDetailActivity extends BaseActivity implements
 
                         mExpandableListView.expandGroup(i);
 
-                        // The groups before position are already collapsed when this runs, so each
-                        // occupies one header height. For example, with position 2 and a
-                        // parent_height of 120 px, the scroll offset is 240 px.
-                        mExpandableListView.scrollTo(0, ExpandableAdapter.parent_height * position);
+                        // The groups before position are already collapsed when this runs, so the
+                        // tapped group's header becomes the first row shown.
+                        mExpandableListView.setSelectedGroup(position);
                     }
                 }
 

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +138,29 @@ public class AppStartTest {
 		Fragment grid = main.getSupportFragmentManager().findFragmentById(R.id.fl_yuedu);
 		assertTrue(grid instanceof YueDuGridFragment);
 		assertEquals(reading.getUrl(), grid.getArguments().getString("url"));
+	}
+
+	@Test
+	public void rotationKeepsOneBodyPerTabWithOnlyTheChosenOneShown() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		c.get().findViewById(R.id.radio_main_foot_mine).performClick();
+		for (int i = 0; i < 4; i++) {
+			settle();
+		}
+		// rotated: the screen is made again from its saved state (the new lists' answers are not let in)
+		Bundle state = new Bundle();
+		c.saveInstanceState(state).pause().stop().destroy();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).create(state).start()
+				.restoreInstanceState(state).postCreate(state).resume().get();
+		ViewGroup frame = (ViewGroup) main.findViewById(R.id.frame_container);
+		int shown = 0;
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			shown += frame.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(2, frame.getChildCount());
+		assertEquals(1, shown);
+		assertTrue(((RadioButton) main.findViewById(R.id.radio_main_foot_mine)).isChecked());
 	}
 
 	private static void back(MainActivity main) {

@@ -118,6 +118,14 @@ public class CommentSearchTest {
 	}
 
 	@Test
+	public void commentScreenWhoseTopicFailsToLoadSaysSoAndStillGoesBack() throws Exception {
+		XinWenPingLunActivity list = open(XinWenPingLunActivity.class).get();
+		assertEquals("评论加载失败,话题不存在", ShadowToast.getTextOfLatestToast());
+		list.findViewById(R.id.onback).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
 	public void commentAfterReadingARelatedItemGoesToTheItemOnScreen() throws Exception {
 		SharePreferences.setUserId(org.robolectric.RuntimeEnvironment.getApplication(), "10001");
 		ActivityController<XinWenDetailsActivity> item = open(XinWenDetailsActivity.class, "id", "1001");

@@ -1,6 +1,7 @@
 package com.calbedor.bj.zxs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.calbedor.bj.zxs.tools.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +47,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 
 /** Article, picture-set, photo-set and topic detail screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +191,41 @@ public class DetailScreensTest {
 		assertEquals(WebSettings.TextSize.SMALLEST, ((WebView) topic.findViewById(R.id.webview)).getSettings().getTextSize());
 	}
 
+	/** The running redraw threads the article's font-size slider starts. */
+	private static Set<Thread> redrawThreads() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : t.getValue()) {
+				if (frame.getClassName().endsWith("XinWenDetailsActivity$GameThread")) {
+					found.add(t.getKey());
+				}
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void fontSizeMovesKeepOneRedrawThreadThatEndsWithTheArticle() throws Exception {
+		Set<Thread> others = redrawThreads();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XinWenDetailsActivity.class).putExtra("id", "1004");
+		ActivityController<XinWenDetailsActivity> c = Robolectric.buildActivity(XinWenDetailsActivity.class, intent).setup();
+		page(c.get());
+		c.get().findViewById(R.id.detail_setting).performClick();
+		SeekBar seek = (SeekBar) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sk_font);
+		seek.setProgress(80);
+		seek.setProgress(10);
+		seek.setProgress(100);
+		Thread.sleep(300);
+		Set<Thread> mine = redrawThreads();
+		mine.removeAll(others);
+		assertEquals(1, mine.size());
+		c.pause().stop().destroy();
+		for (Thread t : mine) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
+	}
+
 	@Test
 	public void pictureNewsShowsItsPicturesAndItsGalleryPages() throws Exception {
 		ImgXinWenDetailsActivity a = open(ImgXinWenDetailsActivity.class, "id", "2001");
@@ -202,6 +243,19 @@ public class DetailScreensTest {
 		assertEquals("丰收的笑脸", text(gallery, R.id.indicator));
 		assertEquals("秋日田野丰收忙", text(gallery, R.id.kantu_title));
 		assertEquals("城市夜景灯光秀", ((com.calbedor.bj.zxs.bean.DataRlvc) ((ListView) a.findViewById(R.id.clist)).getItemAtPosition(0)).getTitle());
+	}
+
+	@Test
+	public void pictureNewsShowsEveryPictureOfTheAnswerAndNoEmptySlot() throws Exception {
+		// 2002's answer holds three pictures: its cover, 江畔灯光 and 观看的人群
+		String three = page(open(ImgXinWenDetailsActivity.class, "id", "2002"));
+		assertEquals(3, three.split("<img src=").length - 1);
+		assertContainsAll(three, "江畔灯光", "观看的人群");
+		// 1003's answer holds only its cover
+		String one = page(open(ImgXinWenDetailsActivity.class, "id", "1003"));
+		assertEquals(1, one.split("<img src=").length - 1);
+		assertContainsAll(one, "<img src=\"http://img.news.example/upload/orange.png\" />");
+		assertFalse(one, one.contains("#IMAGE") || one.contains("#IMG"));
 	}
 
 	@Test
@@ -262,6 +316,20 @@ public class DetailScreensTest {
 		assertEquals("教师节活动在全国各地举行", ((TextView) row.findViewById(R.id.second_textview)).getText());
 		assertEquals("新闻网", ((TextView) row.findViewById(R.id.left_source)).getText());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.left_time).getVisibility());
+	}
+
+	@Test
+	public void tappingATopicTabBringsItsSectionToTheTopOfTheList() throws Exception {
+		final ZTDetailActivity a = open(ZTDetailActivity.class, "id", "5001");
+		waitFor(() -> text(a, R.id.zt_title).length() > 0);
+		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.liner_channel_content);
+		GridView tabs = (GridView) a.findViewById(R.id.gv_my_zhuanti);
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getScrollY());
+		assertEquals(2, list.getFirstVisiblePosition());
+		assertEquals(ExpandableListView.getPackedPositionForGroup(2), list.getExpandableListPosition(list.getFirstVisiblePosition()));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.calbedor.bj.zxs.db.SQLHelper;
 import com.calbedor.bj.zxs.server.StandInServer;
 import com.calbedor.bj.zxs.view.MyListView;
 import com.cns.mc.activity.exploreexpress.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -136,6 +137,44 @@ public class UserToolsTest {
 		Intent opened = shadowOf(all).getNextStartedActivity();
 		assertEquals(XinWenDetailsActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1001", opened.getStringExtra("id"));
+	}
+
+	@Test
+	public void collectionsSignedOutPullUpShowsNoRows() throws Exception {
+		MyCollectionActivity all = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.xw_pull_list);
+		pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+		settle();
+		assertEquals(0, rows(pull.getRefreshableView()));
+	}
+
+	@Test
+	public void collectionsReloadedOnReturnKeepTheirRowsAndLoadTheNextPage() throws Exception {
+		signInAsXiaoXin();
+		String[] ids = { "1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "2001", "2002", "3001",
+				"3002", "635", "4002", "4003", "5001", "7001", "7002", "7003", "7004", "8001", "8002" };
+		for (String id : ids) {
+			collect(id);
+		}
+		ActivityController<MyCollectionActivity> all = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+		settle();
+		PullToRefreshListView pull = (PullToRefreshListView) all.get().findViewById(R.id.xw_pull_list);
+		ListView rows = pull.getRefreshableView();
+		assertEquals(20, rows(rows));
+		pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+		settle();
+		assertEquals(22, rows(rows));
+
+		// back from a detail the first page is asked again; a tap before it comes opens the row shown
+		all.pause().resume();
+		rows.performItemClick(null, 1, 1);
+		assertEquals("8002", shadowOf(all.get()).getNextStartedActivity().getStringExtra("id"));
+		settle();
+		assertEquals(20, rows(rows));
+		// and the next pull-up loads page 2 again
+		pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+		settle();
+		assertEquals(22, rows(rows));
 	}
 
 	@Test
