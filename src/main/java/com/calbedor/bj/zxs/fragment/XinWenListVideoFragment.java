@@ -51,7 +51,7 @@ public class XinWenListVideoFragment extends BaseFragment
 
 	private PullToRefreshListView mPullRefreshListView;
 	private myAdapter mAdapter;
-	private List<VideoListBean> mList;
+	private List<VideoListBean> mList = new ArrayList<VideoListBean>();
 	int news_size_old;
 	private boolean seekBarAutoFlag = false;
 	private ZXSVideoView mVideoView;
@@ -121,6 +121,8 @@ public class XinWenListVideoFragment extends BaseFragment
 							// from it later.
 							Constants.playPosition = mVideoView
 									.getCurrentPosition();
+							// The progress thread ends with the playback; the row's rebind starts both again.
+							seekBarAutoFlag = false;
 							mVideoView.pause();
 						}
 						else
@@ -455,9 +457,11 @@ public class XinWenListVideoFragment extends BaseFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The position is saved before pausing so playback can resume from where it stopped.
+		// The position is saved before pausing so playback can resume from where it stopped; the
+		// progress thread ends with the playback (the pause button starts both again).
 		if(mVideoView !=null){
 		  Constants.playPosition=mVideoView.getCurrentPosition();
+		  seekBarAutoFlag = false;
 	      mVideoView.pause();
 	    }
 	  }
@@ -568,8 +572,15 @@ public class XinWenListVideoFragment extends BaseFragment
 				holder.seekbar_lin.setVisibility(View.VISIBLE);
 
 				// 停止之前正在播放的视频
+				// A rebind of the active row (playPosition not -1) first keeps the place reached, and
+				// the progress thread ends with the playback.
 				if ((isPlaying || playPosition == -1)&& mVideoView != null)
 				{
+					if (playPosition != -1)
+					{
+						playPosition = mVideoView.getCurrentPosition();
+					}
+					seekBarAutoFlag = false;
 					mVideoView.setVisibility(View.GONE);
 					mVideoView.stopPlayback();
 				}
@@ -609,6 +620,9 @@ public class XinWenListVideoFragment extends BaseFragment
 					}
 					
 					mVideoView.setVideoPath(videoUrl);
+					// A tap (playPosition -1) plays from the start, a rebind from the place kept above.
+					playPosition = Math.max(playPosition, 0);
+					mVideoView.seekTo(playPosition);
 					isPaused = false;
 					isPlaying = true;
 					holder.mProgressBar.setVisibility(View.GONE);
@@ -703,6 +717,9 @@ public class XinWenListVideoFragment extends BaseFragment
 							}
 						});
 
+				// The playing row's own pause button; the field holds the last inflated row's.
+				final ImageView button_pause = (ImageView) convertView
+						.findViewById(R.id.button_pause);
 				button_pause.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -791,8 +808,8 @@ public class XinWenListVideoFragment extends BaseFragment
 		/**
 		 * Worker body started from onPrepared and from the pause-button resume; it loops with no
 		 * sleep for as long as seekBarAutoFlag stays true, posting one progress message per pass.
-		 * Clearing the flag (completion, pause) is the only way it ends, and each resume starts
-		 * another thread.
+		 * Clearing the flag (completion, pause, scrolling off, rebind, leaving) is the only way it
+		 * ends, and each resume starts another thread.
 		 */
 		public Runnable runnable = new Runnable()
 		{

@@ -59,7 +59,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
     private YingXiangImgAdapter mAdapter;
 
     private String url,channel;
-    private List<YXVideoListBean> mList;
+    private List<YXVideoListBean> mList = new ArrayList<YXVideoListBean>();
     private List<XinWenTopsLunBoBean> lbList;
 
     private ImgTopNewsManage mTopNewsManage;
@@ -274,7 +274,8 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
             e1.printStackTrace();
         }
         // A header is added in both branches, even when there is no carousel data, so the two-row
-        // offset used in onItemClick (with the pull-to-refresh header) holds either way.
+        // offset used in onItemClick (with the pull-to-refresh header) holds either way. The
+        // placeholder is not selectable, so a tap on it is not taken for a news row.
         if (lbList != null && lbList.size() != 0) {
             header = new ImgHeadlinesView(activity, "图片");
             header.initData(lbList);
@@ -282,7 +283,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
         } else {
             hearderViewLayout = (LinearLayout) LayoutInflater
                     .from(activity).inflate(R.layout.headview, null);
-            topList.addHeaderView(hearderViewLayout);
+            topList.addHeaderView(hearderViewLayout, null, false);
         }
 
     }
@@ -385,7 +386,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                 } else {
                     hearderViewLayout = (LinearLayout) LayoutInflater
                             .from(activity).inflate(R.layout.headview, null);
-                    topList.addHeaderView(hearderViewLayout);
+                    topList.addHeaderView(hearderViewLayout, null, false);
                 }
                 //缓存轮播的新闻数据
                 if(topNewsBean.getUrl() != null && topNewsBean.getTime()!= null && topNewsBean.getJson() != null){

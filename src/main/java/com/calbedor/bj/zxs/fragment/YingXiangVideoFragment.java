@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class YingXiangVideoFragment extends BaseFragment {
     private VideoListBean video;
     private VideoView mVideoView;
-    private List<YXVideoListBean> mList;
+    private List<YXVideoListBean> mList = new ArrayList<YXVideoListBean>();
     private PullToRefreshListView mPullRefreshListView;
     private SeekBar seekBar;
     private int video_play_position;
@@ -69,6 +69,7 @@ public class YingXiangVideoFragment extends BaseFragment {
     private boolean seekBarAutoFlag = false;
     /**
      * -1 means a fresh start was requested, so getView loads the path instead of resuming.
+     * Otherwise it holds the place of the active video, kept when its row is rebound.
      */
     private int playPosition = -1;
     private boolean isPaused = false;
@@ -96,8 +97,8 @@ public class YingXiangVideoFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    // Nothing is done on reaching idle. mList must already be set, because isEmpty
-                    // is called on it without a null check.
+                    // Nothing is done on reaching idle. mList is made with the field, so isEmpty is
+                    // safe before the first answer.
                     if (!mList.isEmpty()) {
                     }
                 }
@@ -121,6 +122,9 @@ public class YingXiangVideoFragment extends BaseFragment {
                             // The saved offset goes into the shared Constants.playPosition, which
                             // the pause button later uses to resume.
                             Constants.playPosition = mVideoView.getCurrentPosition();
+                            // The progress thread ends with the playback; the row's rebind starts
+                            // both again.
+                            seekBarAutoFlag = false;
                             mVideoView.pause();
                         }else {
                             if(isStart == false){
@@ -142,6 +146,13 @@ public class YingXiangVideoFragment extends BaseFragment {
         return view;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the fragment ends the progress thread, which would otherwise spin on.
+        seekBarAutoFlag = false;
+    }
 
     private void initIndicaters() {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
@@ -210,7 +221,7 @@ public class YingXiangVideoFragment extends BaseFragment {
         XutilsRequestUtil.requestParamsData(params, "http://feed.example/portal/getPvChannel.json", new CallBackResponseContent() {
             @Override
             public void getResponseContent(String result) throws Exception {
-                // mList stays null until this first response arrives. Any getString on a missing
+                // The empty list made with the field is replaced here. Any getString on a missing
                 // key throws out of this callback before the adapter is set.
                 mList = new ArrayList<YXVideoListBean>();
 
@@ -444,8 +455,9 @@ public class YingXiangVideoFragment extends BaseFragment {
 
         /**
          * This loop sends a progress message as fast as it can while seekBarAutoFlag is true.
-         * Clearing the flag is the only way the thread ends. It runs off the main thread, so the
-         * seek bar is updated through the handler.
+         * Clearing the flag (completion, pause, scrolling off, rebind, leaving) is the only way
+         * the thread ends. It runs off the main thread, so the seek bar is updated through the
+         * handler.
          */
         public Runnable runnable = new Runnable() {
             @Override
@@ -522,9 +534,15 @@ public class YingXiangVideoFragment extends BaseFragment {
                 holder.seekbar_lin.setVisibility(View.VISIBLE);
 
                 // Any playback already running is stopped before this row's VideoView is taken
-                // over. Otherwise two surfaces could play at once.
+                // over. Otherwise two surfaces could play at once. A rebind of the active row
+                // (playPosition not -1) first keeps the place reached, and the progress thread ends
+                // with the playback.
                 if (isPlaying || playPosition == -1) { //正在播放或停止状态下,当前播放停止
                     if (mVideoView != null) {
+                        if (playPosition != -1) {
+                            playPosition = mVideoView.getCurrentPosition();
+                        }
+                        seekBarAutoFlag = false;
                         mVideoView.setVisibility(View.GONE);
                         mVideoView.stopPlayback();
                     }
@@ -557,6 +575,10 @@ public class YingXiangVideoFragment extends BaseFragment {
                         video = video.substring(0, index);
                     }
                     mVideoView.setVideoPath(video);
+                    // A tap (playPosition -1) plays from the start, a rebind from the place kept
+                    // above.
+                    playPosition = Math.max(playPosition, 0);
+                    mVideoView.seekTo(playPosition);
                     isPaused = false;
                     isPlaying = true;
                     holder.mProgressBar.setVisibility(View.GONE);
@@ -601,6 +623,8 @@ public class YingXiangVideoFragment extends BaseFragment {
                     }
                 });
 
+                // The playing row's own pause button; the field holds the last inflated row's.
+                final ImageView button_pause = (ImageView) convertView.findViewById(R.id.button_pause);
                 button_pause.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {

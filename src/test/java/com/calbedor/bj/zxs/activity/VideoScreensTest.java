@@ -38,6 +38,7 @@ import com.calbedor.bj.zxs.server.StandInServer;
 import com.calbedor.bj.zxs.tools.TestSupport;
 import com.calbedor.bj.zxs.view.video.Constants;
 import com.cns.mc.activity.exploreexpress.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -178,6 +179,39 @@ public class VideoScreensTest {
 	}
 
 	@Test
+	public void yingXiangVideoFirstRowsOwnPauseButtonPausesItARefreshGoesOnFromThereAndLeavingEndsItsLoop() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio_main_foot_microlesson).performClick();
+		waitFor(() -> main.findViewById(R.id.rb_weike_history) != null);
+		main.findViewById(R.id.rb_weike_history).performClick();
+		ListView list = list(main, R.id.fl_weike, YingXiangVideoFragment.class);
+		// the first row plays; the second row was inflated last
+		row(list, "开学第一课现场回顾", false).findViewById(R.id.button_play).performClick();
+		View playing = row(list, "开学第一课现场回顾", true);
+		VideoView video = (VideoView) playing.findViewById(R.id.surface_view);
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		video.seekTo(5000);
+		playing.findViewById(R.id.button_pause).performClick();
+		assertFalse(video.isPlaying());
+		assertEquals(5000, Constants.playPosition);
+
+		// a pull-down rebinds the row on new views: its video goes on from 5000
+		ListAdapter old = list.getAdapter();
+		((PullToRefreshListView) list.getParent()).setRefreshing();
+		waitFor(() -> list.getAdapter() != old);
+		VideoView rebound = (VideoView) row(list, "开学第一课现场回顾", true).findViewById(R.id.surface_view);
+		assertEquals(MEDIA + "3001.mp4", shadowOf(rebound).getVideoPath());
+		assertEquals(5000, rebound.getCurrentPosition());
+
+		// prepared starts the progress loop again; leaving for the 图片 tab ends it
+		shadowOf(rebound).getOnPreparedListener().onPrepared(null);
+		main.findViewById(R.id.rb_weike_latest).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		Thread.sleep(200);
+		assertTrue(threadsOf(YingXiangVideoFragment.class).isEmpty());
+	}
+
+	@Test
 	public void newsVideoChannelPlaysARowAndItsFullScreenShowsMainsPlayer() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RadioGroup channels = (RadioGroup) main.findViewById(R.id.rg_xinwen_channel);
@@ -203,6 +237,47 @@ public class VideoScreensTest {
 		assertEquals(MEDIA + "3001.mp4", shadowOf(MainActivity.xu_videoview).getVideoPath());
 		shadowOf(MainActivity.xu_videoview).getOnPreparedListener().onPrepared(null);
 		assertTrue(MainActivity.xu_videoview.isPlaying());
+	}
+
+	@Test
+	public void newsVideoChannelTakesAPullUpBeforeItsFirstPageAndItsFirstRowPausesAndGoesOnAfterARefresh() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		RadioGroup channels = (RadioGroup) main.findViewById(R.id.rg_xinwen_channel);
+		for (int i = 0; i < channels.getChildCount(); i++) {
+			if ("视频".equals(((TextView) channels.getChildAt(i)).getText().toString())) {
+				channels.getChildAt(i).performClick();
+			}
+		}
+		// pulled up at once, before the first page has come
+		main.getSupportFragmentManager().executePendingTransactions();
+		((PullToRefreshListView) main.findViewById(R.id.fl_xinwen).findViewById(R.id.pull_refresh_grid))
+				.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+		ListView list = list(main, R.id.fl_xinwen, XinWenListVideoFragment.class);
+		// the first row plays; the second row was inflated last
+		row(list, "开学第一课现场回顾", false).findViewById(R.id.button_play).performClick();
+		View playing = row(list, "开学第一课现场回顾", true);
+		VideoView video = (VideoView) playing.findViewById(R.id.surface_view);
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		video.seekTo(5000);
+		playing.findViewById(R.id.button_pause).performClick();
+		assertFalse(video.isPlaying());
+		assertEquals(5000, Constants.playPosition);
+
+		// a pull-down rebinds the row on new views: its video goes on from 5000
+		ListAdapter old = list.getAdapter();
+		((PullToRefreshListView) list.getParent()).setRefreshing();
+		waitFor(() -> list.getAdapter() != old);
+		VideoView rebound = (VideoView) row(list, "开学第一课现场回顾", true).findViewById(R.id.surface_view);
+		assertEquals(MEDIA + "3001.mp4", shadowOf(rebound).getVideoPath());
+		assertEquals(5000, rebound.getCurrentPosition());
+
+		// prepared starts the progress loop again; the screen's pause ends it with the playback
+		shadowOf(rebound).getOnPreparedListener().onPrepared(null);
+		c.pause();
+		Thread.sleep(200);
+		assertFalse(rebound.isPlaying());
+		assertTrue(threadsOf(XinWenListVideoFragment.class).isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.calbedor.bj.zxs.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.calbedor.bj.zxs.tools.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -113,6 +116,24 @@ public class PictureVideoReadingTabsTest {
 		ListView list = PictureVideoReadingTabsTest.<ListView>pull(offline, R.id.fl_weike).getRefreshableView();
 		assertEquals(2, rows(list));
 		assertEquals("2001", ((YXVideoListBean) list.getItemAtPosition(2)).getId());
+	}
+
+	@Test
+	public void pictureListOfflineWithoutCacheTakesATapOnItsPlaceholderHeader() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity offline = mainOnTab(R.id.radio_main_foot_microlesson);
+		ListView list = PictureVideoReadingTabsTest.<ListView>pull(offline, R.id.fl_weike).getRefreshableView();
+		assertEquals(0, rows(list));
+		View placeholder = list.getChildAt(1);
+		assertEquals("搜索新闻", ((TextView) ((ViewGroup) placeholder).getChildAt(0)).getText());
+		// a finger's tap on it is no row tap: nothing opens
+		float y = placeholder.getTop() + placeholder.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(offline).getNextStartedActivity());
 	}
 
 	@Test
