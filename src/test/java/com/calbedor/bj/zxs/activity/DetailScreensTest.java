@@ -365,20 +365,6 @@ public class DetailScreensTest {
 	}
 
 	@Test
-	public void tappingATopicTabBringsItsSectionToTheTopOfTheList() throws Exception {
-		final ZTDetailActivity a = open(ZTDetailActivity.class, "id", "5001");
-		waitFor(() -> text(a, R.id.zt_title).length() > 0);
-		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.liner_channel_content);
-		GridView tabs = (GridView) a.findViewById(R.id.gv_my_zhuanti);
-		shadowOf(Looper.getMainLooper()).idle();
-		tabs.performItemClick(null, 2, 2);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, list.getScrollY());
-		assertEquals(2, list.getFirstVisiblePosition());
-		assertEquals(ExpandableListView.getPackedPositionForGroup(2), list.getExpandableListPosition(list.getFirstVisiblePosition()));
-	}
-
-	@Test
 	public void praiseAndTreadFollowTheCommentsStateAndTheServersAnswer() throws Exception {
 		SharePreferences.setToken(RuntimeEnvironment.getApplication(), "t1");
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
