@@ -72,7 +72,8 @@ public class WeiKeScreensTest {
 	public void pastCourseShowsItselfAndPlaysItsOwnRecording() throws Exception {
 		// any address plays 200 s of sound, so the test sees which one the screen gives
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
-		WeiKeDetailHistoryActivity past = open(WeiKeDetailHistoryActivity.class, PAST).get();
+		ActivityController<WeiKeDetailHistoryActivity> c = open(WeiKeDetailHistoryActivity.class, PAST);
+		WeiKeDetailHistoryActivity past = c.get();
 		assertEquals("班主任的沟通艺术", text(past, R.id.tv_wk_detail_title));
 		assertEquals("主讲人 : 张老师", text(past, R.id.tv_wk_detail_author));
 		assertEquals("2024-08-20", text(past, R.id.tv_wk_coming_date));
@@ -96,6 +97,8 @@ public class WeiKeScreensTest {
 		play.performClick();
 		assertTrue(mp.isPlaying());
 		assertEquals(R.drawable.pause, background(play));
+		// closed, the screen's player stops updating it before the next test
+		c.pause().stop().destroy();
 	}
 
 	@Test
