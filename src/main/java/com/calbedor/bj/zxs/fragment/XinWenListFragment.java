@@ -291,7 +291,7 @@ public class XinWenListFragment extends BaseFragment {
         }
         // The adapter is built on newsList, and the refresh and load-more paths add to that same
         // list before calling notifyDataSetChanged.
-        mAdapter = new XinWenListDetailsAdapter(getActivity(), newsList);
+        mAdapter = new XinWenListDetailsAdapter(activity, newsList);
         Log.e("mAdapter", String.valueOf(newsList == null) + "      ^^^^66");
         mPullRefreshListView.setAdapter(mAdapter);
     }

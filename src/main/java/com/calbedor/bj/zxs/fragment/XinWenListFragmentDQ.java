@@ -291,7 +291,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 		newsList = new ArrayList<XinWenListViewBean>();
 		// The adapter from onCreateView holds the earlier null list, so it is bound to the new
 		// one at once: a refresh or next page fills this list even when the first page fails.
-		mAdapter = new XinWenListDetailsAdapter(getActivity(), newsList);
+		mAdapter = new XinWenListDetailsAdapter(activity, newsList);
 		mPullRefreshListView.setAdapter(mAdapter);
 		docidList = new ArrayList<String>();
 		RequestParams params = new RequestParams();
@@ -330,7 +330,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 					// 保存文章数据
 					newsList.add(entity);
 				}
-				mAdapter = new XinWenListDetailsAdapter(getActivity(), newsList);
+				mAdapter = new XinWenListDetailsAdapter(activity, newsList);
 				mPullRefreshListView.setAdapter(mAdapter);
 				// 已有缓存则更新，否则新存入数据库
 				if (newsBean.getUrl() != null && newsBean.getTime() != null && newsBean.getJson() != null) {

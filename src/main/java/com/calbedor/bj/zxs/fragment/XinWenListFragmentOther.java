@@ -428,7 +428,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 					entity.setIsLive(object.getString("isLive"));
 					newsList.add(entity);
 				}
-				mAdapter = new XinWenListDetailsAdapter(getActivity(),
+				mAdapter = new XinWenListDetailsAdapter(activity,
 						newsList);
 				mPullRefreshListView.setAdapter(mAdapter);
 				// 如果数据库不为空则更新，其为空则做保存
@@ -620,7 +620,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 
 							}
 							mAdapter = new XinWenListDetailsAdapter(
-									getActivity(), newsList);
+									activity, newsList);
 							mPullRefreshListView.setAdapter(mAdapter);
 							int fresh = 0;
 							for (XinWenListViewBean bean : newsList) if (!news_ids_old.contains(bean.getId())) fresh++;

@@ -390,7 +390,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 					entity.setIsLive(object.getString("isLive"));
 					newsList.add(entity);
 				}
-				mAdapter = new XinWenListDetailsAdapterSH(getActivity(), newsList);
+				mAdapter = new XinWenListDetailsAdapterSH(activity, newsList);
 				mPullRefreshListView.setAdapter(mAdapter);
 				// An existing cache row is detected by all three fields being non-null. That is
 				// the case only when getNewsFromDB found a row; otherwise a new row is inserted.
@@ -567,7 +567,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 							}
 							// A fresh adapter is created instead of notifying the old one. This
 							// keeps mAdapter bound to the rebuilt newsList.
-							mAdapter = new XinWenListDetailsAdapterSH(getActivity(), newsList);
+							mAdapter = new XinWenListDetailsAdapterSH(activity, newsList);
 							mPullRefreshListView.setAdapter(mAdapter);
 							// Example: the same 20 news come back and the headlines have not yet
 							// been refreshed, so no item is new and "已是最新" is shown.

@@ -367,7 +367,7 @@ public class XinWenListFragmentSZ extends BaseFragment {
 
         // The adapter is bound to newsList right away. In the two network paths the list is still
         // empty here, and the callbacks fill it in later.
-        mAdapter = new XinWenListDetailsAdapter(getActivity(), newsList);
+        mAdapter = new XinWenListDetailsAdapter(activity, newsList);
         Log.e("mAdapter",(newsList==null)+"      ^^^^66");
         mPullRefreshListView.setAdapter(mAdapter);
     }

@@ -75,7 +75,7 @@ public class XinWenListImgFragment extends BaseFragment implements
     private ImgHeadlinesView header;
     private LinearLayout hearderViewLayout;// 无轮播时的占位头部
     private AnimationSet mAnimationSet;
-    int news_size_old;
+    ArrayList<String> news_ids_old = new ArrayList<String>();
 
     @Override
     public void onAttach(Activity activity) {
@@ -324,7 +324,7 @@ public class XinWenListImgFragment extends BaseFragment implements
 
                         // The adapter is rebuilt instead of notified because mList was replaced by
                         // a new object.
-                        mAdapter = new XinWenImgAdapter(mList, getActivity());
+                        mAdapter = new XinWenImgAdapter(mList, activity);
                         mPullRefreshListView.setAdapter(mAdapter);
                         // 缓存图片列表，键与noNetState读取的相同
                         String certain_url = "http://content.example/app/getPicList.json?pageSize=20&searchType=1&channel="
@@ -458,12 +458,14 @@ public class XinWenListImgFragment extends BaseFragment implements
      * 更新新闻列表
      */
     private void getRefreshDatas() {
-        // news_size_old is only updated when both lists exist. Otherwise it keeps its last value,
-        // which starts at 0.
+        // news_ids_old is only updated when both lists exist. Otherwise it keeps its last value,
+        // which starts empty.
         if (mList != null && lbList != null) {
-            // The baseline combines list and carousel sizes to match the sum built in
+            // The baseline takes the ids of list and carousel items, as counted in
             // getRefreshTopDatas.
-            news_size_old = mList.size() + lbList.size();
+            news_ids_old = new ArrayList<String>();
+            for (XinWenImgListBean bean : mList) news_ids_old.add(bean.getId());
+            for (XinWenTopsLunBoBean slide : lbList) news_ids_old.add(slide.getId());
         }
         RequestParams params = new RequestParams();
         params.addBodyParameter("pageIndex", "1");
@@ -501,7 +503,7 @@ public class XinWenListImgFragment extends BaseFragment implements
                                 mList.add(entity);
                             }
                             mAdapter = new XinWenImgAdapter(mList,
-                                    getActivity());
+                                    activity);
                             mPullRefreshListView.setAdapter(mAdapter);
                         }
                     }
@@ -556,23 +558,25 @@ public class XinWenListImgFragment extends BaseFragment implements
                                 }
                             }
                         }
-                        // news_size_old was taken in getRefreshDatas before both requests went
-                        // out, so the difference counts list items plus carousel items. If the
-                        // list request has not answered yet, only the carousel change shows in the
+                        // news_ids_old was taken in getRefreshDatas before both requests went
+                        // out, so the count covers list items plus carousel items. If the list
+                        // request has not answered yet, only new carousel items show in the
                         // count.
-                        final int news_size_now = mList.size() + lbList.size();
-                        // The banner "更新了N条新内容" uses news_size_now - news_size_old. For example,
-                        // 20 list items and 5 carousel items before, and 20 and 3 after, gives 25
-                        // and 23, so N is -2. The count is only a size difference, not a count of
-                        // new articles.
-                        if (news_size_now != news_size_old) {
+                        int fresh = 0;
+                        for (XinWenImgListBean bean : mList) if (!news_ids_old.contains(bean.getId())) fresh++;
+                        for (XinWenTopsLunBoBean slide : lbList) if (!news_ids_old.contains(slide.getId())) fresh++;
+                        final int news_size_new = fresh;
+                        // The banner "更新了N条新内容" counts the items whose id was not shown
+                        // before. For example, 20 list items and 5 carousel items before, and the
+                        // same 20 and 3 of those 5 after, gives N = 0 and "已是最新".
+                        if (news_size_new != 0) {
                             mPullRefreshListView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     mPullRefreshListView.onRefreshComplete();
                                     m_refesh_result.setVisibility(View.VISIBLE);
                                     m_refesh_result.setText("更新了"
-                                            + (news_size_now - news_size_old)
+                                            + news_size_new
                                             + "条新内容");
                                     myAnimation_Alpha = new AlphaAnimation(1.0f,
                                             0.0f);
@@ -662,7 +666,7 @@ public class XinWenListImgFragment extends BaseFragment implements
                         // read "data", and a missing "data" key throws JSONException out of this
                         // callback.
                         if ("-1".equals(obj.getString("msgcode"))) {
-                            Toast.makeText(getActivity(), "没有更多了",
+                            Toast.makeText(activity, "没有更多了",
                                     Toast.LENGTH_SHORT).show();
                             // onRefreshComplete is posted rather than called directly so it runs
                             // after the pull-up refresh state has been entered, even with a delay
@@ -705,7 +709,7 @@ public class XinWenListImgFragment extends BaseFragment implements
                                     }
                                 }, 0);
                             } else {
-                                Toast.makeText(getActivity(), "没有更多文章",
+                                Toast.makeText(activity, "没有更多文章",
                                         Toast.LENGTH_SHORT).show();
                                 mPullRefreshListView.postDelayed(new Runnable() {
                                     @Override
@@ -722,7 +726,7 @@ public class XinWenListImgFragment extends BaseFragment implements
                         Log.e("ERROR：", result);
                         // A failed page request shows a toast and ends the pull-up. count is left
                         // unchanged, so the next pull-up retries the same page.
-                        Toast.makeText(getActivity(), "网络不可用",
+                        Toast.makeText(activity, "网络不可用",
                                 Toast.LENGTH_SHORT).show();
                         mPullRefreshListView.postDelayed(new Runnable() {
                             @Override

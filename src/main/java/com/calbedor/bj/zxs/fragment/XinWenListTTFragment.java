@@ -75,7 +75,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 	private String uid;
 	private String token;
 	private String channel;// 栏目
-	int news_size_old;
+	ArrayList<String> news_ids_old = new ArrayList<String>();
 	public static int nowSize;
 	private String url;
 	private XinWenNewsSaveBean newsBean = null;
@@ -145,7 +145,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 							.getString("picCount"));
 					newsList.add(xinWenListViewBean);
 				}
-				mAdapter = new XinWenListDetailsAdapterYW(getActivity(),
+				mAdapter = new XinWenListDetailsAdapterYW(activity,
 						newsList);
 				mPullRefreshListView.setAdapter(mAdapter);
 			} else {
@@ -348,7 +348,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 						}
 
 						mAdapter = new XinWenListDetailsAdapterYW(
-								getActivity(), newsList); // 更新adapter
+								activity, newsList); // 更新adapter
 						mPullRefreshListView.setAdapter(mAdapter); // 重新组入listview中
 						// 存入数据库
 						// 第一次没缓存
@@ -491,9 +491,11 @@ public class XinWenListTTFragment extends BaseFragment implements
 
 	//新闻下拉刷新
 	private void getRefreshDatas() {
-		// The count before refresh adds carousel items to news items. The refresh callbacks
-		// compare against this sum, so both lists must be non-null here.
-		news_size_old = newsList.size() + lbList.size(); // 获取刷新前新闻数
+		// The ids before refresh cover news items and carousel items. The refresh callbacks
+		// count the items not among them, so both lists must be non-null here.
+		news_ids_old = new ArrayList<String>(); // 获取刷新前新闻id
+		for (XinWenListViewBean bean : newsList) news_ids_old.add(bean.getId());
+		for (XinWenTopsLunBoBean slide : lbList) news_ids_old.add(slide.getId());
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageIndex", "1");
 		params.addBodyParameter("pageSize", "4");
@@ -553,7 +555,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 							}
 
 							mAdapter = new XinWenListDetailsAdapterYW(
-									getActivity(), newsList); // 更新adapter
+									activity, newsList); // 更新adapter
 							mPullRefreshListView.setAdapter(mAdapter); // 重新组入listview中
 						}
 					}
@@ -605,21 +607,23 @@ public class XinWenListTTFragment extends BaseFragment implements
 						}
 
 						// This runs in the carousel callback, which may finish before or after the
-						// news callback. The difference can therefore count only the carousel
-						// change, or both changes. Example: 4 news plus 5 carousel items before
-						// the pull (9), and 4 plus 5 after, shows "已是最新" even if the news items
-						// themselves changed.
-						final int news_size_now = newsList.size()
-								+ lbList.size();
+						// news callback. The count can therefore cover only the new carousel
+						// items, or the new items of both lists. Example: the same 5 carousel
+						// items come back before the news answer, so "已是最新" is shown even if
+						// the news items themselves changed.
+						int fresh = 0;
+						for (XinWenListViewBean bean : newsList) if (!news_ids_old.contains(bean.getId())) fresh++;
+						for (XinWenTopsLunBoBean slide : lbList) if (!news_ids_old.contains(slide.getId())) fresh++;
+						final int news_size_new = fresh;
 
-						if (news_size_now != news_size_old) {
+						if (news_size_new != 0) {
 							mPullRefreshListView.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									mPullRefreshListView.onRefreshComplete();
 									m_refesh_result.setVisibility(View.VISIBLE);
 									m_refesh_result.setText("更新了"
-											+ (news_size_now - news_size_old)
+											+ news_size_new
 											+ "条新内容");
 									// The notice fades out over 2 s. fillAfter keeps it invisible,
 									// and onResume hides it again.
@@ -694,7 +698,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 						// A msgcode of "-1" is treated as a server-side failure. The list is left
 						// unchanged and count is not advanced.
 						if ("-1".equals(obj.getString("msgcode"))) {
-							Toast.makeText(getActivity(), "网络异常", 0).show();
+							Toast.makeText(activity, "网络异常", 0).show();
 							mPullRefreshListView
 									.postDelayed(new Runnable() {
 										@Override
@@ -764,7 +768,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 											}
 										}, 0);
 							} else {
-								Toast.makeText(getActivity(), "没有更多文章",
+								Toast.makeText(activity, "没有更多文章",
 										Toast.LENGTH_SHORT).show();
 								mPullRefreshListView
 										.postDelayed(new Runnable() {
@@ -780,7 +784,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 
 					@Override
 					public void getFailContent(String result) {
-						Toast.makeText(getActivity(), "网络不可用", 0).show();
+						Toast.makeText(activity, "网络不可用", 0).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 							@Override
 							public void run() {

@@ -357,7 +357,7 @@ public class XinWenListVideoFragment extends BaseFragment
 								// nothing is appended.
 								if ("-1".equals(obj.getString("msgcode")))
 								{
-									Toast.makeText(getActivity(), "没有更多了",
+									Toast.makeText(activity, "没有更多了",
 											Toast.LENGTH_SHORT).show();
 									mPullRefreshListView.postDelayed(
 											new Runnable()
@@ -418,7 +418,7 @@ public class XinWenListVideoFragment extends BaseFragment
 									}
 									else
 									{
-										Toast.makeText(getActivity(), "没有更多文章",
+										Toast.makeText(activity, "没有更多文章",
 												Toast.LENGTH_SHORT).show();
 										mPullRefreshListView.postDelayed(
 												new Runnable()
@@ -438,7 +438,7 @@ public class XinWenListVideoFragment extends BaseFragment
 							public void getFailContent(String result)
 							{
 								Log.e("ERROR：", result);
-								Toast.makeText(getActivity(), "网络不可用",
+								Toast.makeText(activity, "网络不可用",
 										Toast.LENGTH_SHORT).show();
 								mPullRefreshListView.postDelayed(
 										new Runnable()

@@ -68,7 +68,7 @@ public class XinWenListZBFragment extends BaseFragment {
 
 	public static int nowSize;
 	 	private int lastSize;
-	 	int news_size_old;
+	 	ArrayList<String> news_ids_old = new ArrayList<String>();
 	 	private NewsManage mNewsManage;
 	 	private XinWenNewsSaveBean newsBean = null;
 	 	private XinWenNewsSaveBean topNewsBean = null;
@@ -342,7 +342,7 @@ private AlphaAnimation myAnimation_Alpha;
 
 
 
-				mAdapter = new XinWenListDetailsAdapterZB(getActivity(), newsList);
+				mAdapter = new XinWenListDetailsAdapterZB(activity, newsList);
 				mPullRefreshListView.setAdapter(mAdapter);
 				// Updates the existing cache row only if all three fields were read back from the
 				// database. Otherwise a new row is inserted, so the first successful fetch for a
@@ -445,9 +445,11 @@ private AlphaAnimation myAnimation_Alpha;
 
 	private void getRefreshDatas() {
 		// This snapshot is taken before the request is sent, so the "new items" count compares
-		// against the state at pull time. Calling this before lbList is initialized (no-network
+		// against the ids shown at pull time. Calling this before lbList is initialized (no-network
 		// path not yet run) would throw a NullPointerException.
-		news_size_old = newsList.size()+lbList.size();
+		news_ids_old = new ArrayList<String>();
+		for (ZBListBean bean : newsList) news_ids_old.add(bean.getId());
+		for (XinWenTopsLunBoBean slide : lbList) news_ids_old.add(slide.getId());
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageSize", "20");
 		XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {
@@ -476,15 +478,17 @@ private AlphaAnimation myAnimation_Alpha;
 						newsList.add(news);
 					}
 
-					mAdapter = new XinWenListDetailsAdapterZB(getActivity(), newsList);
+					mAdapter = new XinWenListDetailsAdapterZB(activity, newsList);
 					mPullRefreshListView.setAdapter(mAdapter);
 					//这里已经更新完成
-					final int news_size_now = newsList.size()+lbList.size();
-					// Sizes include lbList so header items count toward "updated N items".
-					// Example: 20 list items plus 5 header items before, and 20 plus 3 after,
-					// gives 25 and 23. That shows "updated -2 items", because the difference is
-					// not checked for sign.
-					if(news_size_now != news_size_old){
+					// The ids include lbList so header items count toward "updated N items".
+					// Example: the same 20 list items plus 3 of the 5 header items after the
+					// refresh counts no new item, so "已是最新" is shown.
+					int fresh = 0;
+					for (ZBListBean bean : newsList) if (!news_ids_old.contains(bean.getId())) fresh++;
+					for (XinWenTopsLunBoBean slide : lbList) if (!news_ids_old.contains(slide.getId())) fresh++;
+					final int news_size_new = fresh;
+					if(news_size_new != 0){
 					mPullRefreshListView.postDelayed(new Runnable() {
 
 						@Override
@@ -493,7 +497,7 @@ private AlphaAnimation myAnimation_Alpha;
 							// refreshed.
 							mPullRefreshListView.onRefreshComplete();
 							m_refesh_result.setVisibility(View.VISIBLE);
-							m_refesh_result.setText("更新了"+(news_size_now - news_size_old)+"条新内容");
+							m_refesh_result.setText("更新了"+news_size_new+"条新内容");
 							// Fades the result text from fully visible to transparent over 2
 							// seconds. Because fill-after is kept, the text stays invisible until
 							// the next setVisibility call.
@@ -637,7 +641,7 @@ private AlphaAnimation myAnimation_Alpha;
 				// A msgcode of "-1" means no further page. The list is left as is and the footer
 				// spinner is simply stopped.
 				if ("-1".equals(msgCode)) {
-					Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
 					mPullRefreshListView.postDelayed(new Runnable() {
 
 						@Override
@@ -682,7 +686,7 @@ private AlphaAnimation myAnimation_Alpha;
 						}
 					}, 0);
 				} else {
-					Toast.makeText(getActivity(), "没有更多文章", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, "没有更多文章", Toast.LENGTH_SHORT).show();
 					mPullRefreshListView.postDelayed(new Runnable() {
 
 						@Override
@@ -699,7 +703,7 @@ private AlphaAnimation myAnimation_Alpha;
 			@Override
 			public void getFailContent(String result) {
 				Log.e("ERROR：", result);
-				Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.postDelayed(new Runnable() {
 
 					@Override

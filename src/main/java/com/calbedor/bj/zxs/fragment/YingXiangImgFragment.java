@@ -87,7 +87,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
      * Set only on pull-down, and only when both lists exist; it keeps its previous value
      * otherwise.
      */
-    int news_size_old;
+    ArrayList<String> news_ids_old = new ArrayList<String>();
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -322,7 +322,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                     mList.add(entity);
                 }
 
-                mAdapter=new YingXiangImgAdapter(mList,getActivity());
+                mAdapter=new YingXiangImgAdapter(mList,activity);
                 mPullRefreshListView.setAdapter(mAdapter);
                 //缓存图片列表，键与noNetState读取的相同
                 String certain_url = "http://api.newsapp.example/api/getPvChannel.json?pageSize=20&searchType=1&channel="+channel;
@@ -427,10 +427,12 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
 
 
         if (mList != null && lbList != null) {
-            // The combined count of news rows and carousel items is taken before the requests go
-            // out, so the later difference is the number of new items. With 20 rows and 5 carousel
-            // items before and 20 and 6 after, the hint reads "更新了1条新内容".
-            news_size_old = mList.size() + lbList.size();//记录刷新列表前的新闻list大小
+            // The ids of news rows and carousel items are taken before the requests go out, so
+            // the later count is the number of new items. With 20 rows and 5 carousel items before
+            // and the same 20 and those 5 plus 1 other after, the hint reads "更新了1条新内容".
+            news_ids_old = new ArrayList<String>();//记录刷新列表前的新闻id
+            for (YXVideoListBean bean : mList) news_ids_old.add(bean.getId());
+            for (XinWenTopsLunBoBean slide : lbList) news_ids_old.add(slide.getId());
         }
 
 
@@ -471,7 +473,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
 
                     // A new adapter is set on the cleared and refilled list so that the list view
                     // takes up the new contents.
-                    mAdapter=new YingXiangImgAdapter(mList,getActivity());
+                    mAdapter=new YingXiangImgAdapter(mList,activity);
                     mPullRefreshListView.setAdapter(mAdapter);
                 }
 
@@ -523,10 +525,13 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
 
                 // This count is taken when the carousel response arrives and uses whatever mList
                 // holds at that moment.
-                int news_size_now = mList.size() + lbList.size();
+                int fresh = 0;
+                for (YXVideoListBean bean : mList) if (!news_ids_old.contains(bean.getId())) fresh++;
+                for (XinWenTopsLunBoBean slide : lbList) if (!news_ids_old.contains(slide.getId())) fresh++;
+                final int news_size_new = fresh;
 
                 //获取刷新到的新闻个数
-                if(news_size_now != news_size_old){//判断刷新是否有更新
+                if(news_size_new != 0){//判断刷新是否有更新
                     // The hint and its fade start together with closing the indicator, one second
                     // after the response, so the hint appears once the list has settled.
                     mPullRefreshListView.postDelayed(new Runnable() {
@@ -535,7 +540,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                             mPullRefreshListView.onRefreshComplete();
 
                             m_refesh_result.setVisibility(View.VISIBLE);//提示line显示
-                            m_refesh_result.setText("更新了" + (news_size_now - news_size_old)+"条新内容");
+                            m_refesh_result.setText("更新了" + news_size_new+"条新内容");
 
                             // The hint fades from fully visible to transparent over 2000 ms, and
                             // fillAfter keeps it transparent afterwards; onResume and pull-up also
@@ -616,7 +621,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                 JSONObject obj=new JSONObject(result);
                 // A msgcode of "-1" is treated as a failed request, and data is not read.
                 if("-1".equals(obj.getString("msgcode"))){
-                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 
                     // Completion is posted rather than called directly so it runs after this
                     // callback returns, on the UI thread's message queue.
@@ -665,7 +670,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                             }
                         }, 0);
                     }else{
-                        Toast.makeText(getActivity(), "没有更多文章", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "没有更多文章", Toast.LENGTH_SHORT).show();
 
                         mPullRefreshListView.postDelayed(new Runnable() {
                             @Override
@@ -683,7 +688,7 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                 Log.e("ERROR：",result);
                 // On failure the page counter stays the same, so the next pull-up asks for the
                 // same page.
-                Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -336,7 +336,7 @@ public class YingXiangVideoFragment extends BaseFragment {
                 // A msgcode of "-1" is treated as a failed request: nothing is appended and the
                 // footer is closed.
                 if ("-1".equals(msg_code)) {
-                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
                     mPullRefreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -381,7 +381,7 @@ public class YingXiangVideoFragment extends BaseFragment {
                             }
                         }, 0);
                     } else {
-                        Toast.makeText(getActivity(), "没有更多文章", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "没有更多文章", Toast.LENGTH_SHORT).show();
                         mPullRefreshListView.postDelayed(new Runnable() {
 
                             @Override
@@ -396,7 +396,7 @@ public class YingXiangVideoFragment extends BaseFragment {
             @Override
             public void getFailContent(String result) {
                 Log.e("ERROR：", result);
-                Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.postDelayed(new Runnable() {
 
                     @Override

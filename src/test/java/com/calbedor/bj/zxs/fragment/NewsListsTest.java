@@ -33,6 +33,7 @@ import com.calbedor.bj.zxs.bean.XinWenListViewBean;
 import com.calbedor.bj.zxs.bean.XinWenNewsSaveBean;
 import com.calbedor.bj.zxs.dao.ImgNewsManage;
 import com.calbedor.bj.zxs.dao.NewsManage;
+import com.calbedor.bj.zxs.dao.TopNewsManage;
 import com.calbedor.bj.zxs.db.SQLHelper;
 import com.calbedor.bj.zxs.server.StandInServer;
 import com.calbedor.bj.zxs.tools.TestSupport;
@@ -43,6 +44,7 @@ import com.cns.mc.activity.exploreexpress.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +138,33 @@ public class NewsListsTest {
 		// newest first: a live row, then articles
 		assertEquals("635", tap(lv, 2, XinWenLiveActivity.class).getStringExtra("id"));
 		assertEquals("1001", tap(lv, 3, XinWenDetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void headlinesPulledDownAfterPagingShowNothingNew() throws Exception {
+		// the stored page and slides, one slide of which the server has dropped since, shown offline
+		open("头条");
+		TopNewsManage top = TopNewsManage.getManage(AppApplication.getApp().getSQLHelper());
+		String key = "http://news-api.example/feed/newsTruns.json?channel=头条";
+		JSONObject stored = new JSONObject(top.getNewsFromDB(key).getJson());
+		stored.getJSONArray("data").put(new JSONObject(stored.getJSONArray("data").getJSONObject(0).toString()).put("id", "9999"));
+		top.updateNewsData(stored.toString(), "2000-01-01", key);
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ListView lv = open("头条");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		pullUp(lv);
+		assertEquals(8, rows(lv));
+		// a pull-down after paging brings back the first page and the slides still served: nothing new
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull().setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+		TextView result = (TextView) list.getView().findViewById(R.id.xw_refesh);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return result.getVisibility() == View.VISIBLE && rows(lv) == 4;
+		});
+		assertEquals("已是最新", result.getText().toString());
 	}
 
 	@Test
@@ -271,6 +300,24 @@ public class NewsListsTest {
 			waitFor(() -> ShadowToast.shownToastCount() > 0);
 			assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void headlinesFirstPageAnsweredAfterOpeningAnotherChannel() throws Exception {
+		int rows = rows(open("财经"));
+		RadioGroup rg = (RadioGroup) main.findViewById(R.id.rg_xinwen_channel);
+		View cj = rg.findViewById(rg.getCheckedRadioButtonId());
+		// 头条 asks for its first page and the user opens 财经 again before it answers
+		rg.getChildAt(0).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("XinWenListTTFragment", main.getSupportFragmentManager().findFragmentById(R.id.fl_xinwen).getClass().getSimpleName());
+		cj.performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		list = main.getSupportFragmentManager().findFragmentById(R.id.fl_xinwen);
+		ListView lv = pull().getRefreshableView();
+		waitFor(() -> rows(lv) == rows);
+		settle();
+		assertEquals(rows, rows(lv));
 	}
 
 	@Test
