@@ -121,6 +121,31 @@ public class VideoScreensTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 	}
 
+	/** Plays the first row, pauses it at 5 s with its own button and pulls down: the rebound row goes on from there, prepared again. */
+	private static VideoView pauseFirstRowAndRefresh(ListView list) throws InterruptedException {
+		// the first row plays; the second row was inflated last
+		row(list, "开学第一课现场回顾", false).findViewById(R.id.button_play).performClick();
+		View playing = row(list, "开学第一课现场回顾", true);
+		VideoView video = (VideoView) playing.findViewById(R.id.surface_view);
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		video.seekTo(5000);
+		playing.findViewById(R.id.button_pause).performClick();
+		assertFalse(video.isPlaying());
+		assertEquals(5000, Constants.playPosition);
+
+		// a pull-down rebinds the row on new views: its video goes on from 5000
+		ListAdapter old = list.getAdapter();
+		((PullToRefreshListView) list.getParent()).setRefreshing();
+		waitFor(() -> list.getAdapter() != old);
+		VideoView rebound = (VideoView) row(list, "开学第一课现场回顾", true).findViewById(R.id.surface_view);
+		assertEquals(MEDIA + "3001.mp4", shadowOf(rebound).getVideoPath());
+		assertEquals(5000, rebound.getCurrentPosition());
+
+		// prepared starts the progress loop again
+		shadowOf(rebound).getOnPreparedListener().onPrepared(null);
+		return rebound;
+	}
+
 	private static List<Thread> threadsOf(Class<?> cls) {
 		List<Thread> found = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -185,26 +210,8 @@ public class VideoScreensTest {
 		waitFor(() -> main.findViewById(R.id.rb_weike_history) != null);
 		main.findViewById(R.id.rb_weike_history).performClick();
 		ListView list = list(main, R.id.fl_weike, YingXiangVideoFragment.class);
-		// the first row plays; the second row was inflated last
-		row(list, "开学第一课现场回顾", false).findViewById(R.id.button_play).performClick();
-		View playing = row(list, "开学第一课现场回顾", true);
-		VideoView video = (VideoView) playing.findViewById(R.id.surface_view);
-		shadowOf(video).getOnPreparedListener().onPrepared(null);
-		video.seekTo(5000);
-		playing.findViewById(R.id.button_pause).performClick();
-		assertFalse(video.isPlaying());
-		assertEquals(5000, Constants.playPosition);
-
-		// a pull-down rebinds the row on new views: its video goes on from 5000
-		ListAdapter old = list.getAdapter();
-		((PullToRefreshListView) list.getParent()).setRefreshing();
-		waitFor(() -> list.getAdapter() != old);
-		VideoView rebound = (VideoView) row(list, "开学第一课现场回顾", true).findViewById(R.id.surface_view);
-		assertEquals(MEDIA + "3001.mp4", shadowOf(rebound).getVideoPath());
-		assertEquals(5000, rebound.getCurrentPosition());
-
-		// prepared starts the progress loop again; leaving for the 图片 tab ends it
-		shadowOf(rebound).getOnPreparedListener().onPrepared(null);
+		VideoView rebound = pauseFirstRowAndRefresh(list);
+		// leaving for the 图片 tab ends the progress loop
 		main.findViewById(R.id.rb_weike_latest).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
 		Thread.sleep(200);
@@ -254,26 +261,8 @@ public class VideoScreensTest {
 		((PullToRefreshListView) main.findViewById(R.id.fl_xinwen).findViewById(R.id.pull_refresh_grid))
 				.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
 		ListView list = list(main, R.id.fl_xinwen, XinWenListVideoFragment.class);
-		// the first row plays; the second row was inflated last
-		row(list, "开学第一课现场回顾", false).findViewById(R.id.button_play).performClick();
-		View playing = row(list, "开学第一课现场回顾", true);
-		VideoView video = (VideoView) playing.findViewById(R.id.surface_view);
-		shadowOf(video).getOnPreparedListener().onPrepared(null);
-		video.seekTo(5000);
-		playing.findViewById(R.id.button_pause).performClick();
-		assertFalse(video.isPlaying());
-		assertEquals(5000, Constants.playPosition);
-
-		// a pull-down rebinds the row on new views: its video goes on from 5000
-		ListAdapter old = list.getAdapter();
-		((PullToRefreshListView) list.getParent()).setRefreshing();
-		waitFor(() -> list.getAdapter() != old);
-		VideoView rebound = (VideoView) row(list, "开学第一课现场回顾", true).findViewById(R.id.surface_view);
-		assertEquals(MEDIA + "3001.mp4", shadowOf(rebound).getVideoPath());
-		assertEquals(5000, rebound.getCurrentPosition());
-
-		// prepared starts the progress loop again; the screen's pause ends it with the playback
-		shadowOf(rebound).getOnPreparedListener().onPrepared(null);
+		VideoView rebound = pauseFirstRowAndRefresh(list);
+		// the screen's pause ends the progress loop with the playback
 		c.pause();
 		Thread.sleep(200);
 		assertFalse(rebound.isPlaying());
