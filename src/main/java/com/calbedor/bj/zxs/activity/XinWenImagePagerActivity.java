@@ -154,12 +154,17 @@ public class XinWenImagePagerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageSelected(int position) {
                 Log.e("onPageSelected", "onPageSelected");
-                // msgs and names may be missing or shorter than the url array, as onCreate allows.
+                // msgs and names may be missing or shorter than the url array, as onCreate allows;
+                // a page past their end shows no caption or name rather than another page's.
                 if (msgs != null && position < msgs.length) {
                     indicator.setText(msgs[position]);
+                } else {
+                    indicator.setText("");
                 }
                 if (names != null && position < names.length) {
                     m_title.setText(names[position]);
+                } else {
+                    m_title.setText("");
                 }
                 m_time.setText((position + 1) + "/" + mPager.getAdapter().getCount());
             }

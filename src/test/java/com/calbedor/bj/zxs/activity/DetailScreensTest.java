@@ -159,7 +159,11 @@ public class DetailScreensTest {
 		XinWenImagePagerActivity few = Robolectric.buildActivity(XinWenImagePagerActivity.class, intent).setup().get();
 		((ViewPager) few.findViewById(R.id.pager)).setCurrentItem(1);
 		assertEquals("2/2", text(few, R.id.kantu_time));
+		assertEquals("", text(few, R.id.indicator));
+		assertEquals("", text(few, R.id.kantu_title));
+		((ViewPager) few.findViewById(R.id.pager)).setCurrentItem(0);
 		assertEquals("红", text(few, R.id.indicator));
+		assertEquals("图集", text(few, R.id.kantu_title));
 	}
 
 	@Test
