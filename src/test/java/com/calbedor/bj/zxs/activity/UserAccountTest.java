@@ -199,7 +199,7 @@ public class UserAccountTest {
 		tap(main.get(), R.id.qq_head);
 		Activity empty = next(main.get());
 		assertEquals(ThirdLoginEmptyActivity.class, empty.getClass());
-		settle();
+		TestSupport.waitFor(empty::isFinishing);
 		assertEquals("qq登陆成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());
 		assertTrue(signedIn());
@@ -224,7 +224,7 @@ public class UserAccountTest {
 		UMShareAPI.setAnswer(SHARE_MEDIA.QQ, qq);
 		tap(main.get(), R.id.qq_head);
 		Activity empty = next(main.get());
-		settle();
+		TestSupport.waitFor(empty::isFinishing);
 		assertEquals("qq登陆失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());
 		assertFalse(signedIn());
