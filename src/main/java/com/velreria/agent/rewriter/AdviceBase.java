@@ -1,10 +1,10 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.q;
+import org.objectweb.asm.MethodVisitor;
 
 public abstract class AdviceBase extends InstrumentedAdviceBase {
 
-	protected AdviceBase(final q visitor, final int access,
+	protected AdviceBase(final MethodVisitor visitor, final int access,
 						 final String name, final String desc) {
 		super(visitor, access, name, desc);
 	}
@@ -13,7 +13,7 @@ public abstract class AdviceBase extends InstrumentedAdviceBase {
 	 * Emitted at method exit.
 	 */
 	@Override
-	protected final void c() {
+	protected final void onMethodExit(final int opcode) {
 		// At exit the dispatcher gets the same key with an empty array, so the handler sees no
 		// null first argument and clears the flag set at entry.
 		flags.loadDispatcher()

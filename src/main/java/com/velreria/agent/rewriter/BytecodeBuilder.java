@@ -1,8 +1,7 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.a.a;
-
 import org.objectweb.asm.Type;
+import org.objectweb.asm.commons.AdviceAdapter;
 import org.objectweb.asm.commons.Method;
 
 /**
@@ -13,9 +12,9 @@ final class BytecodeBuilder {
 
 	private static final Type OBJECT = Type.getType(Object.class);
 
-	final a adapter;
+	final AdviceAdapter adapter;
 
-	BytecodeBuilder(final a adapter) {
+	BytecodeBuilder(final AdviceAdapter adapter) {
 		this.adapter = adapter;
 	}
 

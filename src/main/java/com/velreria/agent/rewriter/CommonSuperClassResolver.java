@@ -1,11 +1,11 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.h;
+import org.objectweb.asm.ClassWriter;
 
 /**
  * Resolves common super classes through the given class loader.
  */
-final class CommonSuperClassResolver extends h {
+final class CommonSuperClassResolver extends ClassWriter {
 
 	private final ClassLoader loader;
 
@@ -17,7 +17,7 @@ final class CommonSuperClassResolver extends h {
 	}
 
 	@Override
-	protected final String c(final String classNameA,
+	protected final String getCommonSuperClass(final String classNameA,
 												 final String classNameB) {
 		Class<?> classObjA;
 		Class<?> classObjB;

@@ -1,6 +1,6 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.t;
+import org.objectweb.asm.Type;
 
 import java.lang.instrument.IllegalClassFormatException;
 import java.security.ProtectionDomain;
@@ -27,9 +27,9 @@ public final class DexClassFilter implements ClassMatchingTransformer {
 	public final boolean matchesDexerClass(final Class<?> clazz) {
 		// Compares internal names with "/" separators, such as "java/lang/ProcessBuilder", not
 		// dotted names.
-		t forInternalType = t
-		.a(clazz);
-		return dexerClassNames.contains(forInternalType.b());
+		Type forInternalType = Type
+		.getType(clazz);
+		return dexerClassNames.contains(forInternalType.getInternalName());
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.a.h;
-import com.velreria.agent.a.q;
 import com.velreria.agent.rewriter.log.Log;
 
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.commons.Method;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,14 +26,14 @@ final class DexerTransformer {
 
 	private final RewriterConfig config;
 
-	private final Map<h, VisitorWrapper> handlers;
+	private final Map<Method, VisitorWrapper> handlers;
 
 	private final ExcludedPackages excluded = new ExcludedPackages();
 
 	private final ClassLoader loader;
 
 	DexerTransformer(final Log log, final RewriterConfig config,
-			final Map<h, VisitorWrapper> handlers, final ClassLoader loader) {
+			final Map<Method, VisitorWrapper> handlers, final ClassLoader loader) {
 		this.log = log;
 		this.config = config;
 		this.handlers = handlers;
@@ -59,11 +59,11 @@ final class DexerTransformer {
 			}
 		}
 		// A class counts as instrumented once one of its methods is wrapped.
-		Map<h, VisitorWrapper> enabling = new HashMap<h, VisitorWrapper>();
-		for (final Map.Entry<h, VisitorWrapper> entry : handlers.entrySet()) {
+		Map<Method, VisitorWrapper> enabling = new HashMap<Method, VisitorWrapper>();
+		for (final Map.Entry<Method, VisitorWrapper> entry : handlers.entrySet()) {
 			enabling.put(entry.getKey(), new VisitorWrapper() {
 				@Override
-				public q wrapVisitor(final q visitor, final int access,
+				public MethodVisitor wrapVisitor(final MethodVisitor visitor, final int access,
 						final String name, final String desc) {
 					config.enable();
 					return entry.getValue().wrapVisitor(visitor, access, name, desc);

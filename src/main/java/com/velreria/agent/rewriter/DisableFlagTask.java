@@ -1,7 +1,7 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.a.h;
-import com.velreria.agent.a.t;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.commons.Method;
 
 final class DisableFlagTask implements Runnable {
 
@@ -15,10 +15,10 @@ final class DisableFlagTask implements Runnable {
 	public final void run() {
 		// The task runs while the array is built: an int argument first, then a class name string,
 		// then a type and method pair.
-		advice.c(0);
-		advice.a("com.mato.sdk.proxy.Proxy");
-		advice.b(t.b("org/eclipse/jdt/core/IJavaProject"),
-				new h("findType",
+		advice.loadArg(0);
+		advice.push("com.mato.sdk.proxy.Proxy");
+		advice.invokeInterface(Type.getObjectType("org/eclipse/jdt/core/IJavaProject"),
+				new Method("findType",
 						"(Ljava/lang/String;)Lorg/eclipse/jdt/core/IType;"));
 	}
 

@@ -1,12 +1,12 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.q;
+import org.objectweb.asm.MethodVisitor;
 
 final class EnterAdvice extends AdviceBase {
 
 	private VisitorFactory factory;
 
-	EnterAdvice(final VisitorFactory basicAdvice, final q visitor, final int access,
+	EnterAdvice(final VisitorFactory basicAdvice, final MethodVisitor visitor, final int access,
 				   final String name, final String desc) {
 		super(visitor, access, name, desc);
 		factory = basicAdvice;
@@ -16,7 +16,7 @@ final class EnterAdvice extends AdviceBase {
 	 * Emitted at method entry.
 	 */
 	@Override
-	protected final void b() {
+	protected final void onMethodEnter() {
 
 		factory.transformer.log.debug("Found onMethodEnter in executeDx");
 		// The dispatcher call runs under this key, and its array is filled by the task at entry

@@ -1,28 +1,28 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.a_2;
-import com.velreria.agent.a.p;
-import com.velreria.agent.a.q;
-import com.velreria.agent.a.t;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 
 /**
  * Aborts when a method already carries the {@link SkipInstrumentation} marker.
  */
-public final class ExemptAnnotationVisitor extends p {
+public final class ExemptAnnotationVisitor extends MethodVisitor {
 
-	public ExemptAnnotationVisitor(final q visitor) {
-		super(visitor);
+	public ExemptAnnotationVisitor(final MethodVisitor visitor) {
+		super(Opcodes.ASM9, visitor);
 	}
 
 	@Override
-	public final a_2 a(final String classNamesr,
+	public final AnnotationVisitor visitAnnotation(final String classNamesr,
 								 final boolean compute) {
 		// Throwing stops rewriting of a method that already carries the marker, so code is never
 		// wrapped twice.
-		if (t.b(SkipInstrumentation.class)
+		if (Type.getDescriptor(SkipInstrumentation.class)
 			.equals(classNamesr)) {
 			throw new AlreadyInstrumentedException();
 		}
-		return super.a(classNamesr, compute);
+		return super.visitAnnotation(classNamesr, compute);
 	}
 }

@@ -1,10 +1,11 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.a.a;
-import com.velreria.agent.a.q;
-import com.velreria.agent.a.t;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.commons.AdviceAdapter;
 
-public abstract class InstrumentedAdviceBase extends a {
+public abstract class InstrumentedAdviceBase extends AdviceAdapter {
 
 	protected final BytecodeBuilder flags = new BytecodeBuilder(this);
 
@@ -16,9 +17,9 @@ public abstract class InstrumentedAdviceBase extends a {
 	 * @param name method name
 	 * @param desc method signature
 	 */
-	protected InstrumentedAdviceBase(final q visitor,
+	protected InstrumentedAdviceBase(final MethodVisitor visitor,
 			final int access, final String name, final String desc) {
-		super(visitor, access, name, desc);
+		super(Opcodes.ASM9, visitor, access, name, desc);
 		this.internalName = name;
 	}
 
@@ -26,10 +27,10 @@ public abstract class InstrumentedAdviceBase extends a {
 	 * Adds the {@link SkipInstrumentation} marker before the method code.
 	 */
 	@Override
-	public final void a() {
+	public final void visitCode() {
 		// The marker is added before the method body so later passes detect it through
 		// ExemptAnnotationVisitor.
-		super.a(t.b(SkipInstrumentation.class), false);
-		super.a();
+		super.visitAnnotation(Type.getDescriptor(SkipInstrumentation.class), false);
+		super.visitCode();
 	}
 }

@@ -17,7 +17,7 @@ final class LogMessageTask implements Runnable {
 	@Override
 	public final void run() {
 		// The message is passed on only when the task runs, not when it is built.
-		builder.adapter.a(message);
+		builder.adapter.push(message);
 	}
 
 }

@@ -1,8 +1,9 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.a.h;
 import com.velreria.agent.rewriter.bridge.Bridge;
 import com.velreria.agent.rewriter.log.Log;
+
+import org.objectweb.asm.commons.Method;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public final class RewriterConfig {
 
-	private final ArrayList<h> handles = new ArrayList<h>();
+	private final ArrayList<Method> handles = new ArrayList<Method>();
 	private final MethodMappings lookup;
 	private final Log resolver;
 	private String className;
@@ -39,7 +40,7 @@ public final class RewriterConfig {
 		return excludedNames;
 	}
 
-	private List<h> getHandles() {
+	private List<Method> getHandles() {
 		return handles;
 
 	}
@@ -92,7 +93,7 @@ public final class RewriterConfig {
 		handles.clear();
 	}
 
-	public final void addHandle(final h handle) {
+	public final void addHandle(final Method handle) {
 		handles.add(handle);
 	}
 
@@ -119,12 +120,12 @@ public final class RewriterConfig {
 	 * Matches on both parts of the handle rather than on equals, so two distinct handle objects
 	 * with the same name and descriptor count as present.
 	 */
-	public final boolean containsHandle(final h handle) {
+	public final boolean containsHandle(final Method handle) {
 		for (int i = 0, len = handles.size(); i < len; i++) {
-			if (handles.get(i).a().equals(handle.a())
+			if (handles.get(i).getName().equals(handle.getName())
 					&& handles.get(i)
-					.b()
-					.equals(handle.b())) {
+					.getDescriptor()
+					.equals(handle.getDescriptor())) {
 				return true;
 			}
 		}

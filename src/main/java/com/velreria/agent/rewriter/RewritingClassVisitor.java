@@ -1,10 +1,11 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.a.h;
-import com.velreria.agent.a.e;
-import com.velreria.agent.a.g;
-import com.velreria.agent.a.q;
 import com.velreria.agent.rewriter.log.Log;
+
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.commons.Method;
 
 import java.util.Map;
 
@@ -13,11 +14,11 @@ import java.util.Map;
  * requires a {@link VisitorWrapper} implementation in the handlers map.
  *
  */
-class RewritingClassVisitor extends e {
+class RewritingClassVisitor extends ClassVisitor {
 
 	private final Log log;
 
-	private Map<h, VisitorWrapper> m;
+	private Map<Method, VisitorWrapper> m;
 
 	/**
 	 * @param log
@@ -25,9 +26,9 @@ class RewritingClassVisitor extends e {
 	 * @param map of handlers
 	 */
 	public RewritingClassVisitor(final Log log,
-								   final g visitor,
-								   final Map<h, VisitorWrapper> map) {
-		super(visitor);
+								   final ClassVisitor visitor,
+								   final Map<Method, VisitorWrapper> map) {
+		super(Opcodes.ASM9, visitor);
 		this.m = map;
 		this.log = log;
 	}
@@ -37,17 +38,17 @@ class RewritingClassVisitor extends e {
 	 * {@link VisitorWrapper}.
 	 */
 	@Override
-	public final q a(final int access, final String name,
+	public final MethodVisitor visitMethod(final int access, final String name,
 			final String desc, final String signature,
 			final String[] exceptions) {
 		// The next visitor is always created first, so unmatched methods pass through unchanged.
-		q visitor = super.a(access,
+		MethodVisitor visitor = super.visitMethod(access,
 									  name,
 									  desc,
 									  signature,
 									  exceptions);
 		// Lookup uses name plus descriptor; overloads not in the map are not wrapped.
-		VisitorWrapper wrapVisitor = m.get(new h(name,
+		VisitorWrapper wrapVisitor = m.get(new Method(name,
 				desc));
 		if (wrapVisitor != null) {
 			// The marker check sits outside the wrapper, so an already marked method aborts before

@@ -1,13 +1,13 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.a.h;
+import org.objectweb.asm.commons.Method;
 
 import java.util.HashMap;
 
 /**
  * Maps both runDex variants to their visitor factory.
  */
-final class RunDexHandlerMap extends HashMap<h, VisitorWrapper> {
+final class RunDexHandlerMap extends HashMap<Method, VisitorWrapper> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -17,10 +17,10 @@ final class RunDexHandlerMap extends HashMap<h, VisitorWrapper> {
 		this.str=str;
 		// Keys pair the method name with its full descriptor, so only these two runDex overloads
 		// match.
-		put(new h("runDex",
+		put(new Method("runDex",
 				"(Lcom/jayway/maven/plugins/android/CommandExecutor;"
 				+ "Ljava/io/File;Ljava/util/Set;)V"), new VisitorFactories.RunDexFactory(str));
-		put(new h("runDex",
+		put(new Method("runDex",
 				"(Lcom/jayway/maven/plugins/android/CommandExecutor;"
 				+ "Ljava/io/File;)V"), new VisitorFactories.RunDexFactory(str));
 	}

@@ -1,6 +1,6 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.q;
+import org.objectweb.asm.MethodVisitor;
 
 final class VisitorFactories {
 
@@ -17,11 +17,11 @@ final class VisitorFactories {
 		}
 
 		@Override
-		public final q wrapVisitor(final q visitor, final int access,
+		public final MethodVisitor wrapVisitor(final MethodVisitor visitor, final int access,
 				final String name, final String desc) {
 			return new AdviceBase(visitor, access, name, desc) {
 				@Override
-				protected final void b() {
+				protected final void onMethodEnter() {
 					flags.loadDispatcher()
 					.loadKey(ProxyHandlerContext.LOG)
 					.loadArray(new LogMessageTask(flags, message))

@@ -1,6 +1,6 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.q;
+import org.objectweb.asm.MethodVisitor;
 
 /**
  * Wraps matched methods with the advice that runs on method entry.
@@ -14,7 +14,7 @@ final class VisitorFactory implements VisitorWrapper {
 	}
 
 	@Override
-	public final q wrapVisitor(final q visitor,
+	public final MethodVisitor wrapVisitor(final MethodVisitor visitor,
 								 final int access, final String name,
 								 final String desc) {
 		// A new advice wraps each matched method; the factory is passed so the advice can reach

@@ -1,13 +1,13 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.q;
+import org.objectweb.asm.MethodVisitor;
 
 interface VisitorWrapper {
 
 	/**
 	 * Wraps the visitor of a matched method.
 	 */
-	q wrapVisitor(q visitor, int access,
+	MethodVisitor wrapVisitor(MethodVisitor visitor, int access,
 									String name,
 									String desc);
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.android.ide.eclipse.adt.internal.build.BuildHelper;
 import com.jayway.maven.plugins.android.CommandExecutor;
 import com.jayway.maven.plugins.android.phase08preparepackage.DexMojo;
-import com.velreria.agent.a.a.h;
 import com.velreria.agent.rewriter.log.Log;
 
 import org.eclipse.jdt.core.IJavaProject;
@@ -15,10 +14,10 @@ import org.junit.Test;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.commons.Method;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,7 +41,7 @@ public class RewriterTest {
 	}
 
 	static final ClassLoader LOADER = RewriterTest.class.getClassLoader();
-	static final h HELLO = new h("hello", "(Z)Ljava/lang/Object;");
+	static final Method HELLO = new Method("hello", "(Z)Ljava/lang/Object;");
 
 	final List<String> lines = new ArrayList<String>();
 	final Log log = new Log() {
@@ -52,7 +51,7 @@ public class RewriterTest {
 	DexerTransformer transformer;
 	ProxyHandlerContext context;
 
-	void install(Map<h, VisitorWrapper> map, ClassLoader loader) {
+	void install(Map<Method, VisitorWrapper> map, ClassLoader loader) {
 		transformer = new DexerTransformer(log, new RewriterConfig(null, log), map, loader);
 		context = new ProxyHandlerContext(transformer, log);
 		context.install();
@@ -123,10 +122,10 @@ public class RewriterTest {
 
 	@Test
 	public void executeDxDisablesInstrumentationWhileTheProjectLacksTheAgent() throws Exception {
-		Map<h, VisitorWrapper> map = new HashMap<h, VisitorWrapper>();
+		Map<Method, VisitorWrapper> map = new HashMap<Method, VisitorWrapper>();
 		install(map, LOADER);
-		map.put(new h("executeDx", "(Lorg/eclipse/jdt/core/IJavaProject;)V"), new VisitorFactory(transformer));
-		Method executeDx = rewrite(BuildHelper.class).getMethod("executeDx", IJavaProject.class);
+		map.put(new Method("executeDx", "(Lorg/eclipse/jdt/core/IJavaProject;)V"), new VisitorFactory(transformer));
+		java.lang.reflect.Method executeDx = rewrite(BuildHelper.class).getMethod("executeDx", IJavaProject.class);
 		assertEquals("D:Found onMethodEnter in executeDx", lines.get(0));
 
 		final List<String> calls = new ArrayList<String>();
@@ -164,7 +163,7 @@ public class RewriterTest {
 
 	@Test
 	public void classBytesHandlerReturnsRewrittenOrSameBytes() throws Throwable {
-		Map<h, VisitorWrapper> map = new HashMap<h, VisitorWrapper>();
+		Map<Method, VisitorWrapper> map = new HashMap<Method, VisitorWrapper>();
 		map.put(HELLO, new VisitorFactories.RunDexFactory("hello entered"));
 		install(map, LOADER);
 		byte[] b = bytes(Sample.class);
@@ -199,13 +198,13 @@ public class RewriterTest {
 	static byte[] abstractClass(String name) {
 		ClassWriter cw = new ClassWriter(0);
 		cw.visit(Opcodes.V1_8, Opcodes.ACC_PUBLIC | Opcodes.ACC_ABSTRACT, name, null, "java/lang/Object", null);
-		cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_ABSTRACT, HELLO.a(), HELLO.b(), null, null).visitEnd();
+		cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_ABSTRACT, HELLO.getName(), HELLO.getDescriptor(), null, null).visitEnd();
 		return cw.toByteArray();
 	}
 
 	@Test
 	public void disableFlagFollowsTheFirstArgument() throws Throwable {
-		install(Collections.<h, VisitorWrapper>emptyMap(), LOADER);
+		install(Collections.<Method, VisitorWrapper>emptyMap(), LOADER);
 		dispatch(ProxyHandlerContext.DISABLE, (Object) null);
 		assertTrue(transformer.instrumentationDisabled);
 		dispatch(ProxyHandlerContext.DISABLE, "agent");
@@ -218,7 +217,7 @@ public class RewriterTest {
 
 	@Test
 	public void findsTheAgentJarInAnyLetterCase() throws Throwable {
-		install(Collections.<h, VisitorWrapper>emptyMap(), LOADER);
+		install(Collections.<Method, VisitorWrapper>emptyMap(), LOADER);
 		Agent.agentJarNames.add("maa-agent.jar");
 		File agent = new File("/p/libs/MAA-Agent.jar");
 		assertSame(agent, dispatch(ProxyHandlerContext.ANT_DEX_LIBRARY,
@@ -230,7 +229,7 @@ public class RewriterTest {
 
 	@Test
 	public void logsTheFirstArgument() throws Throwable {
-		install(Collections.<h, VisitorWrapper>emptyMap(), LOADER);
+		install(Collections.<Method, VisitorWrapper>emptyMap(), LOADER);
 		assertNull(dispatch(ProxyHandlerContext.LOG, "hello log"));
 		dispatch(ProxyHandlerContext.LOG);
 		assertEquals(Arrays.asList("I:hello log"), lines);
@@ -239,12 +238,12 @@ public class RewriterTest {
 	@Test
 	public void resolvesCommonSuperClassesThroughItsLoader() {
 		CommonSuperClassResolver r = new CommonSuperClassResolver(7, LOADER);
-		assertEquals("java/util/AbstractList", r.c("java/util/ArrayList", "java/util/LinkedList"));
-		assertEquals("java/lang/Number", r.c("java/lang/Number", "java/lang/Integer"));
-		assertEquals("java/lang/Number", r.c("java/lang/Integer", "java/lang/Number"));
-		assertEquals("java/lang/Object", r.c("java/util/List", "java/lang/String"));
+		assertEquals("java/util/AbstractList", r.getCommonSuperClass("java/util/ArrayList", "java/util/LinkedList"));
+		assertEquals("java/lang/Number", r.getCommonSuperClass("java/lang/Number", "java/lang/Integer"));
+		assertEquals("java/lang/Number", r.getCommonSuperClass("java/lang/Integer", "java/lang/Number"));
+		assertEquals("java/lang/Object", r.getCommonSuperClass("java/util/List", "java/lang/String"));
 		try {
-			r.c("no/Such", "java/lang/String");
+			r.getCommonSuperClass("no/Such", "java/lang/String");
 			fail();
 		} catch (RuntimeException e) {
 			assertEquals("java.lang.ClassNotFoundException: no.Such", e.getMessage());
@@ -258,9 +257,9 @@ public class RewriterTest {
 		config.setSuperName("a/b/S");
 		assertEquals("a.b.C", config.getDottedClassName());
 		assertEquals("a.b.S", config.getDottedSuperName());
-		config.addHandle(new h("m", "()V"));
-		assertTrue(config.containsHandle(new h("m", "()V")));
-		assertFalse(config.containsHandle(new h("m", "(I)V")));
+		config.addHandle(new Method("m", "()V"));
+		assertTrue(config.containsHandle(new Method("m", "()V")));
+		assertFalse(config.containsHandle(new Method("m", "(I)V")));
 		config.addUniqueExcludedName("n");
 		assertTrue(config.containsExcludedName("n"));
 		byte[] b = {1};
@@ -274,7 +273,7 @@ public class RewriterTest {
 		assertFalse(config.isEnabled());
 		assertNull(config.getClassName());
 		assertNull(config.getSuperName());
-		assertFalse(config.containsHandle(new h("m", "()V")));
+		assertFalse(config.containsHandle(new Method("m", "()V")));
 		assertFalse(config.containsExcludedName("n"));
 	}
 }
