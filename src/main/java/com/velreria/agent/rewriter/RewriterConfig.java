@@ -16,24 +16,24 @@ public final class RewriterConfig {
 
 	private final ArrayList<Method> handles = new ArrayList<Method>();
 	private final MethodMappings lookup;
-	private final Log resolver;
+	private final Log log;
 	private String className;
 	private String superName;
 	private boolean instrumented = false;
 	private final ArrayList<String> excludedNames = new ArrayList<String>();
 	private Bridge bridge;
 
-	public RewriterConfig(MethodMappings lookup, Log resolver) {
+	public RewriterConfig(MethodMappings lookup, Log log) {
 		this.lookup = lookup;
-		this.resolver = resolver;
+		this.log = log;
 	}
 
 	private void setBridge(Bridge bridge) {
 		this.bridge = bridge;
 	}
 
-	private Log getResolver() {
-		return resolver;
+	private Log getLog() {
+		return log;
 	}
 
 	private List<String> getExcludedNames() {
@@ -144,8 +144,8 @@ public final class RewriterConfig {
 		return className;
 	}
 
-	public final void setClassName(final String className1) {
-		this.className = className1;
+	public final void setClassName(final String className) {
+		this.className = className;
 	}
 
 	/**
