@@ -16,7 +16,7 @@ public abstract class AdviceBase extends InstrumentedAdviceBase {
 	protected final void onMethodExit(final int opcode) {
 		// At exit the dispatcher gets the same key with an empty array, so the handler sees no
 		// null first argument and clears the flag set at entry.
-		flags.loadDispatcher()
+		builder.loadDispatcher()
 		.loadKey("SET_INSTRUMENTATION_DISABLED_FLAG_WANGSU")
 		.loadArray().invokeDispatcher();
 	}

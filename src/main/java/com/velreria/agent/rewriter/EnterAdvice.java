@@ -6,10 +6,10 @@ final class EnterAdvice extends AdviceBase {
 
 	private VisitorFactory factory;
 
-	EnterAdvice(final VisitorFactory basicAdvice, final MethodVisitor visitor, final int access,
+	EnterAdvice(final VisitorFactory visitorFactory, final MethodVisitor visitor, final int access,
 				   final String name, final String desc) {
 		super(visitor, access, name, desc);
-		factory = basicAdvice;
+		factory = visitorFactory;
 	}
 
 	/**
@@ -21,7 +21,7 @@ final class EnterAdvice extends AdviceBase {
 		factory.transformer.log.debug("Found onMethodEnter in executeDx");
 		// The dispatcher call runs under this key, and its array is filled by the task at entry
 		// time.
-		flags.loadDispatcher()
+		builder.loadDispatcher()
 		.loadKey("SET_INSTRUMENTATION_DISABLED_FLAG_WANGSU")
 		.loadArray(new DisableFlagTask(this))
 		.invokeDispatcher();

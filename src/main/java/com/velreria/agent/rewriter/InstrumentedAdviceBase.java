@@ -7,9 +7,9 @@ import org.objectweb.asm.commons.AdviceAdapter;
 
 public abstract class InstrumentedAdviceBase extends AdviceAdapter {
 
-	protected final BytecodeBuilder flags = new BytecodeBuilder(this);
+	protected final BytecodeBuilder builder = new BytecodeBuilder(this);
 
-	protected final String internalName;
+	protected final String methodName;
 
 	/**
 	 * @param visitor visitor
@@ -20,7 +20,7 @@ public abstract class InstrumentedAdviceBase extends AdviceAdapter {
 	protected InstrumentedAdviceBase(final MethodVisitor visitor,
 			final int access, final String name, final String desc) {
 		super(Opcodes.ASM9, visitor, access, name, desc);
-		this.internalName = name;
+		this.methodName = name;
 	}
 
 	/**

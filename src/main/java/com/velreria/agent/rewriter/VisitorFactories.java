@@ -22,9 +22,9 @@ final class VisitorFactories {
 			return new AdviceBase(visitor, access, name, desc) {
 				@Override
 				protected final void onMethodEnter() {
-					flags.loadDispatcher()
+					builder.loadDispatcher()
 					.loadKey(ProxyHandlerContext.LOG)
-					.loadArray(new LogMessageTask(flags, message))
+					.loadArray(new LogMessageTask(builder, message))
 					.invokeDispatcher();
 				}
 			};
