@@ -13,8 +13,8 @@ final class AntDexLibraryHandler implements InvocationHandler {
 
 	private ProxyHandlerContext context;
 
-	AntDexLibraryHandler(final ProxyHandlerContext ch) {
-		context = ch;
+	AntDexLibraryHandler(final ProxyHandlerContext handlerContext) {
+		context = handlerContext;
 	}
 
 	@Override
@@ -24,11 +24,11 @@ final class AntDexLibraryHandler implements InvocationHandler {
 		// The first argument is cast unchecked to a list of files; a list holding other types
 		// fails inside the loop.
 		List<File> files = (List<File>) args[0];
-		Set<String> bundlePaths = Agent.agentJarNames;
+		Set<String> agentJarNames = Agent.agentJarNames;
 		for (File path : files) {
 			// Compares lower-cased file names against the agent jar names, so any letter case
 			// matches.
-			if (bundlePaths.contains(path.getName().toLowerCase())) {
+			if (agentJarNames.contains(path.getName().toLowerCase())) {
 				context.log
 				.info("Detected the Maa Android agent in an Ant build ("
 						   + path.getParent()

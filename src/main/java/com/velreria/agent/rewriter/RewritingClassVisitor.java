@@ -18,7 +18,7 @@ class RewritingClassVisitor extends ClassVisitor {
 
 	private final Log log;
 
-	private Map<Method, VisitorWrapper> m;
+	private Map<Method, VisitorWrapper> handlers;
 
 	/**
 	 * @param log
@@ -29,7 +29,7 @@ class RewritingClassVisitor extends ClassVisitor {
 								   final ClassVisitor visitor,
 								   final Map<Method, VisitorWrapper> map) {
 		super(Opcodes.ASM9, visitor);
-		this.m = map;
+		this.handlers = map;
 		this.log = log;
 	}
 
@@ -48,7 +48,7 @@ class RewritingClassVisitor extends ClassVisitor {
 									  signature,
 									  exceptions);
 		// Lookup uses name plus descriptor; overloads not in the map are not wrapped.
-		VisitorWrapper wrapVisitor = m.get(new Method(name,
+		VisitorWrapper wrapVisitor = handlers.get(new Method(name,
 				desc));
 		if (wrapVisitor != null) {
 			// The marker check sits outside the wrapper, so an already marked method aborts before
