@@ -10,8 +10,8 @@ final class ClassBytesHandler implements InvocationHandler {
 
 	private ProxyHandlerContext context;
 
-	ClassBytesHandler(final ProxyHandlerContext ch) {
-		context = ch;
+	ClassBytesHandler(final ProxyHandlerContext handlerContext) {
+		context = handlerContext;
 	}
 
 	@Override

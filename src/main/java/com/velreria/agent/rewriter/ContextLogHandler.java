@@ -10,8 +10,8 @@ final class ContextLogHandler implements InvocationHandler {
 
 	private ProxyHandlerContext context;
 
-	ContextLogHandler(final ProxyHandlerContext ch) {
-		context = ch;
+	ContextLogHandler(final ProxyHandlerContext handlerContext) {
+		context = handlerContext;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class DisableFlagTask implements Runnable {
 
 	private EnterAdvice advice;
 
-	DisableFlagTask(final EnterAdvice caske) {
-		advice = caske;
+	DisableFlagTask(final EnterAdvice enterAdvice) {
+		advice = enterAdvice;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class DisableInstrumentationHandler implements InvocationHandler {
 
 	private ProxyHandlerContext context;
 
-	DisableInstrumentationHandler(final ProxyHandlerContext ch) {
-		context = ch;
+	DisableInstrumentationHandler(final ProxyHandlerContext handlerContext) {
+		context = handlerContext;
 	}
 
 	@Override

@@ -15,14 +15,14 @@ public final class ExemptAnnotationVisitor extends MethodVisitor {
 	}
 
 	@Override
-	public final AnnotationVisitor visitAnnotation(final String classNamesr,
-								 final boolean compute) {
+	public final AnnotationVisitor visitAnnotation(final String desc,
+								 final boolean visible) {
 		// Throwing stops rewriting of a method that already carries the marker, so code is never
 		// wrapped twice.
 		if (Type.getDescriptor(SkipInstrumentation.class)
-			.equals(classNamesr)) {
+			.equals(desc)) {
 			throw new AlreadyInstrumentedException();
 		}
-		return super.visitAnnotation(classNamesr, compute);
+		return super.visitAnnotation(desc, visible);
 	}
 }

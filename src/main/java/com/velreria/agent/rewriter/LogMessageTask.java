@@ -9,9 +9,9 @@ final class LogMessageTask implements Runnable {
 
 	private String message;
 
-	LogMessageTask(final BytecodeBuilder ct, final String str) {
-		builder = ct;
-		message = str;
+	LogMessageTask(final BytecodeBuilder bytecodeBuilder, final String text) {
+		builder = bytecodeBuilder;
+		message = text;
 	}
 
 	@Override

@@ -11,17 +11,17 @@ final class RunDexHandlerMap extends HashMap<Method, VisitorWrapper> {
 
 	private static final long serialVersionUID = 1L;
 
-	private String str;
+	private String message;
 
-	RunDexHandlerMap(String str) {
-		this.str=str;
+	RunDexHandlerMap(String message) {
+		this.message=message;
 		// Keys pair the method name with its full descriptor, so only these two runDex overloads
 		// match.
 		put(new Method("runDex",
 				"(Lcom/jayway/maven/plugins/android/CommandExecutor;"
-				+ "Ljava/io/File;Ljava/util/Set;)V"), new VisitorFactories.RunDexFactory(str));
+				+ "Ljava/io/File;Ljava/util/Set;)V"), new VisitorFactories.RunDexFactory(message));
 		put(new Method("runDex",
 				"(Lcom/jayway/maven/plugins/android/CommandExecutor;"
-				+ "Ljava/io/File;)V"), new VisitorFactories.RunDexFactory(str));
+				+ "Ljava/io/File;)V"), new VisitorFactories.RunDexFactory(message));
 	}
 }

@@ -14,19 +14,19 @@ public final class TransformResult {
 
 	private final byte[] instrumentedBytes;
 
-	public TransformResult(final byte[] bytes1, final String ownerName1,
-			final byte[] instrumentedBytes1, final boolean instrumented1) {
-		this.classBytes = bytes1;
-		this.ownerName = ownerName1;
-		this.instrumentedBytes = instrumentedBytes1;
-		this.instrumented = instrumented1;
+	public TransformResult(final byte[] bytes, final String ownerName,
+			final byte[] instrumentedBytes, final boolean instrumented) {
+		this.classBytes = bytes;
+		this.ownerName = ownerName;
+		this.instrumentedBytes = instrumentedBytes;
+		this.instrumented = instrumented;
 	}
 
 	/**
 	 * With no bridge, the owner name and extra bytes stay null.
 	 */
-	public TransformResult(final byte[] bytes, final boolean instrumented1) {
-		this(bytes, null, null, instrumented1);
+	public TransformResult(final byte[] bytes, final boolean instrumented) {
+		this(bytes, null, null, instrumented);
 	}
 
 	private String getOwnerName() {

@@ -9,8 +9,8 @@ final class VisitorFactory implements VisitorWrapper {
 
 	final DexerTransformer transformer;
 
-	VisitorFactory(final DexerTransformer loggingAdapter) {
-		this.transformer = loggingAdapter;
+	VisitorFactory(final DexerTransformer transformer) {
+		this.transformer = transformer;
 	}
 
 	@Override
