@@ -9,15 +9,15 @@ final class LogMessageTask implements Runnable {
 
 	private String message;
 
-	LogMessageTask(final BytecodeBuilder ct, final String str) {
-		builder = ct;
-		message = str;
+	LogMessageTask(final BytecodeBuilder bytecodeBuilder, final String text) {
+		builder = bytecodeBuilder;
+		message = text;
 	}
 
 	@Override
 	public final void run() {
 		// The message is passed on only when the task runs, not when it is built.
-		builder.adapter.a(message);
+		builder.adapter.push(message);
 	}
 
 }

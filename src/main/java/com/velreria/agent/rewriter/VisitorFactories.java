@@ -1,6 +1,6 @@
 package com.velreria.agent.rewriter;
 
-import com.velreria.agent.a.q;
+import org.objectweb.asm.MethodVisitor;
 
 final class VisitorFactories {
 
@@ -17,14 +17,14 @@ final class VisitorFactories {
 		}
 
 		@Override
-		public final q wrapVisitor(final q visitor, final int access,
+		public final MethodVisitor wrapVisitor(final MethodVisitor visitor, final int access,
 				final String name, final String desc) {
 			return new AdviceBase(visitor, access, name, desc) {
 				@Override
-				protected final void b() {
-					flags.loadDispatcher()
+				protected final void onMethodEnter() {
+					builder.loadDispatcher()
 					.loadKey(ProxyHandlerContext.LOG)
-					.loadArray(new LogMessageTask(flags, message))
+					.loadArray(new LogMessageTask(builder, message))
 					.invokeDispatcher();
 				}
 			};
