@@ -661,7 +661,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 				// A msgcode of "-1" is handled as a network error. The list and count stay
 				// unchanged and only the spinner is closed.
 				if ("-1".equals(msgcode)) {
-					Toast.makeText(activity, "网络异常", 0).show();
+					Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 					mPullRefreshListView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -705,7 +705,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 							}
 						}, 0);
 					} else {
-						Toast.makeText(activity, "没有更多文章", 0).show();
+						Toast.makeText(activity, "没有更多文章", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -720,7 +720,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 			@Override
 			public void getFailContent(String result) {
 				Log.e("ERROR：", result);
-				Toast.makeText(activity, "网络不可用", 0).show();
+				Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.postDelayed(new Runnable() {
 					@Override
 					public void run() {

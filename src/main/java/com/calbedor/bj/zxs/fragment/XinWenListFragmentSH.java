@@ -286,7 +286,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 		} else {
 			// A missing list cache still leaves an empty adapter and continues to the headline
 			// cache below, so the screen always gets a header.
-			Toast.makeText(activity, "暂无缓存，请联网", 1).show();
+			Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
 		}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -313,7 +313,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 					lbList.add(entity);
 				}
 			} else {
-				Toast.makeText(activity, "暂无缓存，请联网", 1).show();
+				Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -698,7 +698,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 						// A msgcode of "-1" is treated as a server-side failure. The list is left
 						// unchanged and count is not advanced.
 						if ("-1".equals(obj.getString("msgcode"))) {
-							Toast.makeText(activity, "网络异常", 0).show();
+							Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 							mPullRefreshListView
 									.postDelayed(new Runnable() {
 										@Override
@@ -784,7 +784,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 
 					@Override
 					public void getFailContent(String result) {
-						Toast.makeText(activity, "网络不可用", 0).show();
+						Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
