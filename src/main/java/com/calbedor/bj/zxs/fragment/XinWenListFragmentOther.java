@@ -168,7 +168,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 									.getVideo());
 							startActivity(intent);
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"视频新闻", Toast.LENGTH_LONG).show();
 						} else if ("zb".equals(classify)) {// 直播
 							Intent intent = new Intent(activity,
@@ -177,7 +177,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 									.getId());
 							startActivity(intent);
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"直播新闻", Toast.LENGTH_LONG).show();
 						} else if ("zt".equals(classify)) {// 专题
 							Intent intent = new Intent(activity,
@@ -193,15 +193,15 @@ public class XinWenListFragmentOther extends BaseFragment {
 											+ "(?????");
 							startActivity(intent);
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"专题新闻", Toast.LENGTH_LONG).show();
 						} else if ("tp".equals(classify)) {// 投票
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"投票新闻", Toast.LENGTH_LONG).show();
 						} else if ("hm".equals(classify)) {// 华媒
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"华媒新闻", Toast.LENGTH_LONG).show();
 						} else {
 							Intent intent = new Intent(activity,
@@ -210,7 +210,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 									.getId());
 							startActivity(intent);
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"普通新闻", Toast.LENGTH_LONG).show();
 						}
 
@@ -252,7 +252,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 		// JSON.
 		int net_state = NetUtil.getNetworkState(activity);
         if (net_state == 0) {
-            XinWenListFragmentOther.this.noNetState();
+            noNetState();
         } else {
 		    initDatas();
 		    initTopDatas();
@@ -547,7 +547,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 						String flag = obj.getString("result");
 						if (!flag.equals("true")) {
 							ToastFactory.getToast(
-									XinWenListFragmentOther.this.activity, "获取失败").show();
+									activity, "获取失败").show();
 						}
 					}
 
