@@ -137,8 +137,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View view,
-							int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// The offset of 2 assumes two header rows come before the first news item:
 						// the refreshable view's own header and the single header view this class
 						// adds (the carousel or the search bar). Changing how many headers are

@@ -134,8 +134,8 @@ private AlphaAnimation myAnimation_Alpha;
 		mPullRefreshListView.setAdapter(mAdapter);
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				// The list view's position counts the pull-to-refresh loading row and the header
 				// view (none until the banner request answers) ahead of the data rows, so the rows
 				// in newsList start past the header rows. A header opens nothing here.
