@@ -795,8 +795,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 					try {
 						getCacheData(newsBean.getJson());
 						getTopCacheData(topNewsBean.getJson());
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				} else {
 					ToastFactory.getToast(activity, "网络不给力，检查网络！").show();

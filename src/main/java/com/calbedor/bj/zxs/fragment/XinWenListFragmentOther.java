@@ -313,8 +313,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 			} else {
 				Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// The adapter is recreated because newsList was replaced by a new instance; the adapter
 		// made in onCreateView still holds the old reference.
@@ -342,8 +342,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 			}else{
 				Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
 			}
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Exactly one header is added: the carousel when cached slides exist, otherwise the search
 		// bar. The click offset of 2 in onItemClick depends on this.

@@ -239,8 +239,8 @@ public class XinWenListImgFragment extends BaseFragment implements
             } else {// 没有网络,且无缓存，提示联网
                 Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         mAdapter = new XinWenImgAdapter(mList, getActivity());
         mPullRefreshListView.setAdapter(mAdapter);
@@ -269,8 +269,8 @@ public class XinWenListImgFragment extends BaseFragment implements
             } else {// 没有网络,且无缓存，提示联网
                 Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // A header is always added, either the carousel or the headview placeholder.
         if (lbList != null && lbList.size() != 0) {
