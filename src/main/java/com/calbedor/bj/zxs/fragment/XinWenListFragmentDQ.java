@@ -483,8 +483,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 		XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {
 			@Override
 			public void getResponseContent(String result) throws Exception {
-				JSONObject obj = new JSONObject(result);
-				JSONArray array = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(result);
+				JSONArray array = json.getJSONArray("data");
 				// An empty data array leaves the current articles in place instead of clearing the
 				// list.
 				if (array.length() != 0) {
@@ -656,8 +656,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 			@Override
 			public void getResponseContent(String result) throws Exception {
 				Log.e("result", result);
-				JSONObject obj = new JSONObject(result);
-				String msgcode = obj.getString("msgcode");
+				JSONObject json = new JSONObject(result);
+				String msgcode = json.getString("msgcode");
 				// A msgcode of "-1" is handled as a network error. The list and count stay
 				// unchanged and only the spinner is closed.
 				if ("-1".equals(msgcode)) {
@@ -669,7 +669,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 						}
 					}, 0);
 				} else {
-					JSONArray array = obj.getJSONArray("data");
+					JSONArray array = json.getJSONArray("data");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = (JSONObject) array.get(i);
 						XinWenListViewBean entity = new XinWenListViewBean();

@@ -282,8 +282,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 		Log.e("newsBeanJson",newsBeanJson+"***");
 		try {
 			if (newsBeanJson != null) {
-				JSONObject obj = new JSONObject(newsBeanJson);
-				JSONArray array = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(newsBeanJson);
+				JSONArray array = json.getJSONArray("data");
 				// Any item missing one of these keys makes getString throw. The loop stops there,
 				// and the items already added are still shown.
 				for (int i = 0; i < array.length(); i++) {
@@ -400,8 +400,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 
 			@Override
 			public void getResponseContent(String result) throws Exception {
-				JSONObject obj = new JSONObject(result);
-				JSONArray array = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(result);
+				JSONArray array = json.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = (JSONObject) array.get(i);
 					XinWenListViewBean entity = new XinWenListViewBean();
@@ -472,12 +472,12 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						String flag = obj.getString("msgcode");
+						JSONObject json = new JSONObject(result);
+						String flag = json.getString("msgcode");
 						// Only msgcode "1" is treated as success. Any other code falls back to the
 						// search-bar header, so the list still gets exactly one header.
 						if ("1".equals(flag)) {
-							JSONArray arrayTop = obj.getJSONArray("data");
+							JSONArray arrayTop = json.getJSONArray("data");
 							for (int i = 0; i < arrayTop.length(); i++) {
 
 								JSONObject object = arrayTop.getJSONObject(i);
@@ -543,8 +543,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						String flag = obj.getString("result");
+						JSONObject json = new JSONObject(result);
+						String flag = json.getString("result");
 						if (!flag.equals("true")) {
 							ToastFactory.getToast(
 									activity, "获取失败").show();
@@ -580,8 +580,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						JSONArray array = obj.getJSONArray("data");
+						JSONObject json = new JSONObject(result);
+						JSONArray array = json.getJSONArray("data");
 						// An empty page leaves the current list untouched. In that case the
 						// indicator is closed only by the delayed call in onPullDownToRefresh.
 						if (array.length() != 0) {
@@ -715,10 +715,10 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						String flag = obj.getString("msgcode");
+						JSONObject json = new JSONObject(result);
+						String flag = json.getString("msgcode");
 						if ("1".equals(flag)) {
-							JSONArray arrayTop = obj.getJSONArray("data");
+							JSONArray arrayTop = json.getJSONArray("data");
 							if (arrayTop.length() != 0) {
 								// Old slides are cleared and the carousel removed only when the
 								// new array is non-empty. An empty response keeps the current
@@ -795,8 +795,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 							throws Exception {
 						Log.e("result", result);
 
-						JSONObject obj = new JSONObject(result);
-						String flag = obj.getString("msgcode");
+						JSONObject json = new JSONObject(result);
+						String flag = json.getString("msgcode");
 						// msgcode "-1" means there are no more pages. count is left unchanged, so
 						// the next pull-up asks for the same page again.
 						if ("-1".equals(flag)) {
@@ -813,7 +813,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 								}
 							}, 0);
 						} else {
-							JSONArray array = obj.getJSONArray("data");
+							JSONArray array = json.getJSONArray("data");
 
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object = (JSONObject) array

@@ -257,8 +257,8 @@ public class XinWenListFragmentSH extends BaseFragment {
 		Log.e("newsBeanJson", newsBeanJson+"***");
 		try {
 		if (newsBeanJson != null) {
-				JSONObject obj = new JSONObject(newsBeanJson);
-				JSONArray array = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(newsBeanJson);
+				JSONArray array = json.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = (JSONObject) array.get(i);
 					XinWenListViewBean entity = new XinWenListViewBean();
@@ -300,8 +300,8 @@ public class XinWenListFragmentSH extends BaseFragment {
 		Log.e("topBeansJson", topBeansJson+"***");
 		try {
 			if (topBeansJson != null) {
-				JSONObject obj = new JSONObject(topBeansJson);
-				JSONArray arrayTop = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(topBeansJson);
+				JSONArray arrayTop = json.getJSONArray("data");
 				for (int i = 0; i < arrayTop.length(); i++) {
 					JSONObject object = arrayTop.getJSONObject(i);
 					XinWenTopsLunBoBean entity = new XinWenTopsLunBoBean();
@@ -364,8 +364,8 @@ public class XinWenListFragmentSH extends BaseFragment {
 				new CallBackResponseContent() {
 			@Override
 			public void getResponseContent(String result) throws Exception {
-				JSONObject obj = new JSONObject(result);
-				JSONArray array = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(result);
+				JSONArray array = json.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = (JSONObject) array.get(i);			
 					XinWenListViewBean entity = new XinWenListViewBean();
@@ -426,11 +426,11 @@ public class XinWenListFragmentSH extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						// A msgcode of "1" means the headlines are valid. Any other code falls
 						// back to the search bar header, and nothing is written to the cache.
-						if("1".equals(obj.getString("msgcode"))){
-							JSONArray arrayTop = obj.getJSONArray("data");
+						if("1".equals(json.getString("msgcode"))){
+							JSONArray arrayTop = json.getJSONArray("data");
 							for (int i = 0; i < arrayTop.length(); i++) {
 								JSONObject object = arrayTop.getJSONObject(i);
 								XinWenTopsLunBoBean entity = new XinWenTopsLunBoBean();
@@ -494,10 +494,10 @@ public class XinWenListFragmentSH extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						// Only a failure is reported here. The counts returned on success are not
 						// stored into commentNums.
-						if (!obj.getString("result").equals("true")) {
+						if (!json.getString("result").equals("true")) {
 							ToastFactory.getToast(activity, "获取失败").show();
 						}
 					}
@@ -532,8 +532,8 @@ public class XinWenListFragmentSH extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)throws Exception {
 
-						JSONObject obj = new JSONObject(result);
-						JSONArray array = obj.getJSONArray("data");
+						JSONObject json = new JSONObject(result);
+						JSONArray array = json.getJSONArray("data");
 						// An empty data array leaves the current list and the headline count as
 						// they are, and the spinner is closed only by the delayed call in
 						// onPullDownToRefresh.
@@ -643,9 +643,9 @@ public class XinWenListFragmentSH extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						if("1".equals(obj.getString("msgcode"))){
-							JSONArray arrayTop = obj.getJSONArray("data");
+						JSONObject json = new JSONObject(result);
+						if("1".equals(json.getString("msgcode"))){
+							JSONArray arrayTop = json.getJSONArray("data");
 							// An empty headline array keeps the current carousel and the header
 							// views.
 							if (arrayTop.length() != 0) {
@@ -718,10 +718,10 @@ public class XinWenListFragmentSH extends BaseFragment {
 					@Override
 					public void getResponseContent(String result) throws Exception {
 						Log.e("result", result);
-						JSONObject obj = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						// A msgcode of "-1" marks the end of the list. count is not advanced, so a
 						// later pull-up asks for the same page again.
-						if("-1".equals(obj.getString("msgcode"))){
+						if("-1".equals(json.getString("msgcode"))){
 							Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
 							mPullRefreshListView.postDelayed(new Runnable() {
 								@Override
@@ -730,7 +730,7 @@ public class XinWenListFragmentSH extends BaseFragment {
 								}
 							}, 0);
 						}else{
-							JSONArray array = obj.getJSONArray("data");
+							JSONArray array = json.getJSONArray("data");
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object = (JSONObject) array.get(i);			
 								XinWenListViewBean entity = new XinWenListViewBean();

@@ -254,16 +254,16 @@ public class XinWenListImgFragment extends BaseFragment implements
         Log.e("topBeansJson", topBeansJson + "***");
         try {
             if (null != topBeansJson) {
-                JSONObject object = new JSONObject(topBeansJson);
-                JSONArray arrayTop = object.getJSONArray("data");
+                JSONObject json = new JSONObject(topBeansJson);
+                JSONArray arrayTop = json.getJSONArray("data");
                 for (int i = 0; i < arrayTop.length(); i++) {
-                    JSONObject obj = arrayTop.getJSONObject(i);
+                    JSONObject object = arrayTop.getJSONObject(i);
                     XinWenTopsLunBoBean entity = new XinWenTopsLunBoBean();
-                    entity.setDocid(obj.getString("id"));
-                    entity.setTitle(obj.getString("title"));
-                    entity.setImgUrl(obj.getString("picture"));
-                    entity.setType(obj.getString("type"));
-                    entity.setLink(obj.getString("link"));
+                    entity.setDocid(object.getString("id"));
+                    entity.setTitle(object.getString("title"));
+                    entity.setImgUrl(object.getString("picture"));
+                    entity.setType(object.getString("type"));
+                    entity.setLink(object.getString("link"));
                     lbList.add(entity);
                 }
             } else {// 没有网络,且无缓存，提示联网
@@ -373,16 +373,16 @@ public class XinWenListImgFragment extends BaseFragment implements
                     @Override
                     public void getResponseContent(String result)
                             throws Exception {
-                        JSONObject object = new JSONObject(result);
-                        JSONArray arrayTop = object.getJSONArray("data");
+                        JSONObject json = new JSONObject(result);
+                        JSONArray arrayTop = json.getJSONArray("data");
                         for (int i = 0; i < arrayTop.length(); i++) {
-                            JSONObject obj = arrayTop.getJSONObject(i);
+                            JSONObject object = arrayTop.getJSONObject(i);
                             XinWenTopsLunBoBean entity = new XinWenTopsLunBoBean();
-                            entity.setDocid(obj.getString("id"));
-                            entity.setTitle(obj.getString("title"));
-                            entity.setImgUrl(obj.getString("picture"));
-                            entity.setType(obj.getString("type"));
-                            entity.setLink(obj.getString("link"));
+                            entity.setDocid(object.getString("id"));
+                            entity.setTitle(object.getString("title"));
+                            entity.setImgUrl(object.getString("picture"));
+                            entity.setType(object.getString("type"));
+                            entity.setLink(object.getString("link"));
                             lbList.add(entity);
 
                         }
@@ -527,9 +527,9 @@ public class XinWenListImgFragment extends BaseFragment implements
                     @Override
                     public void getResponseContent(String result)
                             throws Exception {
-                        JSONObject obj = new JSONObject(result);
+                        JSONObject json = new JSONObject(result);
                         if (result.contains("data")) {
-                            JSONArray arrayTop = obj.getJSONArray("data");
+                            JSONArray arrayTop = json.getJSONArray("data");
                             if (arrayTop.length() != 0) {
                                 // The old carousel header, or the placeholder, is removed before
                                 // the new one is built, so refreshes do not stack headers. When the
@@ -661,11 +661,11 @@ public class XinWenListImgFragment extends BaseFragment implements
                     public void getResponseContent(String result)
                             throws Exception {
                         Log.e("result", result);
-                        JSONObject obj = new JSONObject(result);
+                        JSONObject json = new JSONObject(result);
                         // msgcode "-1" is taken as the end of paging. Any other value goes on to
                         // read "data", and a missing "data" key throws JSONException out of this
                         // callback.
-                        if ("-1".equals(obj.getString("msgcode"))) {
+                        if ("-1".equals(json.getString("msgcode"))) {
                             Toast.makeText(activity, "没有更多了",
                                     Toast.LENGTH_SHORT).show();
                             // onRefreshComplete is posted rather than called directly so it runs
@@ -679,7 +679,7 @@ public class XinWenListImgFragment extends BaseFragment implements
                             }, 0);
                         } else {
 
-                            JSONArray array = obj.getJSONArray("data");
+                            JSONArray array = json.getJSONArray("data");
 
                             for (int i = 0; i < array.length(); i++) {
                                 XinWenImgListBean entity = new XinWenImgListBean();

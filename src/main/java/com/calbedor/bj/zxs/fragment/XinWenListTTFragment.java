@@ -694,10 +694,10 @@ public class XinWenListTTFragment extends BaseFragment implements
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						// A msgcode of "-1" is treated as a server-side failure. The list is left
 						// unchanged and count is not advanced.
-						if ("-1".equals(obj.getString("msgcode"))) {
+						if ("-1".equals(json.getString("msgcode"))) {
 							Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 							mPullRefreshListView
 									.postDelayed(new Runnable() {
@@ -708,7 +708,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 										}
 									}, 0);
 						} else {
-							JSONArray array = obj.getJSONArray("data");
+							JSONArray array = json.getJSONArray("data");
 
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject jsonObject = (JSONObject) array

@@ -229,8 +229,8 @@ public class XinWenListVideoFragment extends BaseFragment
 								// Each successful load builds a fresh list and adapter, replacing
 								// any earlier ones.
 								mList = new ArrayList<VideoListBean>();
-								JSONObject obj = new JSONObject(result);
-								JSONArray array = obj.getJSONArray("data");
+								JSONObject json = new JSONObject(result);
+								JSONArray array = json.getJSONArray("data");
 
 								for (int i = 0; i < array.length(); i++)
 								{
@@ -283,8 +283,8 @@ public class XinWenListVideoFragment extends BaseFragment
 							public void getResponseContent(String result)
 									throws Exception
 							{
-								JSONObject obj = new JSONObject(result);
-								JSONArray array = obj.getJSONArray("data");
+								JSONObject json = new JSONObject(result);
+								JSONArray array = json.getJSONArray("data");
 								// An empty response keeps the current list; only a non-empty one
 								// replaces it and sets a new adapter.
 								if (array.length() != 0)
@@ -352,10 +352,10 @@ public class XinWenListVideoFragment extends BaseFragment
 									throws Exception
 							{
 								Log.e("result+******", result);
-								JSONObject obj = new JSONObject(result);
+								JSONObject json = new JSONObject(result);
 								// msgcode "-1" means no more pages; the spinner is closed and
 								// nothing is appended.
-								if ("-1".equals(obj.getString("msgcode")))
+								if ("-1".equals(json.getString("msgcode")))
 								{
 									Toast.makeText(activity, "没有更多了",
 											Toast.LENGTH_SHORT).show();
@@ -373,7 +373,7 @@ public class XinWenListVideoFragment extends BaseFragment
 								}
 								else
 								{
-									JSONArray array = obj.getJSONArray("data");
+									JSONArray array = json.getJSONArray("data");
 									for (int i = 0; i < array.length(); i++)
 									{
 										VideoListBean entity = new VideoListBean();

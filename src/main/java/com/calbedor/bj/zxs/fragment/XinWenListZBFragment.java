@@ -636,8 +636,8 @@ private AlphaAnimation myAnimation_Alpha;
 
 				Log.e("result", result);
 
-				JSONObject obj = new JSONObject(result);
-				String msgCode = obj.getString("msgcode");
+				JSONObject json = new JSONObject(result);
+				String msgCode = json.getString("msgcode");
 				// A msgcode of "-1" means no further page. The list is left as is and the footer
 				// spinner is simply stopped.
 				if ("-1".equals(msgCode)) {
@@ -655,7 +655,7 @@ private AlphaAnimation myAnimation_Alpha;
 
 				}else {
 
-					JSONArray jray = obj.getJSONArray("data");
+					JSONArray jray = json.getJSONArray("data");
 				for (int i = 0; i < jray.length(); i++) {
 					JSONObject obj2 = (JSONObject) jray.get(i);
 
