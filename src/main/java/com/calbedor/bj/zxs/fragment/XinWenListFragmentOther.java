@@ -330,13 +330,13 @@ public class XinWenListFragmentOther extends BaseFragment {
 			JSONArray arrayTop = topObj.getJSONArray("data");
 				for (int i = 0; i < arrayTop.length(); i++) {
 
-					JSONObject object2 = arrayTop.getJSONObject(i);
+					JSONObject object = arrayTop.getJSONObject(i);
 					XinWenTopsLunBoBean entity = new XinWenTopsLunBoBean();
-					entity.setDocid(object2.getString("id"));
-					entity.setTitle(object2.getString("title"));
-					entity.setImgUrl(object2.getString("picture"));
-					entity.setType(object2.getString("type"));
-					entity.setLink(object2.getString("link"));
+					entity.setDocid(object.getString("id"));
+					entity.setTitle(object.getString("title"));
+					entity.setImgUrl(object.getString("picture"));
+					entity.setType(object.getString("type"));
+					entity.setLink(object.getString("link"));
 					lbList.add(entity);
 				}
 			}else{

@@ -237,25 +237,25 @@ public class XinWenListFragmentSZ extends BaseFragment {
                     // getString throws when a key is absent, so a single item missing any of these
                     // fields aborts the callback, and the cache is then not saved.
                     for (int i=0;i<jsonArray.length();i++){
-                        JSONObject job = (JSONObject) jsonArray.get(i);
+                        JSONObject object = (JSONObject) jsonArray.get(i);
 
                         XinWenListViewBean bean = new XinWenListViewBean();
                         ArrayList<String> titleList = new ArrayList<String>();
 
-                        bean.setAppPic3(job.getString("appPic3"));
-                        bean.setClassify(job.getString("classify"));                     //【栏目名称】
-                        bean.setAppPic2(job.getString("appPic2"));
-                        bean.setAppPic1(job.getString("appPic1"));
-                        bean.setId(job.getString("id"));
-                        bean.setTitle(job.getString("title"));                           //主标题
-                        bean.setTopicColumn(job.getString("topicColumn"));
-                        bean.setPubtime(job.getString("pubtime"));                       //时间戳
-                        bean.setShowType(job.getString("showType"));                     //显示的样式
-                        bean.setTopicName(job.getString("topicName"));
-                        bean.setTitleStyle(job.getString("titleStyle"));
-                        bean.setSource(job.getString("source"));                         //来源
-                        bean.setReadCount(job.getString("readCount"));
-                        bean.setPicture(job.getString("picture"));
+                        bean.setAppPic3(object.getString("appPic3"));
+                        bean.setClassify(object.getString("classify"));                     //【栏目名称】
+                        bean.setAppPic2(object.getString("appPic2"));
+                        bean.setAppPic1(object.getString("appPic1"));
+                        bean.setId(object.getString("id"));
+                        bean.setTitle(object.getString("title"));                           //主标题
+                        bean.setTopicColumn(object.getString("topicColumn"));
+                        bean.setPubtime(object.getString("pubtime"));                       //时间戳
+                        bean.setShowType(object.getString("showType"));                     //显示的样式
+                        bean.setTopicName(object.getString("topicName"));
+                        bean.setTitleStyle(object.getString("titleStyle"));
+                        bean.setSource(object.getString("source"));                         //来源
+                        bean.setReadCount(object.getString("readCount"));
+                        bean.setPicture(object.getString("picture"));
 
                         newsList.add(bean);
                     }
@@ -296,25 +296,25 @@ public class XinWenListFragmentSZ extends BaseFragment {
                         JSONArray jsonArray = json.getJSONArray("list_datas");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject job = (JSONObject) jsonArray.get(i);
+                            JSONObject object = (JSONObject) jsonArray.get(i);
 
                             XinWenListViewBean bean = new XinWenListViewBean();
                             ArrayList<String> titleList = new ArrayList<String>();
 
-                            bean.setAppPic3(job.getString("appPic3"));
-                            bean.setClassify(job.getString("classify"));                     //【栏目名称】
-                            bean.setAppPic2(job.getString("appPic2"));
-                            bean.setAppPic1(job.getString("appPic1"));
-                            bean.setId(job.getString("id"));
-                            bean.setTitle(job.getString("title"));                           //主标题
-                            bean.setTopicColumn(job.getString("topicColumn"));
-                            bean.setPubtime(job.getString("pubtime"));                       //时间戳
-                            bean.setShowType(job.getString("showType"));                     //显示的样式
-                            bean.setTopicName(job.getString("topicName"));
-                            bean.setTitleStyle(job.getString("titleStyle"));
-                            bean.setSource(job.getString("source"));                         //来源
-                            bean.setReadCount(job.getString("readCount"));
-                            bean.setPicture(job.getString("picture"));
+                            bean.setAppPic3(object.getString("appPic3"));
+                            bean.setClassify(object.getString("classify"));                     //【栏目名称】
+                            bean.setAppPic2(object.getString("appPic2"));
+                            bean.setAppPic1(object.getString("appPic1"));
+                            bean.setId(object.getString("id"));
+                            bean.setTitle(object.getString("title"));                           //主标题
+                            bean.setTopicColumn(object.getString("topicColumn"));
+                            bean.setPubtime(object.getString("pubtime"));                       //时间戳
+                            bean.setShowType(object.getString("showType"));                     //显示的样式
+                            bean.setTopicName(object.getString("topicName"));
+                            bean.setTitleStyle(object.getString("titleStyle"));
+                            bean.setSource(object.getString("source"));                         //来源
+                            bean.setReadCount(object.getString("readCount"));
+                            bean.setPicture(object.getString("picture"));
 
                             newsList.add(bean);
                         }
@@ -340,25 +340,25 @@ public class XinWenListFragmentSZ extends BaseFragment {
                 JSONArray jsonArray = json.getJSONArray("list_datas");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject job = (JSONObject) jsonArray.get(i);
+                    JSONObject object = (JSONObject) jsonArray.get(i);
 
                     XinWenListViewBean bean = new XinWenListViewBean();
                     ArrayList<String> titleList = new ArrayList<String>();
 
-                    bean.setAppPic3(job.getString("appPic3"));
-                    bean.setClassify(job.getString("classify"));                     //【栏目名称】
-                    bean.setAppPic2(job.getString("appPic2"));
-                    bean.setAppPic1(job.getString("appPic1"));
-                    bean.setId(job.getString("id"));
-                    bean.setTitle(job.getString("title"));                           //主标题
-                    bean.setTopicColumn(job.getString("topicColumn"));
-                    bean.setPubtime(job.getString("pubtime"));                       //时间戳
-                    bean.setShowType(job.getString("showType"));                     //显示的样式
-                    bean.setTopicName(job.getString("topicName"));
-                    bean.setTitleStyle(job.getString("titleStyle"));
-                    bean.setSource(job.getString("source"));                         //来源
-                    bean.setReadCount(job.getString("readCount"));
-                    bean.setPicture(job.getString("picture"));
+                    bean.setAppPic3(object.getString("appPic3"));
+                    bean.setClassify(object.getString("classify"));                     //【栏目名称】
+                    bean.setAppPic2(object.getString("appPic2"));
+                    bean.setAppPic1(object.getString("appPic1"));
+                    bean.setId(object.getString("id"));
+                    bean.setTitle(object.getString("title"));                           //主标题
+                    bean.setTopicColumn(object.getString("topicColumn"));
+                    bean.setPubtime(object.getString("pubtime"));                       //时间戳
+                    bean.setShowType(object.getString("showType"));                     //显示的样式
+                    bean.setTopicName(object.getString("topicName"));
+                    bean.setTitleStyle(object.getString("titleStyle"));
+                    bean.setSource(object.getString("source"));                         //来源
+                    bean.setReadCount(object.getString("readCount"));
+                    bean.setPicture(object.getString("picture"));
 
                     newsList.add(bean);
                 }
@@ -431,25 +431,25 @@ public class XinWenListFragmentSZ extends BaseFragment {
                 JSONArray jsonArray=json.getJSONArray("list_datas");
 
                 for (int i=0;i<jsonArray.length();i++){
-                    JSONObject job = (JSONObject) jsonArray.get(i);
+                    JSONObject object = (JSONObject) jsonArray.get(i);
 
                     XinWenListViewBean bean = new XinWenListViewBean();
                     ArrayList<String> titleList = new ArrayList<String>();
 
-                    bean.setAppPic3(job.getString("appPic3"));
-                    bean.setClassify(job.getString("classify"));                     //【栏目名称】
-                    bean.setAppPic2(job.getString("appPic2"));
-                    bean.setAppPic1(job.getString("appPic1"));
-                    bean.setId(job.getString("id"));
-                    bean.setTitle(job.getString("title"));                           //主标题
-                    bean.setTopicColumn(job.getString("topicColumn"));
-                    bean.setPubtime(job.getString("pubtime"));                       //时间戳
-                    bean.setShowType(job.getString("showType"));                     //显示的样式
-                    bean.setTopicName(job.getString("topicName"));
-                    bean.setTitleStyle(job.getString("titleStyle"));
-                    bean.setSource(job.getString("source"));                         //来源
-                    bean.setReadCount(job.getString("readCount"));
-                    bean.setPicture(job.getString("picture"));
+                    bean.setAppPic3(object.getString("appPic3"));
+                    bean.setClassify(object.getString("classify"));                     //【栏目名称】
+                    bean.setAppPic2(object.getString("appPic2"));
+                    bean.setAppPic1(object.getString("appPic1"));
+                    bean.setId(object.getString("id"));
+                    bean.setTitle(object.getString("title"));                           //主标题
+                    bean.setTopicColumn(object.getString("topicColumn"));
+                    bean.setPubtime(object.getString("pubtime"));                       //时间戳
+                    bean.setShowType(object.getString("showType"));                     //显示的样式
+                    bean.setTopicName(object.getString("topicName"));
+                    bean.setTitleStyle(object.getString("titleStyle"));
+                    bean.setSource(object.getString("source"));                         //来源
+                    bean.setReadCount(object.getString("readCount"));
+                    bean.setPicture(object.getString("picture"));
 
                     newsList.add(bean);
                 }
@@ -482,25 +482,25 @@ public class XinWenListFragmentSZ extends BaseFragment {
                 JSONArray jsonArray=json.getJSONArray("list_datas");
 
                 for (int i=0;i<jsonArray.length();i++){
-                    JSONObject job = (JSONObject) jsonArray.get(i);
+                    JSONObject object = (JSONObject) jsonArray.get(i);
 
                     XinWenListViewBean bean = new XinWenListViewBean();
                     ArrayList<String> titleList = new ArrayList<String>();
 
-                    bean.setAppPic3(job.getString("appPic3"));
-                    bean.setClassify(job.getString("classify"));                     //【栏目名称】
-                    bean.setAppPic2(job.getString("appPic2"));
-                    bean.setAppPic1(job.getString("appPic1"));
-                    bean.setId(job.getString("id"));
-                    bean.setTitle(job.getString("title"));                           //主标题
-                    bean.setTopicColumn(job.getString("topicColumn"));
-                    bean.setPubtime(job.getString("pubtime"));                       //时间戳
-                    bean.setShowType(job.getString("showType"));                     //显示的样式
-                    bean.setTopicName(job.getString("topicName"));
-                    bean.setTitleStyle(job.getString("titleStyle"));
-                    bean.setSource(job.getString("source"));                         //来源
-                    bean.setReadCount(job.getString("readCount"));
-                    bean.setPicture(job.getString("picture"));
+                    bean.setAppPic3(object.getString("appPic3"));
+                    bean.setClassify(object.getString("classify"));                     //【栏目名称】
+                    bean.setAppPic2(object.getString("appPic2"));
+                    bean.setAppPic1(object.getString("appPic1"));
+                    bean.setId(object.getString("id"));
+                    bean.setTitle(object.getString("title"));                           //主标题
+                    bean.setTopicColumn(object.getString("topicColumn"));
+                    bean.setPubtime(object.getString("pubtime"));                       //时间戳
+                    bean.setShowType(object.getString("showType"));                     //显示的样式
+                    bean.setTopicName(object.getString("topicName"));
+                    bean.setTitleStyle(object.getString("titleStyle"));
+                    bean.setSource(object.getString("source"));                         //来源
+                    bean.setReadCount(object.getString("readCount"));
+                    bean.setPicture(object.getString("picture"));
 
                     newsList.add(bean);
                 }

@@ -166,13 +166,13 @@ public class XinWenListTTFragment extends BaseFragment implements
 				JSONObject object = new JSONObject(topBeansJson);
 				JSONArray arrayTop = object.getJSONArray("data");
 				for (int i = 0; i < arrayTop.length(); i++) {
-					JSONObject jsob = arrayTop.getJSONObject(i);
+					JSONObject jsonObject = arrayTop.getJSONObject(i);
 					XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
-					topsLunBoBean.setDocid(jsob.getString("id"));
-					topsLunBoBean.setTitle(jsob.getString("title"));
-					topsLunBoBean.setImgUrl(jsob.getString("picture"));
-					topsLunBoBean.setType(jsob.getString("type"));
-					topsLunBoBean.setLink(jsob.getString("link"));
+					topsLunBoBean.setDocid(jsonObject.getString("id"));
+					topsLunBoBean.setTitle(jsonObject.getString("title"));
+					topsLunBoBean.setImgUrl(jsonObject.getString("picture"));
+					topsLunBoBean.setType(jsonObject.getString("type"));
+					topsLunBoBean.setLink(jsonObject.getString("link"));
 					lbList.add(topsLunBoBean);
 				}
 
@@ -408,13 +408,13 @@ public class XinWenListTTFragment extends BaseFragment implements
 				// noNetState may have filled lbList with the cached slides meanwhile.
 				lbList.clear();
 				for (int i = 0; i < arrayTop.length(); i++) {
-					JSONObject jsob = arrayTop.getJSONObject(i);
+					JSONObject jsonObject = arrayTop.getJSONObject(i);
 					XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
-					topsLunBoBean.setDocid(jsob.getString("id"));
-					topsLunBoBean.setTitle(jsob.getString("title"));
-					topsLunBoBean.setImgUrl(jsob.getString("picture"));
-					topsLunBoBean.setType(jsob.getString("type"));
-					topsLunBoBean.setLink(jsob.getString("link"));
+					topsLunBoBean.setDocid(jsonObject.getString("id"));
+					topsLunBoBean.setTitle(jsonObject.getString("title"));
+					topsLunBoBean.setImgUrl(jsonObject.getString("picture"));
+					topsLunBoBean.setType(jsonObject.getString("type"));
+					topsLunBoBean.setLink(jsonObject.getString("link"));
 					lbList.add(topsLunBoBean);
 				}
 				// The header that noNetState may have added after a failed list request is replaced.
@@ -583,15 +583,15 @@ public class XinWenListTTFragment extends BaseFragment implements
 						if (arrayTop.length() != 0) {
 							lbList.clear();
 							for (int i = 0; i < arrayTop.length(); i++) {
-								JSONObject jsob = arrayTop.getJSONObject(i);
+								JSONObject jsonObject = arrayTop.getJSONObject(i);
 
 								XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
-								topsLunBoBean.setDocid(jsob.getString("id"));
-								topsLunBoBean.setTitle(jsob.getString("title"));
-								topsLunBoBean.setImgUrl(jsob
+								topsLunBoBean.setDocid(jsonObject.getString("id"));
+								topsLunBoBean.setTitle(jsonObject.getString("title"));
+								topsLunBoBean.setImgUrl(jsonObject
 										.getString("picture"));
-								topsLunBoBean.setType(jsob.getString("type"));
-								topsLunBoBean.setLink(jsob
+								topsLunBoBean.setType(jsonObject.getString("type"));
+								topsLunBoBean.setLink(jsonObject
 										.getString("link"));
 								lbList.add(topsLunBoBean);
 							}
@@ -953,13 +953,13 @@ public class XinWenListTTFragment extends BaseFragment implements
 		JSONArray arrayTop = object.getJSONArray("data");
 
 		for (int i = 0; i < arrayTop.length(); i++) {
-			JSONObject jsob = arrayTop.getJSONObject(i);
+			JSONObject jsonObject = arrayTop.getJSONObject(i);
 			XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
-			topsLunBoBean.setDocid(jsob.getString("id"));
-			topsLunBoBean.setTitle(jsob.getString("title"));
-			topsLunBoBean.setImgUrl(jsob.getString("picture"));
-			topsLunBoBean.setType(jsob.getString("type"));
-			topsLunBoBean.setLink(jsob.getString("link"));
+			topsLunBoBean.setDocid(jsonObject.getString("id"));
+			topsLunBoBean.setTitle(jsonObject.getString("title"));
+			topsLunBoBean.setImgUrl(jsonObject.getString("picture"));
+			topsLunBoBean.setType(jsonObject.getString("type"));
+			topsLunBoBean.setLink(jsonObject.getString("link"));
 			lbList.add(topsLunBoBean);
 		}
 		header = new HeadlinesView(activity);

@@ -221,18 +221,18 @@ private AlphaAnimation myAnimation_Alpha;
 			if (newsBeanJson != null) {
 
 				JSONObject jObj = new JSONObject(newsBeanJson);
-				JSONArray jray = jObj.getJSONArray("data");
-				for (int i = 0; i < jray.length(); i++) {
-					JSONObject obj2 = (JSONObject) jray.get(i);
+				JSONArray array = jObj.getJSONArray("data");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject object = (JSONObject) array.get(i);
 
 					ZBListBean news = new ZBListBean();
 
-					news.setPubtime(obj2.getString("pubtime"));
-					news.setShowType(obj2.getString("showType"));
-					news.setId(obj2.getString("id"));
-					news.setTitle(obj2.getString("title"));
-					news.setPicture(obj2.getString("picture"));
-					news.setStatus(obj2.getString("status"));
+					news.setPubtime(object.getString("pubtime"));
+					news.setShowType(object.getString("showType"));
+					news.setId(object.getString("id"));
+					news.setTitle(object.getString("title"));
+					news.setPicture(object.getString("picture"));
+					news.setStatus(object.getString("status"));
 
 					newsList.add(news);
 				}
@@ -263,15 +263,15 @@ private AlphaAnimation myAnimation_Alpha;
 				JSONObject jObj = new JSONObject(topBeansJson);
 				JSONArray arrayTop = jObj.getJSONArray("data");
 				for (int i = 0; i < arrayTop.length(); i++) {
-					JSONObject o = arrayTop.getJSONObject(i);
+					JSONObject object = arrayTop.getJSONObject(i);
 
 					XinWenTopsLunBoBean tops = new XinWenTopsLunBoBean();
 
-					tops.setDocid(o.getString("id"));
+					tops.setDocid(object.getString("id"));
 
-					tops.setTitle(o.getString("title"));
+					tops.setTitle(object.getString("title"));
 
-					tops.setImgUrl(o.getString("picture"));
+					tops.setImgUrl(object.getString("picture"));
 
 					lbList.add(tops);
 				}
@@ -325,18 +325,18 @@ private AlphaAnimation myAnimation_Alpha;
 			@Override
 			public void getResponseContent(String result) throws Exception {
 				JSONObject jObj = new JSONObject(result);
-				JSONArray jray = jObj.getJSONArray("data");
-				for (int i = 0; i < jray.length(); i++) {
-					JSONObject obj2 = (JSONObject) jray.get(i);
+				JSONArray array = jObj.getJSONArray("data");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject object = (JSONObject) array.get(i);
 
 					ZBListBean news = new ZBListBean();
 
-					news.setPubtime(obj2.getString("pubtime"));
-					news.setShowType(obj2.getString("showType"));
-					news.setId(obj2.getString("id"));
-					news.setTitle(obj2.getString("title"));
-					news.setPicture(obj2.getString("picture"));
-					news.setStatus(obj2.getString("status"));
+					news.setPubtime(object.getString("pubtime"));
+					news.setShowType(object.getString("showType"));
+					news.setId(object.getString("id"));
+					news.setTitle(object.getString("title"));
+					news.setPicture(object.getString("picture"));
+					news.setStatus(object.getString("status"));
 					newsList.add(news);
 				}
 
@@ -392,14 +392,14 @@ private AlphaAnimation myAnimation_Alpha;
 				if ("1".equals(msgCode)) {
 					JSONArray arrayTop = jObj.getJSONArray("data");
 					for (int i = 0; i < arrayTop.length();i++) {
-						JSONObject o =arrayTop.getJSONObject(i);
+						JSONObject object =arrayTop.getJSONObject(i);
 						XinWenTopsLunBoBean tops = new XinWenTopsLunBoBean();
 
-						tops.setDocid(o.getString("id"));
+						tops.setDocid(object.getString("id"));
 
-						tops.setTitle(o.getString("title"));
+						tops.setTitle(object.getString("title"));
 
-						tops.setImgUrl(o.getString("picture"));
+						tops.setImgUrl(object.getString("picture"));
 
 						lbList.add(tops);
 					}
@@ -456,25 +456,25 @@ private AlphaAnimation myAnimation_Alpha;
 			@Override
 			public void getResponseContent(String result) throws Exception {
 				JSONObject jObj = new JSONObject(result);
-				JSONArray jray = jObj.getJSONArray("data");
+				JSONArray array = jObj.getJSONArray("data");
 				// An empty "data" array leaves the current list untouched. In that case
 				// onRefreshComplete is only reached through the separate one-second delay posted
 				// in onPullDownToRefresh.
-				if(jray.length()!=0){
+				if(array.length()!=0){
 					// Clears the list in place and then builds a new adapter. The click handler
 					// reads this same newsList field, so positions stay consistent with what is
 					// displayed.
 					newsList.clear();
 					docidList = new ArrayList<String>();
-					for (int i = 0; i < jray.length(); i++) {
-						JSONObject obj2 = (JSONObject) jray.get(i);
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject object = (JSONObject) array.get(i);
 						ZBListBean news = new ZBListBean();
-						news.setPubtime(obj2.getString("pubtime"));
-						news.setShowType(obj2.getString("showType"));
-						news.setId(obj2.getString("id"));
-						news.setTitle(obj2.getString("title"));
-						news.setPicture(obj2.getString("picture"));
-						news.setStatus(obj2.getString("status"));
+						news.setPubtime(object.getString("pubtime"));
+						news.setShowType(object.getString("showType"));
+						news.setId(object.getString("id"));
+						news.setTitle(object.getString("title"));
+						news.setPicture(object.getString("picture"));
+						news.setStatus(object.getString("status"));
 						newsList.add(news);
 					}
 
@@ -579,14 +579,14 @@ private AlphaAnimation myAnimation_Alpha;
 						topList.removeHeaderView(header);
 						topList.removeHeaderView(hearderViewLayout);
 						for (int i = 0; i < arrayTop.length();i++) {
-							JSONObject o =arrayTop.getJSONObject(i);
+							JSONObject object =arrayTop.getJSONObject(i);
 							XinWenTopsLunBoBean tops = new XinWenTopsLunBoBean();
 
-							tops.setDocid(o.getString("id"));
+							tops.setDocid(object.getString("id"));
 
-							tops.setTitle(o.getString("title"));
+							tops.setTitle(object.getString("title"));
 
-							tops.setImgUrl(o.getString("picture"));
+							tops.setImgUrl(object.getString("picture"));
 
 							lbList.add(tops);
 						}
@@ -655,17 +655,17 @@ private AlphaAnimation myAnimation_Alpha;
 
 				}else {
 
-					JSONArray jray = json.getJSONArray("data");
-				for (int i = 0; i < jray.length(); i++) {
-					JSONObject obj2 = (JSONObject) jray.get(i);
+					JSONArray array = json.getJSONArray("data");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject object = (JSONObject) array.get(i);
 
 					ZBListBean news = new ZBListBean();
-					news.setPubtime(obj2.getString("pubtime"));
-					news.setShowType(obj2.getString("showType"));
-					news.setId(obj2.getString("id"));
-					news.setTitle(obj2.getString("title"));
-					news.setPicture(obj2.getString("picture"));
-					news.setStatus(obj2.getString("status"));
+					news.setPubtime(object.getString("pubtime"));
+					news.setShowType(object.getString("showType"));
+					news.setId(object.getString("id"));
+					news.setTitle(object.getString("title"));
+					news.setPicture(object.getString("picture"));
+					news.setStatus(object.getString("status"));
 					newsList.add(news);
 
 				}
