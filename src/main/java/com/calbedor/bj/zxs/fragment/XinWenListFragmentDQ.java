@@ -80,14 +80,14 @@ public class XinWenListFragmentDQ extends BaseFragment {
 		token = SharePreferences.getToken(activity, "token").toString();
 		mNewsManage = NewsManage.getManage(AppApplication.getApp().getSQLHelper());
 		mTopNewsManage = TopNewsManage.getManage(AppApplication.getApp().getSQLHelper());
-		Bundle b = getArguments();
+		Bundle bundle = getArguments();
 
 		// 导航列表的url
 		url = "http://feed.example/app/getNewsList.json";
 
 		// Without arguments the channel is an empty string, and it is still sent and used in cache
 		// keys.
-		channel = b != null ? b.getString("channel") : "";
+		channel = bundle != null ? bundle.getString("channel") : "";
 	}
 
 	@Override

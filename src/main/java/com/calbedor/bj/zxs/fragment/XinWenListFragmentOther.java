@@ -363,9 +363,9 @@ public class XinWenListFragmentOther extends BaseFragment {
 	 */
 	private void initIndicaters() {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		String dadString = sdf.format(new Date());
+		String time = sdf.format(new Date());
 		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
-				"最后更新:" + dadString);
+				"最后更新:" + time);
 
 		ILoadingLayout startLabels = mPullRefreshListView
 				.getLoadingLayoutProxy(true, false);

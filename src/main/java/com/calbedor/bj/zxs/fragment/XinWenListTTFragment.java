@@ -261,9 +261,9 @@ public class XinWenListTTFragment extends BaseFragment implements
 	private void initIndicaters() {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		String str = sdf.format(new Date()); // 显示最后更新时间
+		String time = sdf.format(new Date()); // 显示最后更新时间
 		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
-				"最后更新:" + str);
+				"最后更新:" + time);
 
 		// 设置下拉刷新的文本
 		ILoadingLayout startLabels = mPullRefreshListView
@@ -970,11 +970,11 @@ public class XinWenListTTFragment extends BaseFragment implements
 
 	private void requsetData(String time) throws Exception {
 		this.newsBean = mNewsManage.getNewsFromDB(url);
-		String _time = this.newsBean.getTime();
+		String local_time = this.newsBean.getTime();
 
 		// The cached list is reused only when the server time equals the stored time exactly; any
 		// other value triggers a full reload.
-		if (time.equals(_time)) {
+		if (time.equals(local_time)) {
 			// 时间未变，读取缓存
 			XinWenNewsSaveBean newsBean = mNewsManage.getNewsFromDB(url);
 
