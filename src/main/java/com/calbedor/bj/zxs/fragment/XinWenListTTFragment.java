@@ -1004,14 +1004,14 @@ public class XinWenListTTFragment extends BaseFragment implements
 
 		// The list moves up by 10% of its own height over 1 s and stays there, because fillAfter
 		// keeps the final position.
-		TranslateAnimation myAnimation_Alpha = new TranslateAnimation(
+		TranslateAnimation myAnimation_Translate = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, -0.1f);
-		myAnimation_Alpha.setDuration(1000);
-		myAnimation_Alpha.setFillBefore(false);
-		myAnimation_Alpha.setFillAfter(true);
-		mPullRefreshListView.startAnimation(myAnimation_Alpha);
+		myAnimation_Translate.setDuration(1000);
+		myAnimation_Translate.setFillBefore(false);
+		myAnimation_Translate.setFillAfter(true);
+		mPullRefreshListView.startAnimation(myAnimation_Translate);
 	}
 
 }
