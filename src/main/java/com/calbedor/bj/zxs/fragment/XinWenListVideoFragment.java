@@ -65,7 +65,7 @@ public class XinWenListVideoFragment extends BaseFragment
 	private boolean isPaused = false;
 	private boolean isPlaying = false;
 	private boolean isStart = false;
-	private boolean isStart2 = false;
+	private boolean isScrollPaused = false;
 	private VideoListBean video;
 	private ImageView button_pause;
 	private int lastSize;
@@ -110,12 +110,12 @@ public class XinWenListVideoFragment extends BaseFragment
 					if (firstVisibleItem - 1 > videoPosition
 							|| firstVisibleItem + visibleItemCount - 1 <= videoPosition)
 					{
-						// isStart2 makes the pause run once per exit from view; on the next
+						// isScrollPaused makes the pause run once per exit from view; on the next
 						// off-screen scroll event the flags swap instead, so off-screen events
 						// alternate between pausing and flag swapping.
-						if (isStart2 == false)
+						if (isScrollPaused == false)
 						{
-							isStart2 = true;
+							isScrollPaused = true;
 							isStart = false;
 							// The position is saved before pausing so the pause button can resume
 							// from it later.
@@ -130,7 +130,7 @@ public class XinWenListVideoFragment extends BaseFragment
 							if (isStart == false)
 							{
 								isStart = true;
-								isStart2 = false;
+								isScrollPaused = false;
 							}
 						}
 					}
