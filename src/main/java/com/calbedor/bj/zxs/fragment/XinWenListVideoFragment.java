@@ -502,7 +502,6 @@ public class XinWenListVideoFragment extends BaseFragment
 		public View getView(final int position, View convertView,
 				ViewGroup parent)
 		{
-			final int mPosition = position;
 
 			if(convertView == null){  
 	            convertView = LayoutInflater.from(activity).inflate(R.layout.activity_surface_view_test,null);  
@@ -770,10 +769,10 @@ public class XinWenListVideoFragment extends BaseFragment
 				{
 					// Tapping play marks this row current and clears both saved positions, so the
 					// redraw takes the fresh-load path, not the resume path.
-					currentIndex = mPosition;
+					currentIndex = position;
 					playPosition = -1;
 					Constants.playPosition = -1;
-					videoPosition = mPosition;
+					videoPosition = position;
 					mAdapter.notifyDataSetChanged();
 				}
 			});
