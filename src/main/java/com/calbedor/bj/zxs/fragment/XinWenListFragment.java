@@ -518,7 +518,7 @@ public class XinWenListFragment extends BaseFragment {
             public void getResponseContent(String str) throws Exception {
                 // A null body skips initDatas entirely, so the list is never built on that path.
                 if (str!=null){
-                    refreshTime = str.toString();
+                    refreshTime = str;
                     try {
                         initDatas(murl);
                     } catch (Exception e) {

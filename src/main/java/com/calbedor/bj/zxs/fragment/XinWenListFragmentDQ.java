@@ -777,7 +777,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 				if (result != null) {
 					// The fetched timestamp is kept in refreshTime, which is stored with later
 					// cache writes and compared in requsetData.
-					refreshTime = result.toString();
+					refreshTime = result;
 					// 按时间加载
 					requsetData(refreshTime);
 				}

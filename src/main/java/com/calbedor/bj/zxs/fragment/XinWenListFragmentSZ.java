@@ -568,7 +568,7 @@ public class XinWenListFragmentSZ extends BaseFragment {
             @Override
             public void getResponseContent(String result) throws Exception {
                 if(result!=null){
-                    refreshTime=result.toString();
+                    refreshTime=result;
                     try {
                         initDatas(murl);
                     } catch (Exception e) {

@@ -879,7 +879,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 					public void getResponseContent(String result)
 							throws Exception {
 						if (result != null) {
-							refreshTime = result.toString();
+							refreshTime = result;
 							requsetData(refreshTime);
 						}
 					}
