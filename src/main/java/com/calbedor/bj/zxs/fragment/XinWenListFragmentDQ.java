@@ -80,14 +80,14 @@ public class XinWenListFragmentDQ extends BaseFragment {
 		token = SharePreferences.getToken(activity, "token").toString();
 		mNewsManage = NewsManage.getManage(AppApplication.getApp().getSQLHelper());
 		mTopNewsManage = TopNewsManage.getManage(AppApplication.getApp().getSQLHelper());
-		Bundle b = getArguments();
+		Bundle bundle = getArguments();
 
 		// 导航列表的url
 		url = "http://feed.example/app/getNewsList.json";
 
 		// Without arguments the channel is an empty string, and it is still sent and used in cache
 		// keys.
-		channel = b != null ? b.getString("channel") : "";
+		channel = bundle != null ? bundle.getString("channel") : "";
 	}
 
 	@Override
@@ -483,8 +483,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 		XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {
 			@Override
 			public void getResponseContent(String result) throws Exception {
-				JSONObject obj = new JSONObject(result);
-				JSONArray array = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(result);
+				JSONArray array = json.getJSONArray("data");
 				// An empty data array leaves the current articles in place instead of clearing the
 				// list.
 				if (array.length() != 0) {
@@ -656,12 +656,12 @@ public class XinWenListFragmentDQ extends BaseFragment {
 			@Override
 			public void getResponseContent(String result) throws Exception {
 				Log.e("result", result);
-				JSONObject obj = new JSONObject(result);
-				String msgcode = obj.getString("msgcode");
+				JSONObject json = new JSONObject(result);
+				String msgcode = json.getString("msgcode");
 				// A msgcode of "-1" is handled as a network error. The list and count stay
 				// unchanged and only the spinner is closed.
 				if ("-1".equals(msgcode)) {
-					Toast.makeText(activity, "网络异常", 0).show();
+					Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 					mPullRefreshListView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -669,7 +669,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 						}
 					}, 0);
 				} else {
-					JSONArray array = obj.getJSONArray("data");
+					JSONArray array = json.getJSONArray("data");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = (JSONObject) array.get(i);
 						XinWenListViewBean entity = new XinWenListViewBean();
@@ -705,7 +705,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 							}
 						}, 0);
 					} else {
-						Toast.makeText(activity, "没有更多文章", 0).show();
+						Toast.makeText(activity, "没有更多文章", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -720,7 +720,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 			@Override
 			public void getFailContent(String result) {
 				Log.e("ERROR：", result);
-				Toast.makeText(activity, "网络不可用", 0).show();
+				Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -777,7 +777,7 @@ public class XinWenListFragmentDQ extends BaseFragment {
 				if (result != null) {
 					// The fetched timestamp is kept in refreshTime, which is stored with later
 					// cache writes and compared in requsetData.
-					refreshTime = result.toString();
+					refreshTime = result;
 					// 按时间加载
 					requsetData(refreshTime);
 				}
@@ -795,8 +795,8 @@ public class XinWenListFragmentDQ extends BaseFragment {
 					try {
 						getCacheData(newsBean.getJson());
 						getTopCacheData(topNewsBean.getJson());
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				} else {
 					ToastFactory.getToast(activity, "网络不给力，检查网络！").show();

@@ -137,8 +137,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View view,
-							int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// The offset of 2 assumes two header rows come before the first news item:
 						// the refreshable view's own header and the single header view this class
 						// adds (the carousel or the search bar). Changing how many headers are
@@ -168,7 +168,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 									.getVideo());
 							startActivity(intent);
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"视频新闻", Toast.LENGTH_LONG).show();
 						} else if ("zb".equals(classify)) {// 直播
 							Intent intent = new Intent(activity,
@@ -177,7 +177,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 									.getId());
 							startActivity(intent);
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"直播新闻", Toast.LENGTH_LONG).show();
 						} else if ("zt".equals(classify)) {// 专题
 							Intent intent = new Intent(activity,
@@ -193,15 +193,15 @@ public class XinWenListFragmentOther extends BaseFragment {
 											+ "(?????");
 							startActivity(intent);
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"专题新闻", Toast.LENGTH_LONG).show();
 						} else if ("tp".equals(classify)) {// 投票
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"投票新闻", Toast.LENGTH_LONG).show();
 						} else if ("hm".equals(classify)) {// 华媒
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"华媒新闻", Toast.LENGTH_LONG).show();
 						} else {
 							Intent intent = new Intent(activity,
@@ -210,7 +210,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 									.getId());
 							startActivity(intent);
 							Toast.makeText(
-									XinWenListFragmentOther.this.activity,
+									activity,
 									"普通新闻", Toast.LENGTH_LONG).show();
 						}
 
@@ -252,7 +252,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 		// JSON.
 		int net_state = NetUtil.getNetworkState(activity);
         if (net_state == 0) {
-            XinWenListFragmentOther.this.noNetState();
+            noNetState();
         } else {
 		    initDatas();
 		    initTopDatas();
@@ -282,8 +282,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 		Log.e("newsBeanJson",newsBeanJson+"***");
 		try {
 			if (newsBeanJson != null) {
-				JSONObject obj = new JSONObject(newsBeanJson);
-				JSONArray array = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(newsBeanJson);
+				JSONArray array = json.getJSONArray("data");
 				// Any item missing one of these keys makes getString throw. The loop stops there,
 				// and the items already added are still shown.
 				for (int i = 0; i < array.length(); i++) {
@@ -313,8 +313,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 			} else {
 				Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// The adapter is recreated because newsList was replaced by a new instance; the adapter
 		// made in onCreateView still holds the old reference.
@@ -330,20 +330,20 @@ public class XinWenListFragmentOther extends BaseFragment {
 			JSONArray arrayTop = topObj.getJSONArray("data");
 				for (int i = 0; i < arrayTop.length(); i++) {
 
-					JSONObject object2 = arrayTop.getJSONObject(i);
+					JSONObject object = arrayTop.getJSONObject(i);
 					XinWenTopsLunBoBean entity = new XinWenTopsLunBoBean();
-					entity.setDocid(object2.getString("id"));
-					entity.setTitle(object2.getString("title"));
-					entity.setImgUrl(object2.getString("picture"));
-					entity.setType(object2.getString("type"));
-					entity.setLink(object2.getString("link"));
+					entity.setDocid(object.getString("id"));
+					entity.setTitle(object.getString("title"));
+					entity.setImgUrl(object.getString("picture"));
+					entity.setType(object.getString("type"));
+					entity.setLink(object.getString("link"));
 					lbList.add(entity);
 				}
 			}else{
 				Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
 			}
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Exactly one header is added: the carousel when cached slides exist, otherwise the search
 		// bar. The click offset of 2 in onItemClick depends on this.
@@ -363,9 +363,9 @@ public class XinWenListFragmentOther extends BaseFragment {
 	 */
 	private void initIndicaters() {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		String dadString = sdf.format(new Date());
+		String time = sdf.format(new Date());
 		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
-				"最后更新:" + dadString);
+				"最后更新:" + time);
 
 		ILoadingLayout startLabels = mPullRefreshListView
 				.getLoadingLayoutProxy(true, false);
@@ -400,8 +400,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 
 			@Override
 			public void getResponseContent(String result) throws Exception {
-				JSONObject obj = new JSONObject(result);
-				JSONArray array = obj.getJSONArray("data");
+				JSONObject json = new JSONObject(result);
+				JSONArray array = json.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = (JSONObject) array.get(i);
 					XinWenListViewBean entity = new XinWenListViewBean();
@@ -472,12 +472,12 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						String flag = obj.getString("msgcode");
+						JSONObject json = new JSONObject(result);
+						String flag = json.getString("msgcode");
 						// Only msgcode "1" is treated as success. Any other code falls back to the
 						// search-bar header, so the list still gets exactly one header.
 						if ("1".equals(flag)) {
-							JSONArray arrayTop = obj.getJSONArray("data");
+							JSONArray arrayTop = json.getJSONArray("data");
 							for (int i = 0; i < arrayTop.length(); i++) {
 
 								JSONObject object = arrayTop.getJSONObject(i);
@@ -543,11 +543,11 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						String flag = obj.getString("result");
+						JSONObject json = new JSONObject(result);
+						String flag = json.getString("result");
 						if (!flag.equals("true")) {
 							ToastFactory.getToast(
-									XinWenListFragmentOther.this.activity, "获取失败").show();
+									activity, "获取失败").show();
 						}
 					}
 
@@ -580,8 +580,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						JSONArray array = obj.getJSONArray("data");
+						JSONObject json = new JSONObject(result);
+						JSONArray array = json.getJSONArray("data");
 						// An empty page leaves the current list untouched. In that case the
 						// indicator is closed only by the delayed call in onPullDownToRefresh.
 						if (array.length() != 0) {
@@ -715,10 +715,10 @@ public class XinWenListFragmentOther extends BaseFragment {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						String flag = obj.getString("msgcode");
+						JSONObject json = new JSONObject(result);
+						String flag = json.getString("msgcode");
 						if ("1".equals(flag)) {
-							JSONArray arrayTop = obj.getJSONArray("data");
+							JSONArray arrayTop = json.getJSONArray("data");
 							if (arrayTop.length() != 0) {
 								// Old slides are cleared and the carousel removed only when the
 								// new array is non-empty. An empty response keeps the current
@@ -795,8 +795,8 @@ public class XinWenListFragmentOther extends BaseFragment {
 							throws Exception {
 						Log.e("result", result);
 
-						JSONObject obj = new JSONObject(result);
-						String flag = obj.getString("msgcode");
+						JSONObject json = new JSONObject(result);
+						String flag = json.getString("msgcode");
 						// msgcode "-1" means there are no more pages. count is left unchanged, so
 						// the next pull-up asks for the same page again.
 						if ("-1".equals(flag)) {
@@ -813,7 +813,7 @@ public class XinWenListFragmentOther extends BaseFragment {
 								}
 							}, 0);
 						} else {
-							JSONArray array = obj.getJSONArray("data");
+							JSONArray array = json.getJSONArray("data");
 
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object = (JSONObject) array

@@ -166,13 +166,13 @@ public class XinWenListTTFragment extends BaseFragment implements
 				JSONObject object = new JSONObject(topBeansJson);
 				JSONArray arrayTop = object.getJSONArray("data");
 				for (int i = 0; i < arrayTop.length(); i++) {
-					JSONObject jsob = arrayTop.getJSONObject(i);
+					JSONObject jsonObject = arrayTop.getJSONObject(i);
 					XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
-					topsLunBoBean.setDocid(jsob.getString("id"));
-					topsLunBoBean.setTitle(jsob.getString("title"));
-					topsLunBoBean.setImgUrl(jsob.getString("picture"));
-					topsLunBoBean.setType(jsob.getString("type"));
-					topsLunBoBean.setLink(jsob.getString("link"));
+					topsLunBoBean.setDocid(jsonObject.getString("id"));
+					topsLunBoBean.setTitle(jsonObject.getString("title"));
+					topsLunBoBean.setImgUrl(jsonObject.getString("picture"));
+					topsLunBoBean.setType(jsonObject.getString("type"));
+					topsLunBoBean.setLink(jsonObject.getString("link"));
 					lbList.add(topsLunBoBean);
 				}
 
@@ -261,9 +261,9 @@ public class XinWenListTTFragment extends BaseFragment implements
 	private void initIndicaters() {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		String str = sdf.format(new Date()); // 显示最后更新时间
+		String time = sdf.format(new Date()); // 显示最后更新时间
 		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
-				"最后更新:" + str);
+				"最后更新:" + time);
 
 		// 设置下拉刷新的文本
 		ILoadingLayout startLabels = mPullRefreshListView
@@ -408,13 +408,13 @@ public class XinWenListTTFragment extends BaseFragment implements
 				// noNetState may have filled lbList with the cached slides meanwhile.
 				lbList.clear();
 				for (int i = 0; i < arrayTop.length(); i++) {
-					JSONObject jsob = arrayTop.getJSONObject(i);
+					JSONObject jsonObject = arrayTop.getJSONObject(i);
 					XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
-					topsLunBoBean.setDocid(jsob.getString("id"));
-					topsLunBoBean.setTitle(jsob.getString("title"));
-					topsLunBoBean.setImgUrl(jsob.getString("picture"));
-					topsLunBoBean.setType(jsob.getString("type"));
-					topsLunBoBean.setLink(jsob.getString("link"));
+					topsLunBoBean.setDocid(jsonObject.getString("id"));
+					topsLunBoBean.setTitle(jsonObject.getString("title"));
+					topsLunBoBean.setImgUrl(jsonObject.getString("picture"));
+					topsLunBoBean.setType(jsonObject.getString("type"));
+					topsLunBoBean.setLink(jsonObject.getString("link"));
 					lbList.add(topsLunBoBean);
 				}
 				// The header that noNetState may have added after a failed list request is replaced.
@@ -583,15 +583,15 @@ public class XinWenListTTFragment extends BaseFragment implements
 						if (arrayTop.length() != 0) {
 							lbList.clear();
 							for (int i = 0; i < arrayTop.length(); i++) {
-								JSONObject jsob = arrayTop.getJSONObject(i);
+								JSONObject jsonObject = arrayTop.getJSONObject(i);
 
 								XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
-								topsLunBoBean.setDocid(jsob.getString("id"));
-								topsLunBoBean.setTitle(jsob.getString("title"));
-								topsLunBoBean.setImgUrl(jsob
+								topsLunBoBean.setDocid(jsonObject.getString("id"));
+								topsLunBoBean.setTitle(jsonObject.getString("title"));
+								topsLunBoBean.setImgUrl(jsonObject
 										.getString("picture"));
-								topsLunBoBean.setType(jsob.getString("type"));
-								topsLunBoBean.setLink(jsob
+								topsLunBoBean.setType(jsonObject.getString("type"));
+								topsLunBoBean.setLink(jsonObject
 										.getString("link"));
 								lbList.add(topsLunBoBean);
 							}
@@ -694,11 +694,11 @@ public class XinWenListTTFragment extends BaseFragment implements
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						// A msgcode of "-1" is treated as a server-side failure. The list is left
 						// unchanged and count is not advanced.
-						if ("-1".equals(obj.getString("msgcode"))) {
-							Toast.makeText(activity, "网络异常", 0).show();
+						if ("-1".equals(json.getString("msgcode"))) {
+							Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 							mPullRefreshListView
 									.postDelayed(new Runnable() {
 										@Override
@@ -708,7 +708,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 										}
 									}, 0);
 						} else {
-							JSONArray array = obj.getJSONArray("data");
+							JSONArray array = json.getJSONArray("data");
 
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject jsonObject = (JSONObject) array
@@ -784,7 +784,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 
 					@Override
 					public void getFailContent(String result) {
-						Toast.makeText(activity, "网络不可用", 0).show();
+						Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -879,7 +879,7 @@ public class XinWenListTTFragment extends BaseFragment implements
 					public void getResponseContent(String result)
 							throws Exception {
 						if (result != null) {
-							refreshTime = result.toString();
+							refreshTime = result;
 							requsetData(refreshTime);
 						}
 					}
@@ -953,13 +953,13 @@ public class XinWenListTTFragment extends BaseFragment implements
 		JSONArray arrayTop = object.getJSONArray("data");
 
 		for (int i = 0; i < arrayTop.length(); i++) {
-			JSONObject jsob = arrayTop.getJSONObject(i);
+			JSONObject jsonObject = arrayTop.getJSONObject(i);
 			XinWenTopsLunBoBean topsLunBoBean = new XinWenTopsLunBoBean();
-			topsLunBoBean.setDocid(jsob.getString("id"));
-			topsLunBoBean.setTitle(jsob.getString("title"));
-			topsLunBoBean.setImgUrl(jsob.getString("picture"));
-			topsLunBoBean.setType(jsob.getString("type"));
-			topsLunBoBean.setLink(jsob.getString("link"));
+			topsLunBoBean.setDocid(jsonObject.getString("id"));
+			topsLunBoBean.setTitle(jsonObject.getString("title"));
+			topsLunBoBean.setImgUrl(jsonObject.getString("picture"));
+			topsLunBoBean.setType(jsonObject.getString("type"));
+			topsLunBoBean.setLink(jsonObject.getString("link"));
 			lbList.add(topsLunBoBean);
 		}
 		header = new HeadlinesView(activity);
@@ -970,11 +970,11 @@ public class XinWenListTTFragment extends BaseFragment implements
 
 	private void requsetData(String time) throws Exception {
 		this.newsBean = mNewsManage.getNewsFromDB(url);
-		String _time = this.newsBean.getTime();
+		String local_time = this.newsBean.getTime();
 
 		// The cached list is reused only when the server time equals the stored time exactly; any
 		// other value triggers a full reload.
-		if (time.equals(_time)) {
+		if (time.equals(local_time)) {
 			// 时间未变，读取缓存
 			XinWenNewsSaveBean newsBean = mNewsManage.getNewsFromDB(url);
 
@@ -1004,14 +1004,14 @@ public class XinWenListTTFragment extends BaseFragment implements
 
 		// The list moves up by 10% of its own height over 1 s and stays there, because fillAfter
 		// keeps the final position.
-		TranslateAnimation myAnimation_Alpha = new TranslateAnimation(
+		TranslateAnimation myAnimation_Translate = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, -0.1f);
-		myAnimation_Alpha.setDuration(1000);
-		myAnimation_Alpha.setFillBefore(false);
-		myAnimation_Alpha.setFillAfter(true);
-		mPullRefreshListView.startAnimation(myAnimation_Alpha);
+		myAnimation_Translate.setDuration(1000);
+		myAnimation_Translate.setFillBefore(false);
+		myAnimation_Translate.setFillAfter(true);
+		mPullRefreshListView.startAnimation(myAnimation_Translate);
 	}
 
 }

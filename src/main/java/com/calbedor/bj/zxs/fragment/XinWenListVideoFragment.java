@@ -65,7 +65,7 @@ public class XinWenListVideoFragment extends BaseFragment
 	private boolean isPaused = false;
 	private boolean isPlaying = false;
 	private boolean isStart = false;
-	private boolean isStart2 = false;
+	private boolean isScrollPaused = false;
 	private VideoListBean video;
 	private ImageView button_pause;
 	private int lastSize;
@@ -110,12 +110,12 @@ public class XinWenListVideoFragment extends BaseFragment
 					if (firstVisibleItem - 1 > videoPosition
 							|| firstVisibleItem + visibleItemCount - 1 <= videoPosition)
 					{
-						// isStart2 makes the pause run once per exit from view; on the next
+						// isScrollPaused makes the pause run once per exit from view; on the next
 						// off-screen scroll event the flags swap instead, so off-screen events
 						// alternate between pausing and flag swapping.
-						if (isStart2 == false)
+						if (isScrollPaused == false)
 						{
-							isStart2 = true;
+							isScrollPaused = true;
 							isStart = false;
 							// The position is saved before pausing so the pause button can resume
 							// from it later.
@@ -130,7 +130,7 @@ public class XinWenListVideoFragment extends BaseFragment
 							if (isStart == false)
 							{
 								isStart = true;
-								isStart2 = false;
+								isScrollPaused = false;
 							}
 						}
 					}
@@ -229,8 +229,8 @@ public class XinWenListVideoFragment extends BaseFragment
 								// Each successful load builds a fresh list and adapter, replacing
 								// any earlier ones.
 								mList = new ArrayList<VideoListBean>();
-								JSONObject obj = new JSONObject(result);
-								JSONArray array = obj.getJSONArray("data");
+								JSONObject json = new JSONObject(result);
+								JSONArray array = json.getJSONArray("data");
 
 								for (int i = 0; i < array.length(); i++)
 								{
@@ -283,8 +283,8 @@ public class XinWenListVideoFragment extends BaseFragment
 							public void getResponseContent(String result)
 									throws Exception
 							{
-								JSONObject obj = new JSONObject(result);
-								JSONArray array = obj.getJSONArray("data");
+								JSONObject json = new JSONObject(result);
+								JSONArray array = json.getJSONArray("data");
 								// An empty response keeps the current list; only a non-empty one
 								// replaces it and sets a new adapter.
 								if (array.length() != 0)
@@ -352,10 +352,10 @@ public class XinWenListVideoFragment extends BaseFragment
 									throws Exception
 							{
 								Log.e("result+******", result);
-								JSONObject obj = new JSONObject(result);
+								JSONObject json = new JSONObject(result);
 								// msgcode "-1" means no more pages; the spinner is closed and
 								// nothing is appended.
-								if ("-1".equals(obj.getString("msgcode")))
+								if ("-1".equals(json.getString("msgcode")))
 								{
 									Toast.makeText(activity, "没有更多了",
 											Toast.LENGTH_SHORT).show();
@@ -373,7 +373,7 @@ public class XinWenListVideoFragment extends BaseFragment
 								}
 								else
 								{
-									JSONArray array = obj.getJSONArray("data");
+									JSONArray array = json.getJSONArray("data");
 									for (int i = 0; i < array.length(); i++)
 									{
 										VideoListBean entity = new VideoListBean();
@@ -502,7 +502,6 @@ public class XinWenListVideoFragment extends BaseFragment
 		public View getView(final int position, View convertView,
 				ViewGroup parent)
 		{
-			final int mPosition = position;
 
 			if(convertView == null){  
 	            convertView = LayoutInflater.from(activity).inflate(R.layout.activity_surface_view_test,null);  
@@ -770,10 +769,10 @@ public class XinWenListVideoFragment extends BaseFragment
 				{
 					// Tapping play marks this row current and clears both saved positions, so the
 					// redraw takes the fresh-load path, not the resume path.
-					currentIndex = mPosition;
+					currentIndex = position;
 					playPosition = -1;
 					Constants.playPosition = -1;
-					videoPosition = mPosition;
+					videoPosition = position;
 					mAdapter.notifyDataSetChanged();
 				}
 			});
