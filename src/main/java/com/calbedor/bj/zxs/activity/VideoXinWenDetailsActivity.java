@@ -630,7 +630,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 					@Override
 					public void getFailContent(String result) {
 						Toast.makeText(VideoXinWenDetailsActivity.this,
-								"网络连接异常，请检查网络设置", 1).show();
+								"网络连接异常，请检查网络设置", Toast.LENGTH_LONG).show();
 
 					}
 				});
@@ -659,7 +659,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 								if ("0".equals(new JSONObject(result)
 										.getString("msgcode"))) {
 									Toast.makeText(VideoXinWenDetailsActivity.this,
-											"取消收藏成功", 1).show();
+											"取消收藏成功", Toast.LENGTH_LONG).show();
 									status = "N";
 									collect.setImageResource(R.drawable.detail_collect_off);
 								} else {
@@ -695,7 +695,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 								if ("0".equals(new JSONObject(result)
 										.getString("msgcode"))) {
 									Toast.makeText(VideoXinWenDetailsActivity.this,
-											"收藏成功", 1).show();
+											"收藏成功", Toast.LENGTH_LONG).show();
 									status = "Y";
 									collect.setImageResource(R.drawable.detail_collect_on);
 								} else {
@@ -715,7 +715,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 			}
 
 		} else {
-			Toast.makeText(this, "您还没有登录,请登录后重试", 1).show();
+			Toast.makeText(this, "您还没有登录,请登录后重试", Toast.LENGTH_LONG).show();
 		}
 	}
 
