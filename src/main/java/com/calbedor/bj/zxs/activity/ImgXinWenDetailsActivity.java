@@ -234,7 +234,7 @@ public class ImgXinWenDetailsActivity extends BaseActivity implements UMShareLis
 public void getPicMessage(String id){
 	final PicDetailBean bean=new PicDetailBean();
 	RequestParams params = new RequestParams();
-	String userid = (String) SharePreferences.getUserId(this, "");
+	String userid = SharePreferences.getUserId(this, "");
 	if (userid != null && !"".equals(userid)) {
 		params.addBodyParameter("user", userid);
 	}
@@ -531,7 +531,7 @@ public void getPicMessage(String id){
 		return slashMatcher.start();
 	}
 	private void setCollectStatus() {
-		String userid = (String) SharePreferences.getUserId(this, "");
+		String userid = SharePreferences.getUserId(this, "");
 		if (userid != null && !"".equals(userid)) {
 			if ("Y".equals(status)) {
 				RequestParams params = new RequestParams();

@@ -58,7 +58,7 @@ public class KanTuImagePagerActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         StatusBarUtil.setWindowStatusBarColor(this,R.color.black);
         setContentView(R.layout.kantu_image_detail_pager);
-        uid = (String) SharePreferences.getUserId(KanTuImagePagerActivity.this, "");
+        uid = SharePreferences.getUserId(KanTuImagePagerActivity.this, "");
 
         docId=getIntent().getStringExtra("id");
         docUrl="http://news-api.example/app/newsPicture.json?id="+docId+"&user="+uid;

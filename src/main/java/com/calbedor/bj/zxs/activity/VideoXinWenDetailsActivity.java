@@ -350,7 +350,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 				videoview.start();
 
 				vedioTiemTextView.setText("00:00:00");
-				vedioTotalTimeTextView.setText(getShowTime((int) videoview
+				vedioTotalTimeTextView.setText(getShowTime(videoview
 						.getDuration()));
 				seekBarAutoFlag = true;
 				// The bar range equals the duration in milliseconds, so a progress value can be
@@ -492,7 +492,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 
 	private void initData() {
 		RequestParams params = new RequestParams();
-		String userid = (String) SharePreferences.getUserId(this, "");
+		String userid = SharePreferences.getUserId(this, "");
 		if (userid != null && !"".equals(userid)) {
 			params.addBodyParameter("user", userid);
 		}
@@ -637,7 +637,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 	}
 
 	private void setCollectStatus() {
-		String userid = (String) SharePreferences.getUserId(this, "");
+		String userid = SharePreferences.getUserId(this, "");
 		// Sends the opposite of the current status. On msgcode "0" the local status and icon flip
 		// to match.
 		if (userid != null && !"".equals(userid)) { // 判断用户是否已经登录

@@ -165,7 +165,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
     private void initData() {
 
         RequestParams params = new RequestParams();
-        String userid = (String) SharePreferences.getUserId(XinWenDetailsActivity.this, "");
+        String userid = SharePreferences.getUserId(XinWenDetailsActivity.this, "");
         if (userid != null && !"".equals(userid)) {
             params.addBodyParameter("user", userid);
         }
@@ -262,7 +262,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
     }
 
     private void setCollectStatus() {
-        String userid = (String) SharePreferences.getUserId(XinWenDetailsActivity.this,"");
+        String userid = SharePreferences.getUserId(XinWenDetailsActivity.this,"");
         if(userid!=null&&!"".equals(userid)) {
             if ("Y".equals(status)) {
                 RequestParams params = new RequestParams();
@@ -600,7 +600,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
      *     seek滑动条，根据不同的大小，切换图片资源
      */
     public void  changeFont(){
-        View root = (View) getLayoutInflater().inflate(R.layout.dialog_change_font, null);
+        View root = getLayoutInflater().inflate(R.layout.dialog_change_font, null);
         fontDialog = new PopupWindow(root,
                 getWindowManager().getDefaultDisplay().getWidth(),
                 WindowManager.LayoutParams.WRAP_CONTENT);

@@ -81,7 +81,7 @@ public class XinWenImagePagerActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         StatusBarUtil.setWindowStatusBarColor(this, R.color.black);
         setContentView(R.layout.kantu_image_detail_pager);
-        uid = (String) SharePreferences.getUserId(this,"");
+        uid = SharePreferences.getUserId(this,"");
         docId=getIntent().getStringExtra("id");
         // Built once from the doc id and user id and reused as the comment-list url in
         // more_pinglun.

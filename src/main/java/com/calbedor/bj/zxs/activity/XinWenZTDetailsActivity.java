@@ -180,7 +180,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 	private void initData() {
 		String user;
 		RequestParams params = new RequestParams();
-		user = (String) SharePreferences.getUserId(this, "");
+		user = SharePreferences.getUserId(this, "");
 		if( user!=null && !"".equals(user)){
 			params.addBodyParameter("user", user);
 		}
@@ -290,7 +290,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 	private void setCollectStatus() {
 		Log.e("点击收藏", "点击收藏");
 		String user;
-		user = (String) SharePreferences.getUserId(this, "");
+		user = SharePreferences.getUserId(this, "");
 		if( user!=null && !"".equals(user)){
 			Log.e( "已经登录", "没有登录" );
 			if (("Y").equals(this.status)) {
