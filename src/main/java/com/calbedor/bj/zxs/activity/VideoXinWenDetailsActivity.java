@@ -505,15 +505,15 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 					public void getResponseContent(String result)
 							throws Exception {
 
-						JSONObject obj = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						XinWenDetailBeans beans = new XinWenDetailBeans();
 
 						// 解析相关新闻
 						if (result.contains("dataRlvc")
-								&& obj.getString("dataRlvc") != null
-								&& !"".equals(obj.getString("dataRlvc"))
-								&& !"null".equals(obj.getString("dataRlvc"))) {
-							JSONArray arry = obj.getJSONArray("dataRlvc");
+								&& json.getString("dataRlvc") != null
+								&& !"".equals(json.getString("dataRlvc"))
+								&& !"null".equals(json.getString("dataRlvc"))) {
+							JSONArray arry = json.getJSONArray("dataRlvc");
 							for (int i = 0; i < arry.length(); i++) {
 								JSONObject objectRlvc = (JSONObject) arry
 										.get(i);
@@ -547,7 +547,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 							}
 						}
 						// 获取请求返回的内容
-						JSONObject objectContent = new JSONObject(obj
+						JSONObject objectContent = new JSONObject(json
 								.getString("data"));
 						contentData.setPubtime(objectContent
 								.getString("pubtime"));

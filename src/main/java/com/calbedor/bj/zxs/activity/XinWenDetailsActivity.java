@@ -175,12 +175,12 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
         XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {
             @Override
             public void getResponseContent(String result) throws Exception {
-                JSONObject obj = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 XinWenDetailBeans beans = new XinWenDetailBeans();
                 //相关头条
                 if (result.contains("dataRlvc")) {
-                    if (obj.getString("dataRlvc") != null && !"".equals(obj.getString("dataRlvc")) && !"null".equals(obj.getString("dataRlvc"))) {
-                        JSONArray arry = obj.getJSONArray("dataRlvc");
+                    if (json.getString("dataRlvc") != null && !"".equals(json.getString("dataRlvc")) && !"null".equals(json.getString("dataRlvc"))) {
+                        JSONArray arry = json.getJSONArray("dataRlvc");
                         for (int i = 0; i < arry.length(); i++) {
                             JSONObject objectRlvc = (JSONObject) arry.get(i);
                             DataRlvc rlvc = new DataRlvc();
@@ -203,7 +203,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                     }
                 }
                 //data
-                JSONObject objectContent = new JSONObject(obj.getString("data"));
+                JSONObject objectContent = new JSONObject(json.getString("data"));
                 contentData.setPubtime(objectContent.getString("pubtime"));
                 contentData.setTitle(objectContent.getString("title"));
                 shareTitle = objectContent.getString("title");
@@ -273,8 +273,8 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                 XutilsRequestUtil.requestParamsData(params, "http://api.example/app/setCollect.json", new CallBackResponseContent() {
                     @Override
                     public void getResponseContent(String result) throws Exception {
-                        JSONObject obj = new JSONObject(result);
-                        String code=obj.getString("msgcode");
+                        JSONObject json = new JSONObject(result);
+                        String code=json.getString("msgcode");
 
                         if("0".equals(code)) {
                             Toast.makeText(XinWenDetailsActivity.this, "取消收藏成功", Toast.LENGTH_LONG).show();
@@ -301,8 +301,8 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                     @Override
                     public void getResponseContent(String result) throws Exception {
                         Log.e("result", result+"*************************8");
-                        JSONObject obj = new JSONObject(result);
-                        String code=obj.getString("msgcode");
+                        JSONObject json = new JSONObject(result);
+                        String code=json.getString("msgcode");
                         if("0".equals(code)) {
                             Toast.makeText(XinWenDetailsActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
                             status = "Y";

@@ -189,11 +189,11 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 		XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {
 			@Override
 			public void getResponseContent(String result) throws Exception {
-				JSONObject obj = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
                 XinWenDetailBeans beans = new XinWenDetailBeans();
 				if(result.contains("dataRlvc")){
-					if(obj.getString("dataRlvc")!=null && !"".equals(obj.getString("dataRlvc")) && !"null".equals(obj.getString("dataRlvc"))){
-						JSONArray arry = obj.getJSONArray("dataRlvc");
+					if(json.getString("dataRlvc")!=null && !"".equals(json.getString("dataRlvc")) && !"null".equals(json.getString("dataRlvc"))){
+						JSONArray arry = json.getJSONArray("dataRlvc");
 						for (int i = 0; i < arry.length(); i++) {
 							JSONObject objectRlvc = (JSONObject) arry.get(i);
 							DataRlvc rlvc = new DataRlvc();
@@ -226,7 +226,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 						}
 					}
 				}
-				JSONObject objectContent = new JSONObject(obj.getString("data"));
+				JSONObject objectContent = new JSONObject(json.getString("data"));
 				contentData.setPubtime(objectContent.getString("pubtime"));
 				contentData.setTitle(objectContent.getString("title"));
 				shareTitle=objectContent.getString("title");

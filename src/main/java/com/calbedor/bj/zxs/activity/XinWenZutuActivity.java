@@ -71,16 +71,16 @@ public class XinWenZutuActivity extends BaseActivity{
                 entity.setShareLink(object.getString("shareLink"));
 
                 JSONArray array = object.getJSONArray("images");
-                List<Images> iList = new ArrayList<>();
+                List<Images> imageList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject imageObject = array.getJSONObject(i);
                     Images images = new Images();
                     images.setAuth(imageObject.getString("auth"));
                     images.setDesc(imageObject.getString("desc"));
                     images.setSrc(imageObject.getString("src"));
-                    iList.add(images);
+                    imageList.add(images);
                 }
-                setImages(iList);
+                setImages(imageList);
 
                 docid = entity.getDocid();
                 shareTitle = entity.getTitle();
@@ -98,10 +98,10 @@ public class XinWenZutuActivity extends BaseActivity{
                 XutilsRequestUtil.requestParamsData(params, "http://collect.app.example/app.php?s=/Favorite/status/", new CallBackResponseContent() {
                     @Override
                     public void getResponseContent(String result) throws Exception {
-                        JSONObject object = new JSONObject(result);
-                        if(object.getString("result").equals("true")){
-                            JSONObject object2 = new JSONObject(object.getString("data"));
-                            status = object2.getString("status");
+                        JSONObject json = new JSONObject(result);
+                        if(json.getString("result").equals("true")){
+                            JSONObject data = new JSONObject(json.getString("data"));
+                            status = data.getString("status");
                             showCollect(status);
                         }else{
                             ToastFactory.getToast(activity,"获取收藏状态失败").show();
@@ -148,8 +148,8 @@ public class XinWenZutuActivity extends BaseActivity{
         XutilsRequestUtil.requestParamsData(params, "http://collect.app.example/app.php?s=/Favorite/add/", new CallBackResponseContent() {
             @Override
             public void getResponseContent(String result) throws Exception {
-                JSONObject object = new JSONObject(result);
-                if(object.getString("result").equals("true")){
+                JSONObject json = new JSONObject(result);
+                if(json.getString("result").equals("true")){
                     getCollectToast(activity);
                     zutu_collect.setBackgroundResource(R.drawable.collect_yes);
                     status = "1";

@@ -138,9 +138,9 @@ public class YueDuDetailActivity extends BaseActivity {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						if (obj.getString("result").equals("true")) {
-							String data = obj.getString("data");
+						JSONObject json = new JSONObject(result);
+						if (json.getString("result").equals("true")) {
+							String data = json.getString("data");
 							JSONObject objdata = new JSONObject(data);
 							status = objdata.getString("status");
 							showCollect(status);
@@ -289,8 +289,8 @@ public class YueDuDetailActivity extends BaseActivity {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						if (obj.getString("result").equals("true")) {
+						JSONObject json = new JSONObject(result);
+						if (json.getString("result").equals("true")) {
 							getCollectToast(activity);
 							iv_yd_collect
 									.setBackgroundResource(R.drawable.collect_yes);

@@ -190,10 +190,10 @@ public class ZTDetailActivity extends BaseActivity implements
                 // getString and getJSONArray throw JSONException when a key is missing. The
                 // callback declares throws Exception, so one absent field stops the whole page
                 // from filling.
-                JSONObject obj = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 Log.e("result", result);
 
-                JSONObject objectContent = new JSONObject(obj.getString("data"));
+                JSONObject objectContent = new JSONObject(json.getString("data"));
 
                 ZhuanTiParentBean entity = new ZhuanTiParentBean();
                 entity.setSummary(objectContent.getString("summary"));
@@ -440,9 +440,9 @@ public class ZTDetailActivity extends BaseActivity implements
         XutilsRequestUtil.requestParamsData(params, urlRequest, new CallBackResponseContent() {
             @Override
             public void getResponseContent(String result) throws Exception {
-                JSONObject obj = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
 
-                JSONObject objectContent = new JSONObject(obj.getString("data"));
+                JSONObject objectContent = new JSONObject(json.getString("data"));
 
                 ZhuanTiParentBean entity = new ZhuanTiParentBean();
                 entity.setSummary(objectContent.getString("summary"));
