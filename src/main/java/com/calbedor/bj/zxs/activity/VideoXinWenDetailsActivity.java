@@ -1426,7 +1426,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		}
 	}
 
-	class GameThread implements Runnable {
+	class RedrawLoop implements Runnable {
 		public void run() {
 			// Redraws the WebView every 100 ms until the thread is interrupted. The catch sets the
 			// interrupt flag again so the loop ends.

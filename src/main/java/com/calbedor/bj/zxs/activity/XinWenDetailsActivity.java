@@ -664,9 +664,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img5.setVisibility(View.VISIBLE);
             webSettings.setTextSize(WebSettings.TextSize.SMALLEST);
             seek.setProgress(0);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","SMALLEST");
         }
@@ -678,9 +678,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img5.setVisibility(View.VISIBLE);
             webSettings.setTextSize(WebSettings.TextSize.SMALLER);
             seek.setProgress(25);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","SMALLER");
         }
@@ -692,9 +692,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img5.setVisibility(View.VISIBLE);
            webSettings.setTextSize(WebSettings.TextSize.NORMAL);
             seek.setProgress(50);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","NORMAL");
         }
@@ -706,9 +706,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img5.setVisibility(View.VISIBLE);
             webSettings.setTextSize(WebSettings.TextSize.LARGER);
             seek.setProgress(75);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","LARGER");
         }
@@ -720,9 +720,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img4.setVisibility(View.VISIBLE);
             webSettings.setTextSize(WebSettings.TextSize.LARGEST);
             seek.setProgress(100);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","LARGEST");
         }
@@ -738,7 +738,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
 
     }
 
-    class GameThread implements Runnable {
+    class RedrawLoop implements Runnable {
         @Override
         public void run() {
             while (!Thread.currentThread().isInterrupted()) {

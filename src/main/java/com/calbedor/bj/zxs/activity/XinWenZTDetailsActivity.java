@@ -873,7 +873,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 		}
 	}
 	
-	class GameThread implements Runnable {
+	class RedrawLoop implements Runnable {
 		public void run() {
 			while (!Thread.currentThread().isInterrupted()) {
 				try {

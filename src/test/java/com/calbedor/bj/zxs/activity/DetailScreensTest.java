@@ -228,7 +228,7 @@ public class DetailScreensTest {
 		Set<Thread> found = new HashSet<Thread>();
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : t.getValue()) {
-				if (frame.getClassName().endsWith("XinWenDetailsActivity$GameThread")) {
+				if (frame.getClassName().endsWith("XinWenDetailsActivity$RedrawLoop")) {
 					found.add(t.getKey());
 				}
 			}
