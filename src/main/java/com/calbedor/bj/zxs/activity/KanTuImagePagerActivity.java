@@ -164,8 +164,7 @@ public class KanTuImagePagerActivity extends BaseActivity implements View.OnClic
 
         @Override
         public Fragment getItem(int position) {
-        String url = fileList[position];
-            return KanTuImageDetailFragment.newInstance(url);
+            return KanTuImageDetailFragment.newInstance(fileList[position]);
         }
 
     }

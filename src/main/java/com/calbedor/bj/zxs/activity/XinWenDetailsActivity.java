@@ -354,8 +354,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                         } else {
                             handler.sendMessageDelayed(
                                     handler.obtainMessage(touchEventId, scroller), 5);
-                            int scrollY = scroller.getScrollY();
-                            lastY = scrollY;
+                            lastY = scroller.getScrollY();
                         }
                     }
                 }

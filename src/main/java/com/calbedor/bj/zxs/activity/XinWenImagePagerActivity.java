@@ -317,8 +317,7 @@ public class XinWenImagePagerActivity extends BaseActivity implements View.OnCli
 
         @Override
         public Fragment getItem(int position) {
-            String url = fileList[position];
-            return KanTuImageDetailFragment.newInstance(url);
+            return KanTuImageDetailFragment.newInstance(fileList[position]);
         }
 
     }

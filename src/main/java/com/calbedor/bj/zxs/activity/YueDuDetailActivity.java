@@ -140,8 +140,7 @@ public class YueDuDetailActivity extends BaseActivity {
 							throws Exception {
 						JSONObject json = new JSONObject(result);
 						if (json.getString("result").equals("true")) {
-							String data = json.getString("data");
-							JSONObject objdata = new JSONObject(data);
+							JSONObject objdata = new JSONObject(json.getString("data"));
 							status = objdata.getString("status");
 							showCollect(status);
 						} else {

@@ -210,9 +210,7 @@ public class ZTDetailActivity extends BaseActivity implements
 
                 } else {
 
-                    int img_id = getResources().getIdentifier("placehold", "drawable", getPackageName());
-
-                    mHead_img.setImageResource(img_id);
+                    mHead_img.setImageResource(getResources().getIdentifier("placehold", "drawable", getPackageName()));
 
                 }
 
