@@ -840,40 +840,40 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 
 			content.replaceAll(".jpg/", ".jpg");
 
-			str = ReadFromFile.getFromAssets(this,
+			html = ReadFromFile.getFromAssets(this,
 					"xhwDetailedView.html");
 			if (title != null && !"".equals(title) && !"null".equals(title)) {
 
-				str = str.replaceAll("#TITLE#", TextUtils.htmlEncode(title));
+				html = html.replaceAll("#TITLE#", TextUtils.htmlEncode(title));
 			} else {
 
-				str = str.replaceAll("#TITLE#", "");
+				html = html.replaceAll("#TITLE#", "");
 			}
 			if (content != null && !"".equals(content)
 					&& !"null".equals(content)) {
 
-				str = str.replace("#CONTENT#",
+				html = html.replace("#CONTENT#",
 						content);
 			} else {
-				str = str.replaceAll("#CONTENT#", "");
+				html = html.replaceAll("#CONTENT#", "");
 			}
 			if (source != null && !"".equals(source) && !"null".equals(source)) {
 				if (time != null && !"".equals(time) && !"null".equals(time)) {
-					str = str.replaceAll("#SOURCE#", TextUtils.htmlEncode(source) + " | ");
-					str = str.replaceAll("#TIME#", TextUtils.htmlEncode(time));
+					html = html.replaceAll("#SOURCE#", TextUtils.htmlEncode(source) + " | ");
+					html = html.replaceAll("#TIME#", TextUtils.htmlEncode(time));
 
 				} else {
-					str = str.replaceAll("#SOURCE#", TextUtils.htmlEncode(source));
-					str = str.replaceAll("#TIME#", "");
+					html = html.replaceAll("#SOURCE#", TextUtils.htmlEncode(source));
+					html = html.replaceAll("#TIME#", "");
 				}
 			} else {
 				if (time != null && !"".equals(time) && !"null".equals(time)) {
-					str = str.replaceAll("#TIME#", TextUtils.htmlEncode(time));
+					html = html.replaceAll("#TIME#", TextUtils.htmlEncode(time));
 
 				} else {
-					str = str.replaceAll("#TIME#", "");
+					html = html.replaceAll("#TIME#", "");
 				}
-				str = str.replaceAll("#SOURCE#", "");
+				html = html.replaceAll("#SOURCE#", "");
 			}
 
 			String index = "<!--KEYWORD-->";
@@ -884,11 +884,11 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 				Log.e("#KEYWORD" + i + "#", (i - 1) + "#" + keywords.get(i - 1));
 				// The "#" prefix becomes the link text, and hrefto strips it again with
 				// substring(1).
-				str = str.replace("#KEYWORD" + i + "#", "#"
+				html = html.replace("#KEYWORD" + i + "#", "#"
 						+ TextUtils.htmlEncode(keywords.get(i - 1)));
 			}
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+			webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 			webView.addJavascriptInterface(new JavascriptInterface(this),
 					"imagelistner");
 			webView.setWebViewClient(new MyWebViewClient());
@@ -1322,19 +1322,19 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 
 	}
 
-	private String str;
+	private String html;
 
 
 	public void getHtml(String str_change, String index, int count) {
 		// The position is taken once, so every copy goes right after the same marker. With count
 		// 3, KEYWORD3 is inserted first and KEYWORD2 then lands in front of it, giving slots 1, 2,
 		// 3 in order.
-		int position = str.lastIndexOf(index);
+		int position = html.lastIndexOf(index);
 		// The loop stops above 1 because slot 1 is already in the asset template. A count of 0 or
 		// 1 inserts nothing.
 		for (int i = count; i > 1; i--) {
 
-			StringBuilder sb = new StringBuilder(str);
+			StringBuilder sb = new StringBuilder(html);
 			// Every "1" in the template is replaced, so the template may contain the digit 1 only
 			// in its placeholder. The next line turns the number back into 1 so the next pass
 			// starts from the same template.
@@ -1343,7 +1343,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 			sb.insert(position + index.length(), str_change);
 			str_change = str_change.replaceAll("" + i, "1");
 
-			str = sb.toString();
+			html = sb.toString();
 
 		}
 

@@ -424,31 +424,31 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             String time = contentData.getPubtime();
             String source = contentData.getSource();
             content.replaceAll(".jpg/", ".jpg");
-            str = ReadFromFile.getFromAssets(this, "xhwDetailedView.html");
+            html = ReadFromFile.getFromAssets(this, "xhwDetailedView.html");
 
             if (content != null && !"".equals(content) && !"null".equals(content)) {
-                str = str.replace("#CONTENT#", content);
-            } else str = str.replace("#CONTENT#", "");
+                html = html.replace("#CONTENT#", content);
+            } else html = html.replace("#CONTENT#", "");
             if (title != null && !"".equals(title) && !"null".equals(title)) {
-                str = str.replace("#TITLE#", title);
+                html = html.replace("#TITLE#", title);
             } else {
-                str = str.replaceAll("#TITLE#", "");
+                html = html.replaceAll("#TITLE#", "");
             }
             if (source != null && !"".equals(source) && !"null".equals(source)) {
                 if (time != null && !"".equals(time) && !"null".equals(time)) {
-                    str = str.replace("#SOURCE#", source+" | ");
-                    str = str.replace("#TIME#", time);
+                    html = html.replace("#SOURCE#", source+" | ");
+                    html = html.replace("#TIME#", time);
                 }else {
-                    str = str.replace("#SOURCE#", source);
-                    str = str.replaceAll("#TIME#", "");
+                    html = html.replace("#SOURCE#", source);
+                    html = html.replaceAll("#TIME#", "");
                 }
             }else {
                 if (time != null && !"".equals(time) && !"null".equals(time)) {
-                    str = str.replace("#TIME#", time);
+                    html = html.replace("#TIME#", time);
                 } else {
-                    str = str.replaceAll("#TIME#", "");
+                    html = html.replaceAll("#TIME#", "");
                 }
-                str = str.replaceAll("#SOURCE#", "");
+                html = html.replaceAll("#SOURCE#", "");
             }
 
             String index = "<!--KEYWORD-->";
@@ -456,10 +456,10 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             getHtml(str_index, index, keywords.size());
             for (int i = 1; i < keywords.size() + 1; i++) {
                 Log.e("#KEYWORD" + i + "#", (i - 1) + "#" + keywords.get(i - 1));
-                str = str.replace("#KEYWORD" + i + "#", "#" + keywords.get(i - 1));
+                html = html.replace("#KEYWORD" + i + "#", "#" + keywords.get(i - 1));
             }
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             webView.addJavascriptInterface(new JavascriptInterface(
                     XinWenDetailsActivity.this), "imagelistner");
             webView.setWebViewClient(new MyWebViewClient());
@@ -902,16 +902,16 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
         }
     }
 
-    private String str;
+    private String html;
 
     public void getHtml(String str_change, String index, int count) {
-        int position = str.lastIndexOf(index);
+        int position = html.lastIndexOf(index);
         for (int i = count; i > 1; i--) {
-            StringBuilder sb = new StringBuilder(str);
+            StringBuilder sb = new StringBuilder(html);
             str_change = str_change.replaceAll("1", i + "");
             sb.insert(index.length() + position, str_change);
             str_change = str_change.replaceAll(i + "", "1");
-            str = sb.toString();
+            html = sb.toString();
         }
     }
 

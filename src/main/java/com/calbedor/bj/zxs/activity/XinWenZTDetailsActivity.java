@@ -121,7 +121,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 	private String commentsNum;
 	String news;
 	private ImageView onback;
-	private String str;
+	private String html;
 	private TextView tvCommentNum;
 	private LinearLayout pinglun_layout;
 	private RelativeLayout relate_video;
@@ -833,13 +833,13 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 
 
 	public void getHtml(String str_change,String index,int count){
-		int position =  str.lastIndexOf(index);
+		int position =  html.lastIndexOf(index);
 		for(int i=count;i>1;i--) {
-			StringBuilder sb = new StringBuilder(str);
+			StringBuilder sb = new StringBuilder(html);
 			str_change = str_change.replaceAll("1", ""+i);
 			sb.insert(position+(index.length()), str_change);
 			str_change = str_change.replaceAll(""+i, "1");
-			str = sb.toString();
+			html = sb.toString();
 		}
 
 	}
