@@ -271,9 +271,9 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 	 */
 	private void GetWeightAndHeight() {
 		try {
-			int[] theRealayCrocs = Utilities.theRealayCrocs(this);
-			realWidth=theRealayCrocs[0];
-			realHeight=theRealayCrocs[1];
+			int[] screenSize = Utilities.theRealayCrocs(this);
+			realWidth=screenSize[0];
+			realHeight=screenSize[1];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -517,33 +517,33 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 							for (int i = 0; i < arry.length(); i++) {
 								JSONObject objectRlvc = (JSONObject) arry
 										.get(i);
-								DataRlvc rlvc1 = new DataRlvc();
-								rlvc1.setTopicColumn(objectRlvc
+								DataRlvc related = new DataRlvc();
+								related.setTopicColumn(objectRlvc
 										.getString("topicColumn"));
-								rlvc1.setAppPic1(objectRlvc
+								related.setAppPic1(objectRlvc
 										.getString("appPic1"));
-								rlvc1.setAppPic2(objectRlvc
+								related.setAppPic2(objectRlvc
 										.getString("appPic2"));
-								rlvc1.setAppPic3(objectRlvc
+								related.setAppPic3(objectRlvc
 										.getString("appPic3"));
-								rlvc1.setClassify(objectRlvc
+								related.setClassify(objectRlvc
 										.getString("classify"));
-								rlvc1.setId(objectRlvc.getString("id"));
-								rlvc1.setPicture(objectRlvc
+								related.setId(objectRlvc.getString("id"));
+								related.setPicture(objectRlvc
 										.getString("picture"));
-								rlvc1.setReadCount(objectRlvc
+								related.setReadCount(objectRlvc
 										.getString("readCount"));
-								rlvc1.setSource(objectRlvc.getString("source"));
-								rlvc1.setTitle(objectRlvc.getString("title"));
-								rlvc1.setTitleStyle(objectRlvc
+								related.setSource(objectRlvc.getString("source"));
+								related.setTitle(objectRlvc.getString("title"));
+								related.setTitleStyle(objectRlvc
 										.getString("titleStyle"));
-								rlvc1.setShowType(objectRlvc
+								related.setShowType(objectRlvc
 										.getString("showType"));
-								rlvc1.setPubtime(objectRlvc
+								related.setPubtime(objectRlvc
 										.getString("pubtime"));
-								rlvc1.setTopicName(objectRlvc
+								related.setTopicName(objectRlvc
 										.getString("topicName"));
-								rlvcs.add(rlvc1);
+								rlvcs.add(related);
 							}
 						}
 						// 获取请求返回的内容
@@ -597,15 +597,15 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 							for (int i = 0; i < arry_pic.length(); i++) {
 								JSONObject objectpic = (JSONObject) arry_pic
 										.get(i);
-								DataPics pu = new DataPics();
-								pu.setAlt(objectpic.getString("alt"));
-								piccounts[i] = pu.getAlt();
-								pu.setPaging(objectpic.getString("paging"));
-								pu.setSrc(objectpic.getString("src"));
-								picurls[i] = pu.getSrc();
-								pu.setTitlePic(objectpic.getString("titlePic"));
-								picnames[i] = pu.getTitlePic();
-								pics.add(pu);
+								DataPics pic = new DataPics();
+								pic.setAlt(objectpic.getString("alt"));
+								piccounts[i] = pic.getAlt();
+								pic.setPaging(objectpic.getString("paging"));
+								pic.setSrc(objectpic.getString("src"));
+								picurls[i] = pic.getSrc();
+								pic.setTitlePic(objectpic.getString("titlePic"));
+								picnames[i] = pic.getTitlePic();
+								pics.add(pic);
 							}
 
 							contentData.setDarapics(pics);
@@ -824,14 +824,14 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 			
 			keyword = contentData.getKeyword();	
 			keywords = new ArrayList<String>();
-			String keyword1;
+			String part;
 			// Splits on commas by hand. "a,b,c" gives [a, b, c], "a," gives [a, ""], and an empty
 			// keyword gives one empty entry, so at least one keyword slot is always filled.
 			while (keyword.contains(",")) {
-				int i1 = keyword.indexOf(",");
-				keyword1 = keyword.substring(0, i1);
-				keywords.add(keyword1);
-				keyword = keyword.substring(i1 + 1, keyword.length());
+				int comma = keyword.indexOf(",");
+				part = keyword.substring(0, comma);
+				keywords.add(part);
+				keyword = keyword.substring(comma + 1, keyword.length());
 			}
 			keywords.add(keyword);
 			String title = contentData.getTitle();
