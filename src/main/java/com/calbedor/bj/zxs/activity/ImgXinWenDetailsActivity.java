@@ -610,14 +610,14 @@ public void getPicMessage(String id){
 	}
 
 	public void changeFont() {
-		View view1 = getLayoutInflater().inflate(R.layout.dialog_change_font, null);
-		fontDialog = new PopupWindow(view1, getWindowManager().getDefaultDisplay().getWidth(), LayoutParams.WRAP_CONTENT);
-		seek = (SeekBar) view1.findViewById(R.id.sk_font);
-		img1 = (ImageView) view1.findViewById(R.id.img1);
-		img2 = (ImageView) view1.findViewById(R.id.img2);
-		img3 = (ImageView) view1.findViewById(R.id.img3);
-		img4 = (ImageView) view1.findViewById(R.id.img4);
-		img5 = (ImageView) view1.findViewById(R.id.img5);
+		View root = getLayoutInflater().inflate(R.layout.dialog_change_font, null);
+		fontDialog = new PopupWindow(root, getWindowManager().getDefaultDisplay().getWidth(), LayoutParams.WRAP_CONTENT);
+		seek = (SeekBar) root.findViewById(R.id.sk_font);
+		img1 = (ImageView) root.findViewById(R.id.img1);
+		img2 = (ImageView) root.findViewById(R.id.img2);
+		img3 = (ImageView) root.findViewById(R.id.img3);
+		img4 = (ImageView) root.findViewById(R.id.img4);
+		img5 = (ImageView) root.findViewById(R.id.img5);
 		if ("SMALLEST".equals(wordSize)) {
 			seek.setProgress(0);
 			img1.setVisibility(View.INVISIBLE);
@@ -769,12 +769,12 @@ public void getPicMessage(String id){
 	public void getHtml(String str_change,String index,int count) {
 
 
-		int str_index = html.lastIndexOf(index);
+		int position = html.lastIndexOf(index);
 		for(int i=count;i>2;i--) {
 			StringBuilder sb = new StringBuilder(html);
 			str_change = str_change.replaceAll("1", ""
 					+ i);
-			sb.insert(index.length() + str_index, str_change);
+			sb.insert(index.length() + position, str_change);
 			str_change = str_change.replaceAll(""
 					+ i, "1");
 			html = sb.toString();

@@ -115,9 +115,9 @@ public class KanTuImagePagerActivity extends BaseActivity implements View.OnClic
 
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
             @Override
-            public void onPageScrolled(int arg0, float arg1,int arg2) {}
+            public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {}
 
             @Override
             public void onPageSelected(int position) {
@@ -232,12 +232,12 @@ public class KanTuImagePagerActivity extends BaseActivity implements View.OnClic
            });
        }else {
 
-           RequestParams params1=new RequestParams();
-           params1.addBodyParameter("user", uid);
-           params1.addBodyParameter("id",id);
-           params1.addBodyParameter("isCollect","Y");
-           params1.addBodyParameter("classify",classify);
-           XutilsRequestUtil.requestParamsData(params1, "http://news-api.example/app/setCollect.json", new CallBackResponseContent() {
+           RequestParams params=new RequestParams();
+           params.addBodyParameter("user", uid);
+           params.addBodyParameter("id",id);
+           params.addBodyParameter("isCollect","Y");
+           params.addBodyParameter("classify",classify);
+           XutilsRequestUtil.requestParamsData(params, "http://news-api.example/app/setCollect.json", new CallBackResponseContent() {
                @Override
                public void getResponseContent(String result) throws Exception {
                    Log.e("result",result+"*************************8");

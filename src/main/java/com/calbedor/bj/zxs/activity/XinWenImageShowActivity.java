@@ -115,7 +115,7 @@ public class XinWenImageShowActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(HttpException e, String s) {
+        public void onFailure(HttpException e, String msg) {
             pdialog.dismissWithAnimation();
             XinWenImageShowActivity.this.centerToast("保存失败");
             download.setVisibility(View.INVISIBLE);

@@ -140,8 +140,8 @@ public class YueDuDetailActivity extends BaseActivity {
 							throws Exception {
 						JSONObject json = new JSONObject(result);
 						if (json.getString("result").equals("true")) {
-							JSONObject objdata = new JSONObject(json.getString("data"));
-							status = objdata.getString("status");
+							JSONObject data = new JSONObject(json.getString("data"));
+							status = data.getString("status");
 							showCollect(status);
 						} else {
 							ToastFactory.getToast(activity, "获取收藏状态失败").show();

@@ -385,7 +385,7 @@ public class ZTDetailActivity extends BaseActivity implements
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent1, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> gridView, View view, int position, long id) {
 
                 // This adapter is built only to read the group count, which equals list.size().
                 // The one shown in the list is not replaced.
@@ -416,7 +416,7 @@ public class ZTDetailActivity extends BaseActivity implements
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Acts only once mIndexShowDataList holds data; an empty or null list ignores the tap.
         if (mIndexShowDataList != null && mIndexShowDataList.size() > 0) {
             Toast.makeText(this, "跳转详情", Toast.LENGTH_LONG).show();
