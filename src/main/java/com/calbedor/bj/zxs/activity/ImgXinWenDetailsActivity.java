@@ -520,15 +520,15 @@ public void getPicMessage(String id){
 		startActivity(intent);
 	}
 	public int getCharacterPosition(StringBuffer string, int index) {
-		Matcher slashMatcher = Pattern.compile("src=").matcher(string);
+		Matcher srcMatcher = Pattern.compile("src=").matcher(string);
 		int mIdx = 0;
-		while (slashMatcher.find()) {
+		while (srcMatcher.find()) {
 			mIdx++;
 			if (mIdx == index) {
 				break;
 			}
 		}
-		return slashMatcher.start();
+		return srcMatcher.start();
 	}
 	private void setCollectStatus() {
 		String userid = SharePreferences.getUserId(this, "");

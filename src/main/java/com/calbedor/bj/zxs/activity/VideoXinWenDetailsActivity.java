@@ -999,15 +999,15 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		public int getCharacterPosition(StringBuffer string, int index) {
 			// The index counts from 1 and must not exceed the number of "src=" matches, or start()
 			// throws IllegalStateException.
-			Matcher slashMatcher = Pattern.compile("src=").matcher(string);
+			Matcher srcMatcher = Pattern.compile("src=").matcher(string);
 			int mIdx = 0;
-			while (slashMatcher.find()) {
+			while (srcMatcher.find()) {
 				mIdx++;
 				if (mIdx == index) {
 					break;
 				}
 			}
-			return slashMatcher.start();
+			return srcMatcher.start();
 		}
 
 	public void getCollectToast(Context context) {

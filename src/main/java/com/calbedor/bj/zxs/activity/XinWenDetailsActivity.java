@@ -554,15 +554,15 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
      * 查找第index个"src="的位置
      */
     public int getCharacterPosition(StringBuffer string, int index) {
-        Matcher slashMatcher = Pattern.compile("src=").matcher(string);
+        Matcher srcMatcher = Pattern.compile("src=").matcher(string);
         int mIdx = 0;
-        while (slashMatcher.find()) {
+        while (srcMatcher.find()) {
             mIdx++;
             if (mIdx == index) {
                 break;
             }
         }
-        return slashMatcher.start();
+        return srcMatcher.start();
     }
 
 

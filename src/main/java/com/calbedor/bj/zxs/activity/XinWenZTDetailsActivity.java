@@ -591,17 +591,17 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 	
 	public int getCharacterPosition(StringBuffer string, int index) {
 		// 这里是获取src的规则
-		Pattern slashMatcher = Pattern.compile("src=");
-		Matcher m = slashMatcher.matcher(string);
+		Pattern srcPattern = Pattern.compile("src=");
+		Matcher srcMatcher = srcPattern.matcher(string);
 		int mIdx = 0;
-		while (m.find()) {
+		while (srcMatcher.find()) {
 			mIdx++;
 			if (mIdx == index) { // 第index次出现"src="的位置
 				break;
 			}
 
 		}
-		return m.start();
+		return srcMatcher.start();
 	}
 
 	public void getCollectToast(Context context) {
