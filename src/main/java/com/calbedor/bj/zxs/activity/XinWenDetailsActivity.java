@@ -414,10 +414,10 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
 
             String keyword = contentData.getKeyword();
             while (keyword.contains(",")){
-                int i=keyword.indexOf(",");
-                String substring = keyword.substring(0, i);
-                keywords.add(substring);
-                keyword = keyword.substring(i+1,keyword.length());
+                int comma=keyword.indexOf(",");
+                String part = keyword.substring(0, comma);
+                keywords.add(part);
+                keyword = keyword.substring(comma+1,keyword.length());
             }
             keywords.add(keyword);
             String title = contentData.getTitle();
