@@ -271,9 +271,9 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 	 */
 	private void GetWeightAndHeight() {
 		try {
-			int[] theRealayCrocs = Utilities.theRealayCrocs(this);
-			realWidth=theRealayCrocs[0];
-			realHeight=theRealayCrocs[1];
+			int[] screenSize = Utilities.theRealayCrocs(this);
+			realWidth=screenSize[0];
+			realHeight=screenSize[1];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -350,7 +350,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 				videoview.start();
 
 				vedioTiemTextView.setText("00:00:00");
-				vedioTotalTimeTextView.setText(getShowTime((int) videoview
+				vedioTotalTimeTextView.setText(getShowTime(videoview
 						.getDuration()));
 				seekBarAutoFlag = true;
 				// The bar range equals the duration in milliseconds, so a progress value can be
@@ -492,7 +492,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 
 	private void initData() {
 		RequestParams params = new RequestParams();
-		String userid = (String) SharePreferences.getUserId(this, "");
+		String userid = SharePreferences.getUserId(this, "");
 		if (userid != null && !"".equals(userid)) {
 			params.addBodyParameter("user", userid);
 		}
@@ -505,49 +505,49 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 					public void getResponseContent(String result)
 							throws Exception {
 
-						JSONObject obj = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						XinWenDetailBeans beans = new XinWenDetailBeans();
 
 						// 解析相关新闻
 						if (result.contains("dataRlvc")
-								&& obj.getString("dataRlvc") != null
-								&& !"".equals(obj.getString("dataRlvc"))
-								&& !"null".equals(obj.getString("dataRlvc"))) {
-							JSONArray arry = obj.getJSONArray("dataRlvc");
+								&& json.getString("dataRlvc") != null
+								&& !"".equals(json.getString("dataRlvc"))
+								&& !"null".equals(json.getString("dataRlvc"))) {
+							JSONArray arry = json.getJSONArray("dataRlvc");
 							for (int i = 0; i < arry.length(); i++) {
 								JSONObject objectRlvc = (JSONObject) arry
 										.get(i);
-								DataRlvc rlvc1 = new DataRlvc();
-								rlvc1.setTopicColumn(objectRlvc
+								DataRlvc related = new DataRlvc();
+								related.setTopicColumn(objectRlvc
 										.getString("topicColumn"));
-								rlvc1.setAppPic1(objectRlvc
+								related.setAppPic1(objectRlvc
 										.getString("appPic1"));
-								rlvc1.setAppPic2(objectRlvc
+								related.setAppPic2(objectRlvc
 										.getString("appPic2"));
-								rlvc1.setAppPic3(objectRlvc
+								related.setAppPic3(objectRlvc
 										.getString("appPic3"));
-								rlvc1.setClassify(objectRlvc
+								related.setClassify(objectRlvc
 										.getString("classify"));
-								rlvc1.setId(objectRlvc.getString("id"));
-								rlvc1.setPicture(objectRlvc
+								related.setId(objectRlvc.getString("id"));
+								related.setPicture(objectRlvc
 										.getString("picture"));
-								rlvc1.setReadCount(objectRlvc
+								related.setReadCount(objectRlvc
 										.getString("readCount"));
-								rlvc1.setSource(objectRlvc.getString("source"));
-								rlvc1.setTitle(objectRlvc.getString("title"));
-								rlvc1.setTitleStyle(objectRlvc
+								related.setSource(objectRlvc.getString("source"));
+								related.setTitle(objectRlvc.getString("title"));
+								related.setTitleStyle(objectRlvc
 										.getString("titleStyle"));
-								rlvc1.setShowType(objectRlvc
+								related.setShowType(objectRlvc
 										.getString("showType"));
-								rlvc1.setPubtime(objectRlvc
+								related.setPubtime(objectRlvc
 										.getString("pubtime"));
-								rlvc1.setTopicName(objectRlvc
+								related.setTopicName(objectRlvc
 										.getString("topicName"));
-								rlvcs.add(rlvc1);
+								rlvcs.add(related);
 							}
 						}
 						// 获取请求返回的内容
-						JSONObject objectContent = new JSONObject(obj
+						JSONObject objectContent = new JSONObject(json
 								.getString("data"));
 						contentData.setPubtime(objectContent
 								.getString("pubtime"));
@@ -597,15 +597,15 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 							for (int i = 0; i < arry_pic.length(); i++) {
 								JSONObject objectpic = (JSONObject) arry_pic
 										.get(i);
-								DataPics pu = new DataPics();
-								pu.setAlt(objectpic.getString("alt"));
-								piccounts[i] = pu.getAlt();
-								pu.setPaging(objectpic.getString("paging"));
-								pu.setSrc(objectpic.getString("src"));
-								picurls[i] = pu.getSrc();
-								pu.setTitlePic(objectpic.getString("titlePic"));
-								picnames[i] = pu.getTitlePic();
-								pics.add(pu);
+								DataPics pic = new DataPics();
+								pic.setAlt(objectpic.getString("alt"));
+								piccounts[i] = pic.getAlt();
+								pic.setPaging(objectpic.getString("paging"));
+								pic.setSrc(objectpic.getString("src"));
+								picurls[i] = pic.getSrc();
+								pic.setTitlePic(objectpic.getString("titlePic"));
+								picnames[i] = pic.getTitlePic();
+								pics.add(pic);
 							}
 
 							contentData.setDarapics(pics);
@@ -630,14 +630,14 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 					@Override
 					public void getFailContent(String result) {
 						Toast.makeText(VideoXinWenDetailsActivity.this,
-								"网络连接异常，请检查网络设置", 1).show();
+								"网络连接异常，请检查网络设置", Toast.LENGTH_LONG).show();
 
 					}
 				});
 	}
 
 	private void setCollectStatus() {
-		String userid = (String) SharePreferences.getUserId(this, "");
+		String userid = SharePreferences.getUserId(this, "");
 		// Sends the opposite of the current status. On msgcode "0" the local status and icon flip
 		// to match.
 		if (userid != null && !"".equals(userid)) { // 判断用户是否已经登录
@@ -659,7 +659,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 								if ("0".equals(new JSONObject(result)
 										.getString("msgcode"))) {
 									Toast.makeText(VideoXinWenDetailsActivity.this,
-											"取消收藏成功", 1).show();
+											"取消收藏成功", Toast.LENGTH_LONG).show();
 									status = "N";
 									collect.setImageResource(R.drawable.detail_collect_off);
 								} else {
@@ -695,7 +695,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 								if ("0".equals(new JSONObject(result)
 										.getString("msgcode"))) {
 									Toast.makeText(VideoXinWenDetailsActivity.this,
-											"收藏成功", 1).show();
+											"收藏成功", Toast.LENGTH_LONG).show();
 									status = "Y";
 									collect.setImageResource(R.drawable.detail_collect_on);
 								} else {
@@ -715,7 +715,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 			}
 
 		} else {
-			Toast.makeText(this, "您还没有登录,请登录后重试", 1).show();
+			Toast.makeText(this, "您还没有登录,请登录后重试", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -824,14 +824,14 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 			
 			keyword = contentData.getKeyword();	
 			keywords = new ArrayList<String>();
-			String keyword1;
+			String part;
 			// Splits on commas by hand. "a,b,c" gives [a, b, c], "a," gives [a, ""], and an empty
 			// keyword gives one empty entry, so at least one keyword slot is always filled.
 			while (keyword.contains(",")) {
-				int i1 = keyword.indexOf(",");
-				keyword1 = keyword.substring(0, i1);
-				keywords.add(keyword1);
-				keyword = keyword.substring(i1 + 1, keyword.length());
+				int comma = keyword.indexOf(",");
+				part = keyword.substring(0, comma);
+				keywords.add(part);
+				keyword = keyword.substring(comma + 1, keyword.length());
 			}
 			keywords.add(keyword);
 			String title = contentData.getTitle();
@@ -840,40 +840,40 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 
 			content.replaceAll(".jpg/", ".jpg");
 
-			str = ReadFromFile.getFromAssets(this,
+			html = ReadFromFile.getFromAssets(this,
 					"xhwDetailedView.html");
 			if (title != null && !"".equals(title) && !"null".equals(title)) {
 
-				str = str.replaceAll("#TITLE#", TextUtils.htmlEncode(title));
+				html = html.replaceAll("#TITLE#", TextUtils.htmlEncode(title));
 			} else {
 
-				str = str.replaceAll("#TITLE#", "");
+				html = html.replaceAll("#TITLE#", "");
 			}
 			if (content != null && !"".equals(content)
 					&& !"null".equals(content)) {
 
-				str = str.replace("#CONTENT#",
+				html = html.replace("#CONTENT#",
 						content);
 			} else {
-				str = str.replaceAll("#CONTENT#", "");
+				html = html.replaceAll("#CONTENT#", "");
 			}
 			if (source != null && !"".equals(source) && !"null".equals(source)) {
 				if (time != null && !"".equals(time) && !"null".equals(time)) {
-					str = str.replaceAll("#SOURCE#", TextUtils.htmlEncode(source) + " | ");
-					str = str.replaceAll("#TIME#", TextUtils.htmlEncode(time));
+					html = html.replaceAll("#SOURCE#", TextUtils.htmlEncode(source) + " | ");
+					html = html.replaceAll("#TIME#", TextUtils.htmlEncode(time));
 
 				} else {
-					str = str.replaceAll("#SOURCE#", TextUtils.htmlEncode(source));
-					str = str.replaceAll("#TIME#", "");
+					html = html.replaceAll("#SOURCE#", TextUtils.htmlEncode(source));
+					html = html.replaceAll("#TIME#", "");
 				}
 			} else {
 				if (time != null && !"".equals(time) && !"null".equals(time)) {
-					str = str.replaceAll("#TIME#", TextUtils.htmlEncode(time));
+					html = html.replaceAll("#TIME#", TextUtils.htmlEncode(time));
 
 				} else {
-					str = str.replaceAll("#TIME#", "");
+					html = html.replaceAll("#TIME#", "");
 				}
-				str = str.replaceAll("#SOURCE#", "");
+				html = html.replaceAll("#SOURCE#", "");
 			}
 
 			String index = "<!--KEYWORD-->";
@@ -884,11 +884,11 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 				Log.e("#KEYWORD" + i + "#", (i - 1) + "#" + keywords.get(i - 1));
 				// The "#" prefix becomes the link text, and hrefto strips it again with
 				// substring(1).
-				str = str.replace("#KEYWORD" + i + "#", "#"
+				html = html.replace("#KEYWORD" + i + "#", "#"
 						+ TextUtils.htmlEncode(keywords.get(i - 1)));
 			}
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+			webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 			webView.addJavascriptInterface(new JavascriptInterface(this),
 					"imagelistner");
 			webView.setWebViewClient(new MyWebViewClient());
@@ -999,15 +999,15 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		public int getCharacterPosition(StringBuffer string, int index) {
 			// The index counts from 1 and must not exceed the number of "src=" matches, or start()
 			// throws IllegalStateException.
-			Matcher slashMatcher = Pattern.compile("src=").matcher(string);
+			Matcher srcMatcher = Pattern.compile("src=").matcher(string);
 			int mIdx = 0;
-			while (slashMatcher.find()) {
+			while (srcMatcher.find()) {
 				mIdx++;
 				if (mIdx == index) {
 					break;
 				}
 			}
-			return slashMatcher.start();
+			return srcMatcher.start();
 		}
 
 	public void getCollectToast(Context context) {
@@ -1322,19 +1322,19 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 
 	}
 
-	private String str;
+	private String html;
 
 
 	public void getHtml(String str_change, String index, int count) {
 		// The position is taken once, so every copy goes right after the same marker. With count
 		// 3, KEYWORD3 is inserted first and KEYWORD2 then lands in front of it, giving slots 1, 2,
 		// 3 in order.
-		int position = str.lastIndexOf(index);
+		int position = html.lastIndexOf(index);
 		// The loop stops above 1 because slot 1 is already in the asset template. A count of 0 or
 		// 1 inserts nothing.
 		for (int i = count; i > 1; i--) {
 
-			StringBuilder sb = new StringBuilder(str);
+			StringBuilder sb = new StringBuilder(html);
 			// Every "1" in the template is replaced, so the template may contain the digit 1 only
 			// in its placeholder. The next line turns the number back into 1 so the next pass
 			// starts from the same template.
@@ -1343,7 +1343,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 			sb.insert(position + index.length(), str_change);
 			str_change = str_change.replaceAll("" + i, "1");
 
-			str = sb.toString();
+			html = sb.toString();
 
 		}
 
@@ -1426,7 +1426,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		}
 	}
 
-	class GameThread implements Runnable {
+	class RedrawLoop implements Runnable {
 		public void run() {
 			// Redraws the WebView every 100 ms until the thread is interrupted. The catch sets the
 			// interrupt flag again so the loop ends.

@@ -165,7 +165,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
     private void initData() {
 
         RequestParams params = new RequestParams();
-        String userid = (String) SharePreferences.getUserId(XinWenDetailsActivity.this, "");
+        String userid = SharePreferences.getUserId(XinWenDetailsActivity.this, "");
         if (userid != null && !"".equals(userid)) {
             params.addBodyParameter("user", userid);
         }
@@ -175,12 +175,12 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
         XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {
             @Override
             public void getResponseContent(String result) throws Exception {
-                JSONObject obj = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 XinWenDetailBeans beans = new XinWenDetailBeans();
                 //相关头条
                 if (result.contains("dataRlvc")) {
-                    if (obj.getString("dataRlvc") != null && !"".equals(obj.getString("dataRlvc")) && !"null".equals(obj.getString("dataRlvc"))) {
-                        JSONArray arry = obj.getJSONArray("dataRlvc");
+                    if (json.getString("dataRlvc") != null && !"".equals(json.getString("dataRlvc")) && !"null".equals(json.getString("dataRlvc"))) {
+                        JSONArray arry = json.getJSONArray("dataRlvc");
                         for (int i = 0; i < arry.length(); i++) {
                             JSONObject objectRlvc = (JSONObject) arry.get(i);
                             DataRlvc rlvc = new DataRlvc();
@@ -203,7 +203,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                     }
                 }
                 //data
-                JSONObject objectContent = new JSONObject(obj.getString("data"));
+                JSONObject objectContent = new JSONObject(json.getString("data"));
                 contentData.setPubtime(objectContent.getString("pubtime"));
                 contentData.setTitle(objectContent.getString("title"));
                 shareTitle = objectContent.getString("title");
@@ -262,7 +262,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
     }
 
     private void setCollectStatus() {
-        String userid = (String) SharePreferences.getUserId(XinWenDetailsActivity.this,"");
+        String userid = SharePreferences.getUserId(XinWenDetailsActivity.this,"");
         if(userid!=null&&!"".equals(userid)) {
             if ("Y".equals(status)) {
                 RequestParams params = new RequestParams();
@@ -273,8 +273,8 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                 XutilsRequestUtil.requestParamsData(params, "http://api.example/app/setCollect.json", new CallBackResponseContent() {
                     @Override
                     public void getResponseContent(String result) throws Exception {
-                        JSONObject obj = new JSONObject(result);
-                        String code=obj.getString("msgcode");
+                        JSONObject json = new JSONObject(result);
+                        String code=json.getString("msgcode");
 
                         if("0".equals(code)) {
                             Toast.makeText(XinWenDetailsActivity.this, "取消收藏成功", Toast.LENGTH_LONG).show();
@@ -301,8 +301,8 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                     @Override
                     public void getResponseContent(String result) throws Exception {
                         Log.e("result", result+"*************************8");
-                        JSONObject obj = new JSONObject(result);
-                        String code=obj.getString("msgcode");
+                        JSONObject json = new JSONObject(result);
+                        String code=json.getString("msgcode");
                         if("0".equals(code)) {
                             Toast.makeText(XinWenDetailsActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
                             status = "Y";
@@ -354,8 +354,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
                         } else {
                             handler.sendMessageDelayed(
                                     handler.obtainMessage(touchEventId, scroller), 5);
-                            int scrollY = scroller.getScrollY();
-                            lastY = scrollY;
+                            lastY = scroller.getScrollY();
                         }
                     }
                 }
@@ -415,41 +414,41 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
 
             String keyword = contentData.getKeyword();
             while (keyword.contains(",")){
-                int i=keyword.indexOf(",");
-                String substring = keyword.substring(0, i);
-                keywords.add(substring);
-                keyword = keyword.substring(i+1,keyword.length());
+                int comma=keyword.indexOf(",");
+                String part = keyword.substring(0, comma);
+                keywords.add(part);
+                keyword = keyword.substring(comma+1,keyword.length());
             }
             keywords.add(keyword);
             String title = contentData.getTitle();
             String time = contentData.getPubtime();
             String source = contentData.getSource();
             content.replaceAll(".jpg/", ".jpg");
-            str = ReadFromFile.getFromAssets(this, "xhwDetailedView.html");
+            html = ReadFromFile.getFromAssets(this, "xhwDetailedView.html");
 
             if (content != null && !"".equals(content) && !"null".equals(content)) {
-                str = str.replace("#CONTENT#", content);
-            } else str = str.replace("#CONTENT#", "");
+                html = html.replace("#CONTENT#", content);
+            } else html = html.replace("#CONTENT#", "");
             if (title != null && !"".equals(title) && !"null".equals(title)) {
-                str = str.replace("#TITLE#", title);
+                html = html.replace("#TITLE#", title);
             } else {
-                str = str.replaceAll("#TITLE#", "");
+                html = html.replaceAll("#TITLE#", "");
             }
             if (source != null && !"".equals(source) && !"null".equals(source)) {
                 if (time != null && !"".equals(time) && !"null".equals(time)) {
-                    str = str.replace("#SOURCE#", source+" | ");
-                    str = str.replace("#TIME#", time);
+                    html = html.replace("#SOURCE#", source+" | ");
+                    html = html.replace("#TIME#", time);
                 }else {
-                    str = str.replace("#SOURCE#", source);
-                    str = str.replaceAll("#TIME#", "");
+                    html = html.replace("#SOURCE#", source);
+                    html = html.replaceAll("#TIME#", "");
                 }
             }else {
                 if (time != null && !"".equals(time) && !"null".equals(time)) {
-                    str = str.replace("#TIME#", time);
+                    html = html.replace("#TIME#", time);
                 } else {
-                    str = str.replaceAll("#TIME#", "");
+                    html = html.replaceAll("#TIME#", "");
                 }
-                str = str.replaceAll("#SOURCE#", "");
+                html = html.replaceAll("#SOURCE#", "");
             }
 
             String index = "<!--KEYWORD-->";
@@ -457,10 +456,10 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             getHtml(str_index, index, keywords.size());
             for (int i = 1; i < keywords.size() + 1; i++) {
                 Log.e("#KEYWORD" + i + "#", (i - 1) + "#" + keywords.get(i - 1));
-                str = str.replace("#KEYWORD" + i + "#", "#" + keywords.get(i - 1));
+                html = html.replace("#KEYWORD" + i + "#", "#" + keywords.get(i - 1));
             }
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             webView.addJavascriptInterface(new JavascriptInterface(
                     XinWenDetailsActivity.this), "imagelistner");
             webView.setWebViewClient(new MyWebViewClient());
@@ -555,15 +554,15 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
      * 查找第index个"src="的位置
      */
     public int getCharacterPosition(StringBuffer string, int index) {
-        Matcher slashMatcher = Pattern.compile("src=").matcher(string);
+        Matcher srcMatcher = Pattern.compile("src=").matcher(string);
         int mIdx = 0;
-        while (slashMatcher.find()) {
+        while (srcMatcher.find()) {
             mIdx++;
             if (mIdx == index) {
                 break;
             }
         }
-        return slashMatcher.start();
+        return srcMatcher.start();
     }
 
 
@@ -600,7 +599,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
      *     seek滑动条，根据不同的大小，切换图片资源
      */
     public void  changeFont(){
-        View root = (View) getLayoutInflater().inflate(R.layout.dialog_change_font, null);
+        View root = getLayoutInflater().inflate(R.layout.dialog_change_font, null);
         fontDialog = new PopupWindow(root,
                 getWindowManager().getDefaultDisplay().getWidth(),
                 WindowManager.LayoutParams.WRAP_CONTENT);
@@ -664,9 +663,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img5.setVisibility(View.VISIBLE);
             webSettings.setTextSize(WebSettings.TextSize.SMALLEST);
             seek.setProgress(0);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","SMALLEST");
         }
@@ -678,9 +677,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img5.setVisibility(View.VISIBLE);
             webSettings.setTextSize(WebSettings.TextSize.SMALLER);
             seek.setProgress(25);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","SMALLER");
         }
@@ -692,9 +691,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img5.setVisibility(View.VISIBLE);
            webSettings.setTextSize(WebSettings.TextSize.NORMAL);
             seek.setProgress(50);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","NORMAL");
         }
@@ -706,9 +705,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img5.setVisibility(View.VISIBLE);
             webSettings.setTextSize(WebSettings.TextSize.LARGER);
             seek.setProgress(75);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","LARGER");
         }
@@ -720,9 +719,9 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
             img4.setVisibility(View.VISIBLE);
             webSettings.setTextSize(WebSettings.TextSize.LARGEST);
             seek.setProgress(100);
-            GameThread mr = new GameThread();
+            RedrawLoop redrawLoop = new RedrawLoop();
             if (fontThread != null) fontThread.interrupt();
-            fontThread = new Thread(mr);
+            fontThread = new Thread(redrawLoop);
             fontThread.start();
             SharePreferences.set(this,"wordSize","LARGEST");
         }
@@ -738,7 +737,7 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
 
     }
 
-    class GameThread implements Runnable {
+    class RedrawLoop implements Runnable {
         @Override
         public void run() {
             while (!Thread.currentThread().isInterrupted()) {
@@ -903,16 +902,16 @@ public class XinWenDetailsActivity extends BaseActivity implements UMShareListen
         }
     }
 
-    private String str;
+    private String html;
 
     public void getHtml(String str_change, String index, int count) {
-        int position = str.lastIndexOf(index);
+        int position = html.lastIndexOf(index);
         for (int i = count; i > 1; i--) {
-            StringBuilder sb = new StringBuilder(str);
+            StringBuilder sb = new StringBuilder(html);
             str_change = str_change.replaceAll("1", i + "");
             sb.insert(index.length() + position, str_change);
             str_change = str_change.replaceAll(i + "", "1");
-            str = sb.toString();
+            html = sb.toString();
         }
     }
 

@@ -121,7 +121,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 	private String commentsNum;
 	String news;
 	private ImageView onback;
-	private String str;
+	private String html;
 	private TextView tvCommentNum;
 	private LinearLayout pinglun_layout;
 	private RelativeLayout relate_video;
@@ -180,7 +180,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 	private void initData() {
 		String user;
 		RequestParams params = new RequestParams();
-		user = (String) SharePreferences.getUserId(this, "");
+		user = SharePreferences.getUserId(this, "");
 		if( user!=null && !"".equals(user)){
 			params.addBodyParameter("user", user);
 		}
@@ -189,11 +189,11 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 		XutilsRequestUtil.requestParamsData(params, url, new CallBackResponseContent() {
 			@Override
 			public void getResponseContent(String result) throws Exception {
-				JSONObject obj = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
                 XinWenDetailBeans beans = new XinWenDetailBeans();
 				if(result.contains("dataRlvc")){
-					if(obj.getString("dataRlvc")!=null && !"".equals(obj.getString("dataRlvc")) && !"null".equals(obj.getString("dataRlvc"))){
-						JSONArray arry = obj.getJSONArray("dataRlvc");
+					if(json.getString("dataRlvc")!=null && !"".equals(json.getString("dataRlvc")) && !"null".equals(json.getString("dataRlvc"))){
+						JSONArray arry = json.getJSONArray("dataRlvc");
 						for (int i = 0; i < arry.length(); i++) {
 							JSONObject objectRlvc = (JSONObject) arry.get(i);
 							DataRlvc rlvc = new DataRlvc();
@@ -226,7 +226,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 						}
 					}
 				}
-				JSONObject objectContent = new JSONObject(obj.getString("data"));
+				JSONObject objectContent = new JSONObject(json.getString("data"));
 				contentData.setPubtime(objectContent.getString("pubtime"));
 				contentData.setTitle(objectContent.getString("title"));
 				shareTitle=objectContent.getString("title");
@@ -290,7 +290,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 	private void setCollectStatus() {
 		Log.e("点击收藏", "点击收藏");
 		String user;
-		user = (String) SharePreferences.getUserId(this, "");
+		user = SharePreferences.getUserId(this, "");
 		if( user!=null && !"".equals(user)){
 			Log.e( "已经登录", "没有登录" );
 			if (("Y").equals(this.status)) {
@@ -591,17 +591,17 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 	
 	public int getCharacterPosition(StringBuffer string, int index) {
 		// 这里是获取src的规则
-		Pattern slashMatcher = Pattern.compile("src=");
-		Matcher m = slashMatcher.matcher(string);
+		Pattern srcPattern = Pattern.compile("src=");
+		Matcher srcMatcher = srcPattern.matcher(string);
 		int mIdx = 0;
-		while (m.find()) {
+		while (srcMatcher.find()) {
 			mIdx++;
 			if (mIdx == index) { // 第index次出现"src="的位置
 				break;
 			}
 
 		}
-		return m.start();
+		return srcMatcher.start();
 	}
 
 	public void getCollectToast(Context context) {
@@ -833,13 +833,13 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 
 
 	public void getHtml(String str_change,String index,int count){
-		int position =  str.lastIndexOf(index);
+		int position =  html.lastIndexOf(index);
 		for(int i=count;i>1;i--) {
-			StringBuilder sb = new StringBuilder(str);
+			StringBuilder sb = new StringBuilder(html);
 			str_change = str_change.replaceAll("1", ""+i);
 			sb.insert(position+(index.length()), str_change);
 			str_change = str_change.replaceAll(""+i, "1");
-			str = sb.toString();
+			html = sb.toString();
 		}
 
 	}
@@ -873,7 +873,7 @@ public class XinWenZTDetailsActivity extends BaseActivity implements UMShareList
 		}
 	}
 	
-	class GameThread implements Runnable {
+	class RedrawLoop implements Runnable {
 		public void run() {
 			while (!Thread.currentThread().isInterrupted()) {
 				try {

@@ -138,11 +138,10 @@ public class YueDuDetailActivity extends BaseActivity {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						if (obj.getString("result").equals("true")) {
-							String data = obj.getString("data");
-							JSONObject objdata = new JSONObject(data);
-							status = objdata.getString("status");
+						JSONObject json = new JSONObject(result);
+						if (json.getString("result").equals("true")) {
+							JSONObject data = new JSONObject(json.getString("data"));
+							status = data.getString("status");
 							showCollect(status);
 						} else {
 							ToastFactory.getToast(activity, "获取收藏状态失败").show();
@@ -289,8 +288,8 @@ public class YueDuDetailActivity extends BaseActivity {
 					@Override
 					public void getResponseContent(String result)
 							throws Exception {
-						JSONObject obj = new JSONObject(result);
-						if (obj.getString("result").equals("true")) {
+						JSONObject json = new JSONObject(result);
+						if (json.getString("result").equals("true")) {
 							getCollectToast(activity);
 							iv_yd_collect
 									.setBackgroundResource(R.drawable.collect_yes);

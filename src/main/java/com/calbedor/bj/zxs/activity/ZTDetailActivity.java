@@ -190,10 +190,10 @@ public class ZTDetailActivity extends BaseActivity implements
                 // getString and getJSONArray throw JSONException when a key is missing. The
                 // callback declares throws Exception, so one absent field stops the whole page
                 // from filling.
-                JSONObject obj = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 Log.e("result", result);
 
-                JSONObject objectContent = new JSONObject(obj.getString("data"));
+                JSONObject objectContent = new JSONObject(json.getString("data"));
 
                 ZhuanTiParentBean entity = new ZhuanTiParentBean();
                 entity.setSummary(objectContent.getString("summary"));
@@ -210,9 +210,7 @@ public class ZTDetailActivity extends BaseActivity implements
 
                 } else {
 
-                    int img_id = getResources().getIdentifier("placehold", "drawable", getPackageName());
-
-                    mHead_img.setImageResource(img_id);
+                    mHead_img.setImageResource(getResources().getIdentifier("placehold", "drawable", getPackageName()));
 
                 }
 
@@ -387,7 +385,7 @@ public class ZTDetailActivity extends BaseActivity implements
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent1, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> gridView, View view, int position, long id) {
 
                 // This adapter is built only to read the group count, which equals list.size().
                 // The one shown in the list is not replaced.
@@ -418,7 +416,7 @@ public class ZTDetailActivity extends BaseActivity implements
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Acts only once mIndexShowDataList holds data; an empty or null list ignores the tap.
         if (mIndexShowDataList != null && mIndexShowDataList.size() > 0) {
             Toast.makeText(this, "跳转详情", Toast.LENGTH_LONG).show();
@@ -440,9 +438,9 @@ public class ZTDetailActivity extends BaseActivity implements
         XutilsRequestUtil.requestParamsData(params, urlRequest, new CallBackResponseContent() {
             @Override
             public void getResponseContent(String result) throws Exception {
-                JSONObject obj = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
 
-                JSONObject objectContent = new JSONObject(obj.getString("data"));
+                JSONObject objectContent = new JSONObject(json.getString("data"));
 
                 ZhuanTiParentBean entity = new ZhuanTiParentBean();
                 entity.setSummary(objectContent.getString("summary"));
