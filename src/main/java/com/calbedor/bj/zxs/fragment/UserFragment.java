@@ -278,7 +278,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 case RESULT_OK://请求用户信息并刷新界面
                     // The token comes from preferences with "0" as its fallback, so a missing
                     // token is still posted as "0".
-                    token = (String) SharePreferences.getToken(getActivity(), "0");
+                    token = SharePreferences.getToken(getActivity(), "0");
                     String info = "https://dw.newsapp.example/ucenter/api/user/getuser";
                     RequestParams uParams = new RequestParams();
                     uParams.addBodyParameter("token", token);
@@ -505,7 +505,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // The stored login flag defaults to false, so a fresh install shows the logged-out layout.
-        isLogin = (Boolean) SharePreferences.getIsLoginApp(activity, "isLogin", false);
+        isLogin = SharePreferences.getIsLoginApp(activity, "isLogin", false);
 
 
         // The two branches toggle the same views in opposite ways. Logged in shows avatar and
@@ -522,14 +522,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             tvAuthorName.setVisibility(View.VISIBLE);
             // "新朋友" is the fallback when no nickname is stored. The isEmpty check also covers a
             // stored empty string.
-            nickname = (String) SharePreferences.getNickName(activity, "新朋友");
+            nickname = SharePreferences.getNickName(activity, "新朋友");
 
             if (!TextUtils.isEmpty(nickname)) {
                 tvAuthorName.setText(nickname);
             } else {
                 tvAuthorName.setText("新朋友");
             }
-            headPic = (String) SharePreferences.getHeadimg(getActivity(), "");
+            headPic = SharePreferences.getHeadimg(getActivity(), "");
             Log.e("SP中存储的头像地址", headPic);
             // With no stored avatar URL, the view keeps whatever image it already had.
             if (!TextUtils.isEmpty(headPic)) {
