@@ -279,11 +279,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     // The token comes from preferences with "0" as its fallback, so a missing
                     // token is still posted as "0".
                     token = SharePreferences.getToken(getActivity(), "0");
-                    String info = "https://dw.newsapp.example/ucenter/api/user/getuser";
+                    String url = "https://dw.newsapp.example/ucenter/api/user/getuser";
                     RequestParams uParams = new RequestParams();
                     uParams.addBodyParameter("token", token);
 
-                    XutilsRequestUtil.requestParamsData(uParams, info, new CallBackResponseContent() {
+                    XutilsRequestUtil.requestParamsData(uParams, url, new CallBackResponseContent() {
 
                         @Override
                         public void getResponseContent(String result) throws Exception {
