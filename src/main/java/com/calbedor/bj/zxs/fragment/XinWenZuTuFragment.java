@@ -78,8 +78,8 @@ public class XinWenZuTuFragment extends BaseFragment {
 		// The label uses the time the view is created, not the time of the last successful load.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新时间" + str);
+		String time = formatter.format(curDate);
+		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新时间" + time);
 		// 标记指示器的提示文字
 		ILoadingLayout startLabels = mPullRefreshListView.getLoadingLayoutProxy(true, false); // 显示下拉刷新的各种状态label标签控件
 		startLabels.setPullLabel("下拉刷新");// 下拉刷新
@@ -110,15 +110,13 @@ public class XinWenZuTuFragment extends BaseFragment {
 				// Any missing key or malformed JSON throws before the adapter is set, leaving the
 				// list unattached and not_datas hidden.
 				JSONObject jsonObject = new JSONObject(content);
-				JSONArray Array = jsonObject.getJSONArray("list_datas");
+				JSONArray array = jsonObject.getJSONArray("list_datas");
 				// Items are added in response order; every listed field must be present on every
 				// item or the whole response is lost.
-				for (int i = 0; i < Array.length(); i++) {
-					JSONObject object = (JSONObject) Array.get(i);
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject object = (JSONObject) array.get(i);
 
 					XinWenListViewBean bean = new XinWenListViewBean();
-
-					new ArrayList<>();
 
 					bean.setAppPic3(object.getString("appPic3"));
 					bean.setClassify(object.getString("classify"));
