@@ -67,8 +67,8 @@ public class YueDuGridFragment extends BaseFragment implements PullToRefreshBase
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		// The label shows the time the view was created, for example "上次刷新时间14:05:09", and it is
 		// not updated by later refreshes.
-		String str = sdf.format(new Date());
-		mPullRefreshGridView.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新时间"+str);
+		String time = sdf.format(new Date());
+		mPullRefreshGridView.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新时间"+time);
 		// 设置下拉刷新的标签
 		ILoadingLayout startLabels = mPullRefreshGridView
 				.getLoadingLayoutProxy(true, false);// 顶部(true,false)
