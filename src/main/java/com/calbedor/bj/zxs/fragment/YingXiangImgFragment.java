@@ -226,15 +226,15 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                 //获取api的键值
                 for(int i=0;i<array.length();i++){
                     YXVideoListBean entity=new YXVideoListBean();
-                    JSONObject personObj=(JSONObject) array.get(i);
-                    entity.setPubtime(personObj.getString("pubtime"));//发布时间
-                    entity.setPvSign(personObj.getString("pvSign"));
-                    entity.setId(personObj.getString("id"));//id
-                    entity.setVideo(personObj.getString("video"));//视频地址
-                    entity.setTitle(personObj.getString("title"));//标题
-                    entity.setReadCount(personObj.getString("readCount"));//阅读数
-                    entity.setImg(personObj.getString("img"));//图片地址
-                    entity.setPicCount(personObj.getString("picCount"));//图片个数
+                    JSONObject item=(JSONObject) array.get(i);
+                    entity.setPubtime(item.getString("pubtime"));//发布时间
+                    entity.setPvSign(item.getString("pvSign"));
+                    entity.setId(item.getString("id"));//id
+                    entity.setVideo(item.getString("video"));//视频地址
+                    entity.setTitle(item.getString("title"));//标题
+                    entity.setReadCount(item.getString("readCount"));//阅读数
+                    entity.setImg(item.getString("img"));//图片地址
+                    entity.setPicCount(item.getString("picCount"));//图片个数
                     mList.add(entity);
                 }
             }else
@@ -270,8 +270,8 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
             }else{
                 Toast.makeText(activity, "暂无缓存，请联网", Toast.LENGTH_LONG).show();
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // A header is added in both branches, even when there is no carousel data, so the two-row
         // offset used in onItemClick (with the pull-to-refresh header) holds either way. The
@@ -309,15 +309,15 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                 //获取api的键值
                 for(int i=0;i<array.length();i++){
                     YXVideoListBean entity = new YXVideoListBean();
-                    JSONObject personObj = (JSONObject) array.get(i);
-                    entity.setPubtime(personObj.getString("pubtime"));//发布时间
-                    entity.setPvSign(personObj.getString("pvSign"));
-                    entity.setId(personObj.getString("id"));//id
-                    entity.setVideo(personObj.getString("video"));//视频地址
-                    entity.setTitle(personObj.getString("title"));//标题
-                    entity.setReadCount(personObj.getString("readCount"));//阅读数
-                    entity.setImg(personObj.getString("img"));//图片地址
-                    entity.setPicCount(personObj.getString("picCount"));//图片个数
+                    JSONObject item = (JSONObject) array.get(i);
+                    entity.setPubtime(item.getString("pubtime"));//发布时间
+                    entity.setPvSign(item.getString("pvSign"));
+                    entity.setId(item.getString("id"));//id
+                    entity.setVideo(item.getString("video"));//视频地址
+                    entity.setTitle(item.getString("title"));//标题
+                    entity.setReadCount(item.getString("readCount"));//阅读数
+                    entity.setImg(item.getString("img"));//图片地址
+                    entity.setPicCount(item.getString("picCount"));//图片个数
 
                     mList.add(entity);
                 }
@@ -456,16 +456,16 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                     //获取api的键值
                     for(int i=0;i<array.length();i++){
                         YXVideoListBean entity=new YXVideoListBean();
-                        JSONObject personObj=(JSONObject) array.get(i);
+                        JSONObject item=(JSONObject) array.get(i);
 
-                        entity.setPubtime(personObj.getString("pubtime"));//发布时间
-                        entity.setPvSign(personObj.getString("pvSign"));
-                        entity.setId(personObj.getString("id"));//id
-                        entity.setVideo(personObj.getString("video"));//视频地址
-                        entity.setTitle(personObj.getString("title"));//标题
-                        entity.setReadCount(personObj.getString("readCount"));//阅读数
-                        entity.setImg(personObj.getString("img"));//图片地址
-                        entity.setPicCount(personObj.getString("picCount"));//图片个数
+                        entity.setPubtime(item.getString("pubtime"));//发布时间
+                        entity.setPvSign(item.getString("pvSign"));
+                        entity.setId(item.getString("id"));//id
+                        entity.setVideo(item.getString("video"));//视频地址
+                        entity.setTitle(item.getString("title"));//标题
+                        entity.setReadCount(item.getString("readCount"));//阅读数
+                        entity.setImg(item.getString("img"));//图片地址
+                        entity.setPicCount(item.getString("picCount"));//图片个数
 
                         mList.add(entity);
 
@@ -618,9 +618,9 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
             public void getResponseContent(String result) throws Exception {
 
                 Log.e("result",result);
-                JSONObject obj=new JSONObject(result);
+                JSONObject response=new JSONObject(result);
                 // A msgcode of "-1" is treated as a failed request, and data is not read.
-                if("-1".equals(obj.getString("msgcode"))){
+                if("-1".equals(response.getString("msgcode"))){
                     Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 
                     // Completion is posted rather than called directly so it runs after this
@@ -633,21 +633,21 @@ public class YingXiangImgFragment extends BaseFragment implements AdapterView.On
                     }, 0);
                 }else{
 
-                    JSONArray array=obj.getJSONArray("data");//获取data的值
+                    JSONArray array=response.getJSONArray("data");//获取data的值
 
                     //获取api的键值
                     for(int i=0;i<array.length();i++){
                         YXVideoListBean entity=new YXVideoListBean();
-                        JSONObject personObj=(JSONObject) array.get(i);
+                        JSONObject item=(JSONObject) array.get(i);
 
-                        entity.setPubtime(personObj.getString("pubtime"));//发布时间
-                        entity.setPvSign(personObj.getString("pvSign"));
-                        entity.setId(personObj.getString("id"));//id
-                        entity.setVideo(personObj.getString("video"));//视频地址
-                        entity.setTitle(personObj.getString("title"));//标题
-                        entity.setReadCount(personObj.getString("readCount"));//阅读数
-                        entity.setImg(personObj.getString("img"));//图片地址
-                        entity.setPicCount(personObj.getString("picCount"));//图片个数
+                        entity.setPubtime(item.getString("pubtime"));//发布时间
+                        entity.setPvSign(item.getString("pvSign"));
+                        entity.setId(item.getString("id"));//id
+                        entity.setVideo(item.getString("video"));//视频地址
+                        entity.setTitle(item.getString("title"));//标题
+                        entity.setReadCount(item.getString("readCount"));//阅读数
+                        entity.setImg(item.getString("img"));//图片地址
+                        entity.setPicCount(item.getString("picCount"));//图片个数
 
                         mList.add(entity);
 
