@@ -330,8 +330,8 @@ public class YingXiangVideoFragment extends BaseFragment {
             @Override
             public void getResponseContent(String result) throws Exception {
                 Log.e("result+******", result);
-                JSONObject obj = new JSONObject(result);
-                String msg_code = obj.getString("msgcode");
+                JSONObject response = new JSONObject(result);
+                String msg_code = response.getString("msgcode");
 
                 // A msgcode of "-1" is treated as a failed request: nothing is appended and the
                 // footer is closed.
@@ -345,7 +345,7 @@ public class YingXiangVideoFragment extends BaseFragment {
                     }, 0);
                 } else {
 
-                    JSONArray jsonArray = obj.getJSONArray("data");
+                    JSONArray jsonArray = response.getJSONArray("data");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         YXVideoListBean entity = new YXVideoListBean();
@@ -627,7 +627,7 @@ public class YingXiangVideoFragment extends BaseFragment {
                 final ImageView button_pause = (ImageView) convertView.findViewById(R.id.button_pause);
                 button_pause.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Pausing stores the position in Constants.playPosition. Resuming requires
                         // a stored value of 0 or more and clears it to -1 afterwards.
                         if (mVideoView.isPlaying()) {
