@@ -483,7 +483,6 @@ public class YingXiangVideoFragment extends BaseFragment {
         @Override
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
-            final int mPosition = position;
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.activity_surface_view_test, null);
                 holder = new ViewHolder();
@@ -666,10 +665,10 @@ public class YingXiangVideoFragment extends BaseFragment {
                     // Tapping play marks this row active and forces a fresh load (playPosition
                     // -1). notifyDataSetChanged then rebuilds the row through the active-row
                     // branch.
-                    currentIndex = mPosition;
+                    currentIndex = position;
 
                     playPosition = -1;
-                    videoPosition = mPosition;
+                    videoPosition = position;
                     mAdapter.notifyDataSetChanged();
                 }
             });
