@@ -35,7 +35,7 @@ public class YingXiangFragment extends BaseFragment {
 	private void initData() {
 		// Shows the image list first, matching the default radio button checked next.
 		getFragmentManager().beginTransaction().replace(R.id.fl_weike, new YingXiangImgFragment()).commit();
-		// Checked only after the listener is attached, so this does not run the listener.
+		// Checked before the listener is attached, so this does not run the listener.
 		rb_weike_latest.setChecked(true);//默认是第一个图文fragment
 		rg_weike.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
