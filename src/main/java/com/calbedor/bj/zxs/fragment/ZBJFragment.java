@@ -85,10 +85,10 @@ public class ZBJFragment extends Fragment {
 							// dataPics is read as a string and then parsed again, so the server
 							// has to send it as JSON text; every element is copied, however many
 							// there are.
-							JSONArray arr = new JSONArray(jo
+							JSONArray dataPics = new JSONArray(jo
 									.getString("dataPics"));
-							for (int j = 0; j < arr.length(); j++) {
-								cimgslist.add(arr.get(j).toString());
+							for (int j = 0; j < dataPics.length(); j++) {
+								cimgslist.add(dataPics.get(j).toString());
 							}
 							entity.setCimgslist(cimgslist);
 							mList.add(entity);
