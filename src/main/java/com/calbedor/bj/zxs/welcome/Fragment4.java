@@ -19,8 +19,8 @@ public class Fragment4 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View viewPicInfo = inflater.inflate(R.layout.welcome_fragment4, container, false);
-        View tvInNew = viewPicInfo.findViewById(R.id.tvInNew);
+        View contentView = inflater.inflate(R.layout.welcome_fragment4, container, false);
+        View tvInNew = contentView.findViewById(R.id.tvInNew);
         tvInNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -28,6 +28,6 @@ public class Fragment4 extends Fragment {
                 AnimationUtil.finishActivityAnimation(getActivity());
             }
         });
-        return viewPicInfo;
+        return contentView;
     }
 }
