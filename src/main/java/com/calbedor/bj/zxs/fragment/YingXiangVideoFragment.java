@@ -330,8 +330,8 @@ public class YingXiangVideoFragment extends BaseFragment {
             @Override
             public void getResponseContent(String result) throws Exception {
                 Log.e("result+******", result);
-                JSONObject obj = new JSONObject(result);
-                String msg_code = obj.getString("msgcode");
+                JSONObject response = new JSONObject(result);
+                String msg_code = response.getString("msgcode");
 
                 // A msgcode of "-1" is treated as a failed request: nothing is appended and the
                 // footer is closed.
@@ -345,7 +345,7 @@ public class YingXiangVideoFragment extends BaseFragment {
                     }, 0);
                 } else {
 
-                    JSONArray jsonArray = obj.getJSONArray("data");
+                    JSONArray jsonArray = response.getJSONArray("data");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         YXVideoListBean entity = new YXVideoListBean();
@@ -483,7 +483,6 @@ public class YingXiangVideoFragment extends BaseFragment {
         @Override
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
-            final int mPosition = position;
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.activity_surface_view_test, null);
                 holder = new ViewHolder();
@@ -627,7 +626,7 @@ public class YingXiangVideoFragment extends BaseFragment {
                 final ImageView button_pause = (ImageView) convertView.findViewById(R.id.button_pause);
                 button_pause.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Pausing stores the position in Constants.playPosition. Resuming requires
                         // a stored value of 0 or more and clears it to -1 afterwards.
                         if (mVideoView.isPlaying()) {
@@ -666,10 +665,10 @@ public class YingXiangVideoFragment extends BaseFragment {
                     // Tapping play marks this row active and forces a fresh load (playPosition
                     // -1). notifyDataSetChanged then rebuilds the row through the active-row
                     // branch.
-                    currentIndex = mPosition;
+                    currentIndex = position;
 
                     playPosition = -1;
-                    videoPosition = mPosition;
+                    videoPosition = position;
                     mAdapter.notifyDataSetChanged();
                 }
             });
