@@ -80,7 +80,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		StatusBarUtil.setWindowStatusBarColor(this, R.color.zxs_fragment_item_time);
 		setContentView(R.layout.xinwen_fragment_sp);
 		findViewById(R.id.head_bar).setVisibility(View.VISIBLE);
-		userid = (String) SharePreferences.getUserId(this, "");//获取用户id
+		userid = SharePreferences.getUserId(this, "");//获取用户id
 		mNewsManage = NewsManage.getManage(AppApplication.getApp().getSQLHelper());
 		mTopNewsManage = TopNewsManage.getManage(AppApplication.getApp().getSQLHelper());
 		url = "http://api.newsapp.example/feed/collectList.json";

@@ -78,8 +78,8 @@ public class UserMineCollectActivity extends Activity implements MyListView.IXLi
 		}
 		
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("token", (String) SharePreferences.getToken(this, ""));
-		params.addBodyParameter("uid", (String) SharePreferences.getUserId(this, ""));
+		params.addBodyParameter("token", SharePreferences.getToken(this, ""));
+		params.addBodyParameter("uid", SharePreferences.getUserId(this, ""));
 		XutilsRequestUtil.requestParamsData(params, "http://wx.appserver.example/app.php?s=/Favorite/getlist/", new CallBackResponseContent() {
 			@Override
 			public void getResponseContent(final String result)throws Exception {
@@ -149,8 +149,8 @@ public class UserMineCollectActivity extends Activity implements MyListView.IXLi
 	
 	private void clearRequest(final int position) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("token", (String) SharePreferences.getToken(this, ""));
-		params.addBodyParameter("uid", (String) SharePreferences.getUserId(this, ""));
+		params.addBodyParameter("token", SharePreferences.getToken(this, ""));
+		params.addBodyParameter("uid", SharePreferences.getUserId(this, ""));
 		params.addBodyParameter("docid", list.get(position-1).getDocid());
 	
 		XutilsRequestUtil.requestParamsData(params,

@@ -84,8 +84,8 @@ public class UserMineCommentActivity extends Activity implements MyListView.IXLi
 		}
 		
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("token", (String) SharePreferences.getToken(this, ""));
-		params.addBodyParameter("uid", (String) SharePreferences.getUserId(this, ""));
+		params.addBodyParameter("token", SharePreferences.getToken(this, ""));
+		params.addBodyParameter("uid", SharePreferences.getUserId(this, ""));
 		params.addBodyParameter("limit", ""+limitCount);
 		System.out.println("COMMENT_URL--------------------http://wx.appserver.example/app.php?s=/Comment/getlist/");
 		XutilsRequestUtil.requestParamsData(params, "http://wx.appserver.example/app.php?s=/Comment/getlist/", new CallBackResponseContent() {

@@ -21,9 +21,9 @@ public class UserSettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_activity_setting);
 		((TextView) findViewById(R.id.tv_usual_activity_head)).setText("个人信息");
-		String nickName = (String) SharePreferences.getNickName(activity, "新朋友");
+		String nickName = SharePreferences.getNickName(activity, "新朋友");
 		((TextView) findViewById(R.id.tv_setting_nickname)).setText("".equals(nickName) ? "新朋友" : nickName);
-		String head = (String) SharePreferences.getHeadimg(activity, "");
+		String head = SharePreferences.getHeadimg(activity, "");
 		if (!"".equals(head)) {
 			UniversalImageLoadTool.disCirclePlay(head, (ImageView) findViewById(R.id.iv_setting_head),
 					R.drawable.minehead, activity);

@@ -69,7 +69,7 @@ public class XinWenPingLunActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xinwen_pinglun_activity);
         sdk = CyanSdk.getInstance(activity);
-        uid = (String)SharePreferences.getUserId(activity,"");
+        uid = SharePreferences.getUserId(activity,"");
         Log.e("评论uid","pinglunuid="+uid);
         docId = getIntent().getStringExtra("id");
         docUrl = getIntent().getStringExtra("url");

@@ -132,7 +132,7 @@ public class XinWenSearchActivity extends BaseActivity implements AdapterView.On
         // Always reads exactly ten slots. Empty slots still add "" entries, so the list is never
         // empty and the return below never runs.
         for (int i = 0; i < 10; i++) {
-            String str = (String) SharePreferences.getHotRecommend(i+"",activity,"hot_commend"+i,"");
+            String str = SharePreferences.getHotRecommend(i+"",activity,"hot_commend"+i,"");
             list.add(str);
         }
 
