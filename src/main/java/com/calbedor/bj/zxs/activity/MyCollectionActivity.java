@@ -302,7 +302,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				@Override
 				public void getFailContent(String result) {
 					Log.e("ERROR：", result);
-					Toast.makeText(MyCollectionActivity.this, "网络不可用", 0).show();
+					Toast.makeText(MyCollectionActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 				}
 				
 			});
@@ -540,8 +540,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				String msgcode = obj.getString("msgcode");
 				//对获取的数据中返回码进行判断如果为-1则说明无更多数据
 				if("-1".equals(msgcode)){
-					// A literal 0 is passed as the duration, which equals Toast.LENGTH_SHORT.
-					Toast.makeText(MyCollectionActivity.this, "没有更多了", 0).show();
+					Toast.makeText(MyCollectionActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
 					mPullRefreshListView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -577,7 +576,7 @@ public class MyCollectionActivity extends BaseActivity implements
 							}
 						}, 0);
 					} else {
-						Toast.makeText(MyCollectionActivity.this, "没有更多文章", 0).show();
+						Toast.makeText(MyCollectionActivity.this, "没有更多文章", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -593,7 +592,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				Log.e("ERROR：", result);
 				// Any failure reported by the request utility is shown as a network-unavailable
 				// message, whatever the actual cause.
-				Toast.makeText(MyCollectionActivity.this, "网络不可用", 0).show();
+				Toast.makeText(MyCollectionActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.postDelayed(new Runnable() {
 					@Override
 					public void run() {

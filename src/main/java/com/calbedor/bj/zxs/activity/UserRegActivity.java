@@ -140,15 +140,15 @@ public class UserRegActivity extends Activity {
 	public void onGetIdentityNumClick(View v) {
 		// 是否同意用户协议
 		if (!cbIsAgree.isChecked()) {
-			Toast.makeText(this, "请阅读并同意用户协议", 1).show();
+			Toast.makeText(this, "请阅读并同意用户协议", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(etRegisterNum.getText()) ) {
-			Toast.makeText(this, "手机号不能为空", 1).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			// 判断手机号是否合格
 			isPhone = Utils.isMobileNO(etRegisterNum.getText()
 					.toString().trim());
 			if (!isPhone) {
-				Toast.makeText(UserRegActivity.this, "输入号码格式不正确", 1)
+				Toast.makeText(UserRegActivity.this, "输入号码格式不正确", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				// 判断此用户是否被注册

@@ -243,7 +243,7 @@ private final class MyPhoneListener extends PhoneStateListener {
 }
 
 public void moreClick(View v){
-	Toast.makeText(activity, "修改字体", 0).show();
+	Toast.makeText(activity, "修改字体", Toast.LENGTH_SHORT).show();
 
 	// The font popup is built once, on first use, and reused.
 	if(fontDialog == null){
