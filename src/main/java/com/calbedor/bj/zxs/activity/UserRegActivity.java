@@ -83,7 +83,7 @@ public class UserRegActivity extends Activity {
 				// 跳转到区号选择页面
 				Intent intent = new Intent(UserRegActivity.this,
 						UserAreaChangeActivity.class);
-				startActivityForResult(intent, 10);
+				startActivityForResult(intent, UserAreaChangeActivity.CHANGEAREA);
 
 			}
 		});
@@ -128,7 +128,7 @@ public class UserRegActivity extends Activity {
 				}
 				
 			}
-		} else if (resultCode == 10) {
+		} else if (resultCode == UserAreaChangeActivity.CHANGEAREA) {
 			String area = data.getStringExtra("area");
 			String areacode = data.getStringExtra("areacode");
 			tv_register_area.setText(area);
