@@ -115,8 +115,7 @@ public class UserMineCollectActivity extends Activity implements MyListView.IXLi
 	}
 	private MineColletBean parserJson(String json) {
 		Gson gson = new Gson();
-		MineColletBean collectBean = gson.fromJson(json, MineColletBean.class);
-		return collectBean;
+		return gson.fromJson(json, MineColletBean.class);
 	}
 	
 	/*** 返回 **/

@@ -122,8 +122,7 @@ public class UserMineCommentActivity extends Activity implements MyListView.IXLi
 	}
 	private MineCommentBean parserJson(String json) {
 		Gson gson = new Gson();
-		MineCommentBean commentBean = gson.fromJson(json, MineCommentBean.class);
-		return commentBean;
+		return gson.fromJson(json, MineCommentBean.class);
 	}
 	
 	/*** 返回 **/
