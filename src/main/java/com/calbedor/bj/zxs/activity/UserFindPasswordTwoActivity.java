@@ -88,10 +88,8 @@ public class UserFindPasswordTwoActivity extends BaseActivity {
             params.addBodyParameter("userName", userName);
             //验证码
             params.addBodyParameter("checkCode", checkCode);
-            String md5_newPsw = Utils.md5(newPsw);
-            params.addBodyParameter("password", md5_newPsw);
-            String md5_newPsw2 = Utils.md5(newPsw2);
-            params.addBodyParameter("password2", md5_newPsw2);
+            params.addBodyParameter("password", Utils.md5(newPsw));
+            params.addBodyParameter("password2", Utils.md5(newPsw2));
             XutilsRequestUtil.requestParamsData(params, "http://ucenter.example/cnsucenter/api/user/forgetpwd", new CallBackResponseContent() {
                 @Override
                 public void getResponseContent(String responseContent) throws Exception {
