@@ -196,11 +196,11 @@ public class MainActivity extends BaseActivity {
 						// only RadioButtons or this cast throws.
 						int length = group.getChildCount();
 						for (int i = 0; i < length; i++) {
-							RadioButton rgo = (RadioButton) group.getChildAt(i);
-							if (rgo.getId() != checkedId) {
-								rgo.setTextColor(getResources().getColor(R.color.night_text_content));
+							RadioButton button = (RadioButton) group.getChildAt(i);
+							if (button.getId() != checkedId) {
+								button.setTextColor(getResources().getColor(R.color.night_text_content));
 							} else {
-								rgo.setTextColor(getResources().getColor(R.color.zxs_xw_top_bg));
+								button.setTextColor(getResources().getColor(R.color.zxs_xw_top_bg));
 							}
 						}
 						switch (checkedId) {
@@ -307,10 +307,10 @@ public class MainActivity extends BaseActivity {
 	// 重写返回键的方法
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ischanged = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
-			ischanged = true;
+			handled = true;
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			if (!side_drawer.isMenuShowing()
@@ -326,17 +326,17 @@ public class MainActivity extends BaseActivity {
 				} else {
 					finish(); // finishes main activity
 				}
-				ischanged = true;
+				handled = true;
 			} else {
 				// If either drawer menu is open, BACK closes it and does not count toward exiting.
-				// ischanged keeps its initial true, so the key is consumed.
+				// handled keeps its initial true, so the key is consumed.
 				side_drawer.showContent();
 			}
 			break;
 		default:
-			ischanged = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return ischanged;
+		return handled;
 	}
 
 	@Override
@@ -352,8 +352,8 @@ public class MainActivity extends BaseActivity {
 				// Only type 1 re-applies the skin. A missing extra defaults to 0 and is ignored.
 				int type = intent.getIntExtra("type", 0);
 				if (type == 1) {
-					int mThemes =new SkinSettingManager(activity).getCurrentSkinRes();
-					setTheme(mThemes);
+					int theme =new SkinSettingManager(activity).getCurrentSkinRes();
+					setTheme(theme);
 					ViewUtils.inject(activity);
 				}
 			}
