@@ -45,20 +45,20 @@ public class UserMyMessageActivity extends BaseActivity {
 			public void getResponseContent(String result) throws Exception {
 				Gson gson=new Gson();
 				JSONObject object=new JSONObject(result);
-				String message = object.getString("msgcode");
-				if(message != null && message.equals("0")){
+				String msgcode = object.getString("msgcode");
+				if(msgcode != null && msgcode.equals("0")){
 					JSONArray array = object.getJSONArray("data");
 					list = new ArrayList<UserMyMessageBean>();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject data = (JSONObject)array.get(i);
-						UserMyMessageBean message2 = new UserMyMessageBean();
-						message2.setId(data.getString("id"));
+						UserMyMessageBean messageBean = new UserMyMessageBean();
+						messageBean.setId(data.getString("id"));
 						if(!data.getString("picture").equals("")){
-							message2.setPicture(data.getString("picture"));
+							messageBean.setPicture(data.getString("picture"));
 						}
-						message2.setPubtime(data.getString("pubtime"));
-						message2.setTitle(data.getString("title"));
-						list.add(message2);
+						messageBean.setPubtime(data.getString("pubtime"));
+						messageBean.setTitle(data.getString("title"));
+						list.add(messageBean);
 						Log.e("数据呢???", data.getString("title"));
 					}
 					Log.e("数据呢???", list.toString());
