@@ -49,7 +49,7 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
 
 
     @ViewInject(R.id.live_textView_showTime)
-    TextView live_textView_showwTime;
+    TextView live_textView_showTime;
     @ViewInject(R.id.live_button_replay)
     Button live_button_replay;
     @ViewInject(R.id.live_button_play)
@@ -178,17 +178,17 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
                 if (all.getString("msgcode").equals("0")) {
                     JSONObject data = all.getJSONObject("data");
                     liveHeadBean = new XinWenLiveHeadBean();
-                    XinWenLiveHeadBean.Data data1 = liveHeadBean.new Data();
-                    data1.setTitle(data.getString("title"));
-                    data1.setSummary(data.getString("summary"));
-                    data1.setPic1(data.getString("pic1"));
-                    data1.setPic2(data.getString("pic2"));
-                    data1.setPic3(data.getString("pic3"));
-                    data1.setAdds1(data.getString("adds1"));
-                    data1.setAdds2(data.getString("adds2"));
-                    data1.setAdds3(data.getString("adds3"));
-                    data1.setCount(data.getInt("count"));
-                    fillDatas(data1);
+                    XinWenLiveHeadBean.Data liveData = liveHeadBean.new Data();
+                    liveData.setTitle(data.getString("title"));
+                    liveData.setSummary(data.getString("summary"));
+                    liveData.setPic1(data.getString("pic1"));
+                    liveData.setPic2(data.getString("pic2"));
+                    liveData.setPic3(data.getString("pic3"));
+                    liveData.setAdds1(data.getString("adds1"));
+                    liveData.setAdds2(data.getString("adds2"));
+                    liveData.setAdds3(data.getString("adds3"));
+                    liveData.setCount(data.getInt("count"));
+                    fillDatas(liveData);
                 } else {
                     ToastFactory.getToast(XinWenLiveActivity.this, "获取直播信息失败," + all.getString("message")).show();
                 }
@@ -341,7 +341,7 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
 
         // The elapsed part starts at zero. SeekBarChangeListener rewrites the whole label as
         // progress changes.
-        live_textView_showwTime.setText("00:00:00/" + videoTimeString);
+        live_textView_showTime.setText("00:00:00/" + videoTimeString);
 
 
         live_seekbar.setOnSeekBarChangeListener(new SeekBarChangeListener());
@@ -453,7 +453,7 @@ public class XinWenLiveActivity extends BaseActivity implements MediaPlayer.OnCo
                     mediaPlayer.seekTo(progress);
 
                 }
-                live_textView_showwTime.setText(getShowTime(progress) + "/" + videoTimeString);
+                live_textView_showTime.setText(getShowTime(progress) + "/" + videoTimeString);
             }
 
         }
