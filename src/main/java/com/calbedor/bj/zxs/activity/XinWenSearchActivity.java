@@ -88,42 +88,41 @@ public class XinWenSearchActivity extends BaseActivity implements AdapterView.On
             }
         });
 
-        // Every change to the text fires a full network search, which includes the setText on line
-        // 414 once the watcher is attached and each tap on a hot word.
+        // Every change to the text fires a full network search, which includes the setText done
+        // by each tap on a hot word once the watcher is attached.
         cet_search.addTextChangedListener(watcher);
         initData();
     }
 
-    private List<String> oList = new ArrayList<>();
+    private List<String> defaultWords = new ArrayList<>();
 
     private void initData() {
-        oList.add("2016年高考");
-        oList.add("教育公平");
-        oList.add("校园暴力");
-        oList.add("教育工作");
-        oList.add("义务教育");
-        oList.add("教书育人楷模");
-        oList.add("教育下乡");
-        oList.add("教师节活动");
-        oList.add("老师你有多久没休假了");
-        oList.add("关注公众健康");
+        defaultWords.add("2016年高考");
+        defaultWords.add("教育公平");
+        defaultWords.add("校园暴力");
+        defaultWords.add("教育工作");
+        defaultWords.add("义务教育");
+        defaultWords.add("教书育人楷模");
+        defaultWords.add("教育下乡");
+        defaultWords.add("教师节活动");
+        defaultWords.add("老师你有多久没休假了");
+        defaultWords.add("关注公众健康");
 
         // 已保存过热门词时不再写入默认词
         boolean isClear = SharePreferences.getHotRecommend("0",activity,"hot_commend0","") != ""? true:false;
         if (isClear){
-            oList.clear();
+            defaultWords.clear();
         }
 
-        // Writes whatever is left in oList (the ten defaults, or nothing) into slots 0 to 9, then
-        // loads them back for display.
+        // Writes whatever is left in defaultWords (the ten defaults, or nothing) into slots 0 to 9,
+        // then loads them back for display.
         setSP();
 
     }
 
     private void setSP() {
-        for (int i = 0; i < oList.size(); i++) {
-            String str = oList.get(i);
-            SharePreferences.setHotRecommend(i+"",activity,"hot_commend"+i,str);
+        for (int i = 0; i < defaultWords.size(); i++) {
+            SharePreferences.setHotRecommend(i+"",activity,"hot_commend"+i,defaultWords.get(i));
         }
         loadData();
     }
@@ -132,8 +131,7 @@ public class XinWenSearchActivity extends BaseActivity implements AdapterView.On
         // Always reads exactly ten slots. Empty slots still add "" entries, so the list is never
         // empty and the return below never runs.
         for (int i = 0; i < 10; i++) {
-            String str = SharePreferences.getHotRecommend(i+"",activity,"hot_commend"+i,"");
-            list.add(str);
+            list.add(SharePreferences.getHotRecommend(i+"",activity,"hot_commend"+i,""));
         }
 
         if (list == null || list.size() == 0) {
@@ -238,8 +236,8 @@ public class XinWenSearchActivity extends BaseActivity implements AdapterView.On
         params.addBodyParameter("searchType", "10");
         params.addBodyParameter("searchWord", cet_search.getText().toString());
         // Encodes the search text for the query string, since it is usually Chinese.
-        String channel_str = GBK_utf8.hanZiUtf8(cet_search.getText().toString());
-        String url_str = "http://news.example/api/getNewsList.json?pageSize=200&searchType=10&searchWord="+channel_str;
+        String searchWord_str = GBK_utf8.hanZiUtf8(cet_search.getText().toString());
+        String url_str = "http://news.example/api/getNewsList.json?pageSize=200&searchType=10&searchWord="+searchWord_str;
 
         XutilsRequestUtil.requestParamsData(url_str, new CallBackResponseContent() {
 
