@@ -84,9 +84,9 @@ public class VideoListFullScrollActivity extends Activity implements
 		try {
 			// If the call throws, realWidth and realHeight stay 0. The layout math below then
 			// gives a width of minus 40dp in pixels and a height of 0.
-			int crocs[] = Utilities.theRealayCrocs(this);
-			realWidth = crocs[0];
-			realHeight = crocs[1];
+			int screenSize[] = Utilities.theRealayCrocs(this);
+			realWidth = screenSize[0];
+			realHeight = screenSize[1];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
