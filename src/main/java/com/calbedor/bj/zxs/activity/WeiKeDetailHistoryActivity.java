@@ -294,22 +294,22 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	// Reads the popup's own bar, not the argument, and snaps to three sizes: 0–33 gives 16 and
 	// position 0, 34–66 gives 18 and 50, 67–100 gives 20 and 100. setProgress calls back into this
 	// method, but a snapped value maps to itself, so the recursion stops after one step.
-	int progress1 = seek.getProgress();
-	if(progress1>=0&&progress1<=33){
+	int barProgress = seek.getProgress();
+	if(barProgress>=0&&barProgress<=33){
 		//小号
 		tv_wk_author_detail.setTextSize(16);
 		tv_wk_students_num.setTextSize(16);
 		tv_wk_class_introduce.setTextSize(16);
 		seek.setProgress(0);//将进度设置为0
 	}
-	if(33<progress1&&progress1<=66){
+	if(33<barProgress&&barProgress<=66){
 		//中号  18
 		tv_wk_author_detail.setTextSize(18);
 		tv_wk_students_num.setTextSize(18);
 		tv_wk_class_introduce.setTextSize(18);
 		seek.setProgress(50);//将进度设置为50
 	}
-	if(66<progress1&&progress1<=100){
+	if(66<barProgress&&barProgress<=100){
 		//大号  20
 		tv_wk_author_detail.setTextSize(20);
 		tv_wk_students_num.setTextSize(20);
@@ -322,22 +322,22 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 @Override
 public void onStartTrackingTouch(SeekBar seekBar) {
 	// Same snapping as onProgressChanged, so the size is applied as soon as a drag begins.
-	int progress1 = seek.getProgress();
-	if(progress1>=0&&progress1<=33){
+	int barProgress = seek.getProgress();
+	if(barProgress>=0&&barProgress<=33){
 		//小号
 		tv_wk_author_detail.setTextSize(16);
 		tv_wk_students_num.setTextSize(16);
 		tv_wk_class_introduce.setTextSize(16);
 		seek.setProgress(0);//将进度设置为0
 	}
-	if(33<progress1&&progress1<=66){
+	if(33<barProgress&&barProgress<=66){
 		//中号  18
 		tv_wk_author_detail.setTextSize(18);
 		tv_wk_students_num.setTextSize(18);
 		tv_wk_class_introduce.setTextSize(18);
 		seek.setProgress(50);//将进度设置为50
 	}
-	if(66<progress1&&progress1<=100){
+	if(66<barProgress&&barProgress<=100){
 		//大号  20
 		tv_wk_author_detail.setTextSize(20);
 		tv_wk_students_num.setTextSize(20);
@@ -350,22 +350,22 @@ public void onStartTrackingTouch(SeekBar seekBar) {
 @Override
 public void onStopTrackingTouch(SeekBar seekBar) {
 	// Same snapping again, so the bar always rests on 0, 50 or 100 when released.
-	int progress1 = seek.getProgress();
-	if(progress1>=0&&progress1<=33){
+	int barProgress = seek.getProgress();
+	if(barProgress>=0&&barProgress<=33){
 		//小号
 		tv_wk_author_detail.setTextSize(16);
 		tv_wk_students_num.setTextSize(16);
 		tv_wk_class_introduce.setTextSize(16);
 		seek.setProgress(0);//将进度设置为0
 	}
-	if(33<progress1&&progress1<=66){
+	if(33<barProgress&&barProgress<=66){
 		//中号  18
 		tv_wk_author_detail.setTextSize(18);
 		tv_wk_students_num.setTextSize(18);
 		tv_wk_class_introduce.setTextSize(18);
 		seek.setProgress(50);//将进度设置为50
 	}
-	if(66<progress1&&progress1<=100){
+	if(66<barProgress&&barProgress<=100){
 		//大号  20
 		tv_wk_author_detail.setTextSize(20);
 		tv_wk_students_num.setTextSize(20);
