@@ -169,55 +169,55 @@ public class WeiKeDetailLatestActivity extends BaseActivity {
 			// Builds a "yyyy-MM-dd HH:mm:ss" string, which requires start to be in "HH:mm" form.
 			String comming = dateComing + " " +timeComing+":00" ;
 			String curDate = SuperDateUtils.getCurrDate("yyyy-MM-dd HH:mm:ss");
-			// The arithmetic below treats l as whole seconds until the start: l = 90061 shows "01天
-			// 01时 01分 01秒".
-			long l = SuperDateUtils.timeSub(curDate,comming) ;
+			// The arithmetic below treats secondsLeft as whole seconds until the start: 90061 shows
+			// "01天 01时 01分 01秒".
+			long secondsLeft = SuperDateUtils.timeSub(curDate,comming) ;
 			
 			   String days ;
 			   // Pads to two digits; a count of 10 or more is shown unpadded.
-			   if(l/(24*60*60)<10){
-				   int day =(int) l/(24*60*60);
+			   if(secondsLeft/(24*60*60)<10){
+				   int day =(int) secondsLeft/(24*60*60);
 				   days = "0"+ day+"" ;
 			   }else{
 				   
-				   int day =(int) l/(24*60*60);
+				   int day =(int) secondsLeft/(24*60*60);
 				   days = ""+ day+"" ;
 			   }
 			   
 				   
 				   String hours ;
 				   // Each unit is taken from what is left after the larger units are removed.
-				   long day = l/(24*60*60);
-				   if((l - day*24*60*60)/3600<10){
-					   long hour = (l - day*24*60*60)/3600;
+				   long day = secondsLeft/(24*60*60);
+				   if((secondsLeft - day*24*60*60)/3600<10){
+					   long hour = (secondsLeft - day*24*60*60)/3600;
 					   hours = "0" +hour+ ""; 
 				   }else{
 					   
-					   long hour = (l - day*24*60*60)/3600;
+					   long hour = (secondsLeft - day*24*60*60)/3600;
 					   hours = ""+ hour+""; 
 				   }
 				   
 				   String minutes ;
-				   long hour = (l - day*24*60*60)/3600;
-				   if((l - day*24*60*60 - hour*60*60)/60<10){
-					   long minute = (l - day*24*60*60 - hour*60*60)/60;				   
+				   long hour = (secondsLeft - day*24*60*60)/3600;
+				   if((secondsLeft - day*24*60*60 - hour*60*60)/60<10){
+					   long minute = (secondsLeft - day*24*60*60 - hour*60*60)/60;				   
 				       minutes = "0"+minute +""; 
 				   }else{
 					   
-					   long minute = (l - day*24*60*60 - hour*60*60)/60;				   
+					   long minute = (secondsLeft - day*24*60*60 - hour*60*60)/60;				   
 				       minutes = minute + ""; 
 				   }
 				   
 				   String seconds ;
-				   long minute = (l - day*24*60*60 - hour*60*60)/60;
+				   long minute = (secondsLeft - day*24*60*60 - hour*60*60)/60;
 
 				   
-				   if((l - day*24*60*60 - hour*60*60 - minute*60)<10){
+				   if((secondsLeft - day*24*60*60 - hour*60*60 - minute*60)<10){
 					   
-					   long second = l - day*24*60*60 - hour*60*60 - minute*60;
+					   long second = secondsLeft - day*24*60*60 - hour*60*60 - minute*60;
 					   seconds = "0"+ second +"";
 				   }else{
-					   long second = l - day*24*60*60 - hour*60*60 - minute*60;
+					   long second = secondsLeft - day*24*60*60 - hour*60*60 - minute*60;
 					   seconds = second +"";
 				   }
 				   tv_wk_time_remain.setText(days+"天 "+hours+"时 "+minutes+"分 "+ seconds+"秒");
