@@ -50,8 +50,8 @@ public class XinWenPingLunActivity extends BaseActivity {
 
     private CyanSdk sdk;// 畅言sdk
 
-    private List<HashMap<String, Object>> listDataA = new ArrayList<>();// 存储 加载出来数据
-    private List<HashMap<String, Object>> listDataB = new ArrayList<>();// 存储 加载出来数据
+    private List<HashMap<String, Object>> hotList = new ArrayList<>();// 存储 加载出来数据
+    private List<HashMap<String, Object>> newestList = new ArrayList<>();// 存储 加载出来数据
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());// 评论 发布 时间
 
     private String uid;// 用户id
@@ -61,8 +61,8 @@ public class XinWenPingLunActivity extends BaseActivity {
     private String docId = "";
     private String docUrl = "";
     private long topicId;
-    MyAdapter adapterA;
-    MyAdapterB adapterB;
+    MyAdapter hotAdapter;
+    MyAdapterB newestAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,14 +106,14 @@ public class XinWenPingLunActivity extends BaseActivity {
 
                         if (topicLoadResp.hots != null) {
                             for (Comment comment : topicLoadResp.hots) {
-                                listDataA.add(getListItemData(comment));
+                                hotList.add(getListItemData(comment));
                             }
                         }
 
                         if (topicLoadResp.comments != null) {
                             for (Comment comment : topicLoadResp.comments) {
-                                listDataB.add(getListItemData(comment));
-                                Log.e("GGGG", listDataB.toString());
+                                newestList.add(getListItemData(comment));
+                                Log.e("GGGG", newestList.toString());
                             }
                         }
 
@@ -158,12 +158,12 @@ public class XinWenPingLunActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.pinglun_pull_list);
         listView_new = (ListView) findViewById(R.id.pinglun_pull_list_newset);
         onback = (ImageView) findViewById(R.id.onback);
-        if(listDataA.isEmpty()){
+        if(hotList.isEmpty()){
             listView.setVisibility(View.GONE);
             findViewById(R.id.bt_zx).setVisibility(View.GONE);
         }
 
-        if(listDataB.isEmpty()){
+        if(newestList.isEmpty()){
             listView_new.setVisibility(View.GONE);
             findViewById(R.id.bt_rm).setVisibility(View.GONE);
         }
@@ -186,12 +186,12 @@ public class XinWenPingLunActivity extends BaseActivity {
         });
 
         //最热评论列表
-        adapterA = new MyAdapter(activity, listDataA);
-        listView.setAdapter(adapterA);
+        hotAdapter = new MyAdapter(activity, hotList);
+        listView.setAdapter(hotAdapter);
 
         //最新评论列表
-        adapterB = new MyAdapterB(activity);
-        listView_new.setAdapter(adapterB);
+        newestAdapter = new MyAdapterB(activity);
+        listView_new.setAdapter(newestAdapter);
 
         // Both lists sit inside one ScrollView, so each is given the full height of its rows;
         // otherwise a ListView nested in a ScrollView would show only part of its rows.
@@ -212,7 +212,7 @@ public class XinWenPingLunActivity extends BaseActivity {
     }
 
      /**
-      * Reads listDataB directly from the outer activity, while MyAdapter takes its list through
+      * Reads newestList directly from the outer activity, while MyAdapter takes its list through
       * the constructor; both inflate the same row layout.
       */
      public class MyAdapterB extends BaseAdapter {
@@ -226,7 +226,7 @@ public class XinWenPingLunActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return listDataB == null ? 0 : listDataB.size();
+            return newestList == null ? 0 : newestList.size();
         }
 
         @Override
@@ -243,7 +243,7 @@ public class XinWenPingLunActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder = null;
-            final HashMap<String, Object> infosMap = listDataB.get(position);
+            final HashMap<String, Object> infosMap = newestList.get(position);
             if (convertView == null) {
 
                 holder = new ViewHolder();
