@@ -160,7 +160,7 @@ public class XinWenVideoActivity extends BaseActivity implements UMShareListener
                 if (fontDialog == null) {
                     changeFont();
                 }
-                setAlpha((float) 0.7);
+                setAlpha(0.7f);
                 fontDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
