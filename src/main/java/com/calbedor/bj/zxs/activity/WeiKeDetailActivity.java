@@ -102,8 +102,8 @@ public class WeiKeDetailActivity extends BaseActivity {
 	 * @param v
 	 */
 	public void moreClick(View v) {
-		// moreClick and shareToWX are referenced by name, presumably from android:onClick in the
-		// layout. So they must stay public and keep the single View parameter.
+		// moreClick and shareToWX are referenced by name from android:onClick in the layout, so
+		// they must stay public and keep the single View parameter.
 		Toast.makeText(activity, "更多功能敬请期待", Toast.LENGTH_SHORT).show();
 	}
 
