@@ -25,7 +25,7 @@ public class UserYiJianActivity extends Activity implements View.OnClickListener
     private EditText yijian;
     private EditText shouji;
     private TextView m_title;
-    private Button back;
+    private Button submit;
     private ImageView m_back;
 
     @Override
@@ -39,8 +39,8 @@ public class UserYiJianActivity extends Activity implements View.OnClickListener
         shouji = (EditText) findViewById(R.id.et_shouji);
         m_back = (ImageView) findViewById(R.id.main_title_back);
         m_back.setOnClickListener(this);
-        back = (Button) findViewById(R.id.btn_call_back);
-        back.setOnClickListener(this);
+        submit = (Button) findViewById(R.id.btn_call_back);
+        submit.setOnClickListener(this);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UserYiJianActivity extends Activity implements View.OnClickListener
                 onBackClick();
                 break;
             case R.id.btn_call_back:
-                call();
+                submitFeedback();
                 break;
 
         }
@@ -61,7 +61,7 @@ public class UserYiJianActivity extends Activity implements View.OnClickListener
         super.onBackPressed();
     }
 
-    private void call() {
+    private void submitFeedback() {
         if (TextUtils.isEmpty(yijian.getText().toString().trim())) {
             Toast.makeText(UserYiJianActivity.this, "请输入反馈意见", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(shouji.getText().toString().trim())) {
