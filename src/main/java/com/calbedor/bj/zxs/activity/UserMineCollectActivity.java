@@ -78,8 +78,8 @@ public class UserMineCollectActivity extends Activity implements MyListView.IXLi
 		}
 		
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("token", (String) SharePreferences.getToken(this, ""));
-		params.addBodyParameter("uid", (String) SharePreferences.getUserId(this, ""));
+		params.addBodyParameter("token", SharePreferences.getToken(this, ""));
+		params.addBodyParameter("uid", SharePreferences.getUserId(this, ""));
 		XutilsRequestUtil.requestParamsData(params, "http://wx.appserver.example/app.php?s=/Favorite/getlist/", new CallBackResponseContent() {
 			@Override
 			public void getResponseContent(final String result)throws Exception {
@@ -115,8 +115,7 @@ public class UserMineCollectActivity extends Activity implements MyListView.IXLi
 	}
 	private MineColletBean parserJson(String json) {
 		Gson gson = new Gson();
-		MineColletBean collectBean = gson.fromJson(json, MineColletBean.class);
-		return collectBean;
+		return gson.fromJson(json, MineColletBean.class);
 	}
 	
 	/*** 返回 **/
@@ -149,8 +148,8 @@ public class UserMineCollectActivity extends Activity implements MyListView.IXLi
 	
 	private void clearRequest(final int position) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("token", (String) SharePreferences.getToken(this, ""));
-		params.addBodyParameter("uid", (String) SharePreferences.getUserId(this, ""));
+		params.addBodyParameter("token", SharePreferences.getToken(this, ""));
+		params.addBodyParameter("uid", SharePreferences.getUserId(this, ""));
 		params.addBodyParameter("docid", list.get(position-1).getDocid());
 	
 		XutilsRequestUtil.requestParamsData(params,
