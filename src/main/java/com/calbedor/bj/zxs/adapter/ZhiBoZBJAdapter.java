@@ -129,115 +129,115 @@ public class ZhiBoZBJAdapter extends BaseAdapter{
 			// value matches no case and leaves the image area hidden.
 			switch (bean.getPicCount()) {
 			// For picCount "1" to "9", getCimgslist() must hold at least that many entries, or
-			// get(index) throws. Each entry is cast to String, so a non-String element throws
+			// get(index) throws. Each entry is read as a String, so a non-String element throws
 			// ClassCastException.
 			case "1":
 				holder.zbj_ls_image_one.setVisibility(View.VISIBLE);
 				// A single image uses its own container, separate from the grid used for three or
 				// more.
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_one,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_one,mContext);
 				break;
 			case "2":
 				holder.zbj_ls_image_two.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_two_1,mContext);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_two_2,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_two_1,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(1),holder.image_two_2,mContext);
 				break;
 			case "3":
 				// Counts of "3" and above share the zbj_ls_image_more grid, with image_1 to
 				// image_9 filled in order from index 0.
 				holder.zbj_ls_image_more.setVisibility(View.VISIBLE);
 				holder.image_1.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_1,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_1,mContext);
 				holder.image_2.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_2,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(1),holder.image_2,mContext);
 				holder.image_3.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(2),holder.image_3,mContext);
 				break;
 			case "4":
 				holder.zbj_ls_image_more.setVisibility(View.VISIBLE);
 				holder.image_1.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_1,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_1,mContext);
 				holder.image_2.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_2,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(1),holder.image_2,mContext);
 				holder.image_3.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(2),holder.image_3,mContext);
 				// With picCount "4", image_5 and image_6 only keep their places in the row, empty.
 				holder.image_4.setVisibility(View.VISIBLE);
 				holder.image_5.setVisibility(View.INVISIBLE);
 				holder.image_6.setVisibility(View.INVISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(3),holder.image_4,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(3),holder.image_4,mContext);
 				
 				break;
 			case "5":
 				holder.zbj_ls_image_more.setVisibility(View.VISIBLE);
 				holder.image_1.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_1,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_1,mContext);
 				holder.image_2.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_2,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(1),holder.image_2,mContext);
 				holder.image_3.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(2),holder.image_3,mContext);
 				holder.image_4.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(3),holder.image_4,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(3),holder.image_4,mContext);
 				// With picCount "5", image_6 only keeps its place in the row, empty.
 				holder.image_5.setVisibility(View.VISIBLE);
 				holder.image_6.setVisibility(View.INVISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(4),holder.image_5,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(4),holder.image_5,mContext);
 				break;
 			case "6":
 				holder.zbj_ls_image_more.setVisibility(View.VISIBLE);
 				holder.image_1.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_1,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_1,mContext);
 				holder.image_2.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_2,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(1),holder.image_2,mContext);
 				holder.image_3.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(2),holder.image_3,mContext);
 				holder.image_4.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(3),holder.image_4,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(3),holder.image_4,mContext);
 				holder.image_5.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(4),holder.image_5,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(4),holder.image_5,mContext);
 				holder.image_6.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(5),holder.image_6,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(5),holder.image_6,mContext);
 				break;
 			case "7":
 				holder.zbj_ls_image_more.setVisibility(View.VISIBLE);
 				holder.image_1.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_1,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_1,mContext);
 				holder.image_2.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_2,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(1),holder.image_2,mContext);
 				holder.image_3.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(2),holder.image_3,mContext);
 				holder.image_4.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(3),holder.image_4,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(3),holder.image_4,mContext);
 				holder.image_5.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(4),holder.image_5,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(4),holder.image_5,mContext);
 				holder.image_6.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(5),holder.image_6,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(5),holder.image_6,mContext);
 				// With picCount "7", image_8 and image_9 only keep their places in the row, empty.
 				// Only index 6 is read beyond the first six.
 				holder.image_7.setVisibility(View.VISIBLE);
 				holder.image_8.setVisibility(View.INVISIBLE);
 				holder.image_9.setVisibility(View.INVISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(6),holder.image_7,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(6),holder.image_7,mContext);
 				
 				break;
 			case "8":
 				holder.zbj_ls_image_more.setVisibility(View.VISIBLE);
 				holder.image_1.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_1,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_1,mContext);
 				holder.image_2.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_2,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(1),holder.image_2,mContext);
 				holder.image_3.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(2),holder.image_3,mContext);
 				holder.image_4.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(3),holder.image_4,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(3),holder.image_4,mContext);
 				holder.image_5.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(4),holder.image_5,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(4),holder.image_5,mContext);
 				holder.image_6.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(5),holder.image_6,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(5),holder.image_6,mContext);
 				holder.image_7.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(6),holder.image_7,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(6),holder.image_7,mContext);
 				holder.image_8.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(7),holder.image_8,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(7),holder.image_8,mContext);
 				// With picCount "8", image_9 only keeps its place in the row, empty; only indexes 0
 				// to 7 are read, so a list of exactly 8 entries is enough.
 				holder.image_9.setVisibility(View.INVISIBLE);
@@ -246,23 +246,23 @@ public class ZhiBoZBJAdapter extends BaseAdapter{
 			case "9":
 				holder.zbj_ls_image_more.setVisibility(View.VISIBLE);
 				holder.image_1.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(0),holder.image_1,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(0),holder.image_1,mContext);
 				holder.image_2.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(1),holder.image_2,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(1),holder.image_2,mContext);
 				holder.image_3.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(2),holder.image_3,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(2),holder.image_3,mContext);
 				holder.image_4.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(3),holder.image_4,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(3),holder.image_4,mContext);
 				holder.image_5.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(4),holder.image_5,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(4),holder.image_5,mContext);
 				holder.image_6.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(5),holder.image_6,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(5),holder.image_6,mContext);
 				holder.image_7.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(6),holder.image_7,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(6),holder.image_7,mContext);
 				holder.image_8.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(7),holder.image_8,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(7),holder.image_8,mContext);
 				holder.image_9.setVisibility(View.VISIBLE);
-				UniversalImageLoadTool.disPlay((String) bean.getCimgslist().get(8),holder.image_9,mContext);
+				UniversalImageLoadTool.disPlay(bean.getCimgslist().get(8),holder.image_9,mContext);
 				
 				break;
 			// "0" means the row has no images; the image areas stay hidden.
