@@ -115,7 +115,7 @@ public class MineCollectAdapter extends AppBaseAdapter<MineColletBean.CollectBea
 		dialog.setContentView(R.layout.cancel_dialog);
 
 		Button okBtn = (Button) dialog.findViewById(R.id.dialog_positive_button);
-		Button canclebtn = (Button) dialog.findViewById(R.id.dialog_negative_button);
+		Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_negative_button);
 
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -127,7 +127,7 @@ public class MineCollectAdapter extends AppBaseAdapter<MineColletBean.CollectBea
 			}
 		});
 
-		canclebtn.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -155,8 +155,8 @@ public class MineCollectAdapter extends AppBaseAdapter<MineColletBean.CollectBea
 		progress.show();
 		RequestParams params = new RequestParams();
 		// Token and uid come from SharePreferences with "" as the fallback default.
-		params.addBodyParameter("token",(String) SharePreferences.getToken(context,""));
-		params.addBodyParameter("uid",(String) SharePreferences.getUserId(context,""));
+		params.addBodyParameter("token",SharePreferences.getToken(context,""));
+		params.addBodyParameter("uid",SharePreferences.getUserId(context,""));
 		// The docid is read when the request is sent, so it belongs to whatever item is at this
 		// position at that moment.
 		params.addBodyParameter("docid",list.get(position).getDocid());
