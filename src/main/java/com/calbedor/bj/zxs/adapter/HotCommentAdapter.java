@@ -32,9 +32,9 @@ public class HotCommentAdapter extends AppBaseAdapter<HotCommentDataBean> {
 	private Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss")
 			.create();
 	private String token;
-	private Button btn_finish;
-	private Button btn_cancel2;
-	private TextView tv_tltle;
+	private Button btn_login;
+	private Button btn_cancel;
+	private TextView tv_title;
 	private AlertDialog deleteDialog;
 
 	// 自定义Adapter构造函数
@@ -301,14 +301,14 @@ public class HotCommentAdapter extends AppBaseAdapter<HotCommentDataBean> {
 		if (deleteDialog == null) {
 			deleteDialog = new AlertDialog.Builder(context).create();
 			deleteDialog.show();
-			Window view = deleteDialog.getWindow();
-			view.setContentView(R.layout.dialog_delete);
-			btn_finish = (Button) view.findViewById(R.id.btn_delete);
-			btn_cancel2 = (Button) view.findViewById(R.id.btn_cancel);
-			tv_tltle = (TextView) view.findViewById(R.id.tv_groupname);
+			Window window = deleteDialog.getWindow();
+			window.setContentView(R.layout.dialog_delete);
+			btn_login = (Button) window.findViewById(R.id.btn_delete);
+			btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+			tv_title = (TextView) window.findViewById(R.id.tv_groupname);
 		}
-		tv_tltle.setText("请先登录");
-		btn_finish.setOnClickListener(new View.OnClickListener() {
+		tv_title.setText("请先登录");
+		btn_login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -318,7 +318,7 @@ public class HotCommentAdapter extends AppBaseAdapter<HotCommentDataBean> {
 			}
 
 		});
-		btn_cancel2.setOnClickListener(new View.OnClickListener() {
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
