@@ -206,7 +206,7 @@ public class MyCollectionAdapter extends BaseAdapter implements
 		btn_pop_close = (ImageView)popView.findViewById(R.id.btn_pop_close);
 	}
 
-	public void showPop(View parent,int x,int y,int postion){
+	public void showPop(View parent,int x,int y,int position){
 		// Focusable and outside-touchable are set after showAtLocation, so update() is needed for
 		// them to take effect.
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x,y);

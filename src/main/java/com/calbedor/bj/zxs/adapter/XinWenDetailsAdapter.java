@@ -182,9 +182,9 @@ public class XinWenDetailsAdapter extends BaseAdapter  implements SectionIndexer
 	}
     /**
      * x and y are screen coordinates, used with NO_GRAVITY so the popup's top-left lands exactly
-     * at that point. The postion argument is not read.
+     * at that point. The position argument is not read.
      */
-    public void showPop(View parent,int x,int y,int postion){
+    public void showPop(View parent,int x,int y,int position){
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
 		// Focus and outside-touch are changed after showAtLocation, so update() is needed for them
 		// to apply to the window already shown.

@@ -168,9 +168,9 @@ public class XinWenListDetailsAdapter extends BaseAdapter implements SectionInde
 
 	/**
 	 * x and y are screen coordinates, with NO_GRAVITY placing the popup's top-left there. The
-	 * postion argument is not read.
+	 * position argument is not read.
 	 */
-	public void showPop(View parent, int x, int y, int postion) {
+	public void showPop(View parent, int x, int y, int position) {
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);

@@ -160,7 +160,7 @@ public class XinWenListDetailsAdapterImg extends BaseAdapter implements SectionI
 
     }
 
-    public void showPop(View parent, int x, int y, int postion) {
+    public void showPop(View parent, int x, int y, int position) {
         this.popupWindow.showAtLocation(parent, 0, x, y);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);

@@ -261,7 +261,7 @@ public class XinWenListDetailsAdapterYW extends BaseAdapter implements SectionIn
 
     }
 
-    public void showPop(View parent, int x, int y, int postion) {
+    public void showPop(View parent, int x, int y, int position) {
         this.popupWindow.showAtLocation(parent, 0, x, y);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);

@@ -202,9 +202,9 @@ public class XinWenListDetailsAdapterZB extends BaseAdapter implements
 	}
 
 	/**
-	 * postion is accepted but the popup content does not depend on it.
+	 * position is accepted but the popup content does not depend on it.
 	 */
-	public void showPop(View v, int x, int y, int postion) {
+	public void showPop(View v, int x, int y, int position) {
 		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
 		// Focus and outside-touch are changed after showing, so update() must follow for them to
 		// take effect on the open window.

@@ -179,9 +179,9 @@ public class XinWenRlvcListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * postion is not used by the popup content.
+	 * position is not used by the popup content.
 	 */
-	public void showPop(View v, int x, int y, int postion) {
+	public void showPop(View v, int x, int y, int position) {
 		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
 		// These flags are set after the popup is shown, so update() is needed to apply them.
 		popupWindow.setFocusable(true);
