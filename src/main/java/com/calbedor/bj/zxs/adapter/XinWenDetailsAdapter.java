@@ -197,7 +197,7 @@ public class XinWenDetailsAdapter extends BaseAdapter  implements SectionIndexer
 		btn_pop_close.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});

@@ -181,7 +181,7 @@ public class XinWenListDetailsAdapter extends BaseAdapter implements SectionInde
 		btn_pop_close.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
