@@ -47,11 +47,11 @@ public class XinWenListDetailsAdapterZB extends BaseAdapter implements
 	 * Both the inflater and the popup are built here, so the Activity must be live when the
 	 * adapter is constructed.
 	 */
-	public XinWenListDetailsAdapterZB(Activity c,
+	public XinWenListDetailsAdapterZB(Activity activity,
 			ArrayList<ZBListBean> myNewsList) {
-		this.activity = c;
+		this.activity = activity;
 		this.myNewsList = myNewsList;
-		inflater = LayoutInflater.from(c);
+		inflater = LayoutInflater.from(activity);
 		options = Optionsutil.getListOptions();
 		initPopWindow();
 	}
@@ -131,8 +131,8 @@ public class XinWenListDetailsAdapterZB extends BaseAdapter implements
 		// This assumes a non-null item, which holds only while position is below getCount().
 		final ZBListBean news = getItem(position);
 		mHolder.zb_title.setText(news.getTitle());
-		String time_sr = TimeUtil.getTime(news.getPubtime());
-		mHolder.zb_time.setText(time_sr);
+		String time_str = TimeUtil.getTime(news.getPubtime());
+		mHolder.zb_time.setText(time_str);
 
 		UniversalImageLoadTool.disPlay(news.getPicture(), mHolder.zb_image,
 				activity);

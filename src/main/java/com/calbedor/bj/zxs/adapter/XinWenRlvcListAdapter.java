@@ -48,10 +48,10 @@ public class XinWenRlvcListAdapter extends BaseAdapter implements
 	 * Both the inflater and the popup are built here, so the Activity must be live at
 	 * construction.
 	 */
-	public XinWenRlvcListAdapter(Activity c, ArrayList<DataRlvc> myNewsList) {
-		this.activity = c;
+	public XinWenRlvcListAdapter(Activity activity, ArrayList<DataRlvc> myNewsList) {
+		this.activity = activity;
 		this.myNewsList = myNewsList;
-		inflater = LayoutInflater.from(c);
+		inflater = LayoutInflater.from(activity);
 		options = Optionsutil.getListOptions();
 		initPopWindow();
 	}
@@ -125,8 +125,8 @@ public class XinWenRlvcListAdapter extends BaseAdapter implements
 			mHolder.left_source.setText("");
 		}
 
-		String time_sr = TimeUtil.getTime(news.getPubtime());
-		mHolder.left_time.setText(time_sr);
+		String time_str = TimeUtil.getTime(news.getPubtime());
+		mHolder.left_time.setText(time_str);
 		// 阅读数量
 		String readCount_str = TimeUtil.getReadCount(news.getReadCount());
 		// The leading spaces pad the read count away from the neighbouring text in the row layout.
