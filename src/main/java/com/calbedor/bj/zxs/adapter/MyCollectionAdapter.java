@@ -237,10 +237,10 @@ public class MyCollectionAdapter extends BaseAdapter implements
 		public void onClick(View v) {
 			// Screen coordinates of the tapped view are used directly, so the popup opens at the
 			// view's top-left corner.
-			int[] arrayOfInt = new int[2];
-	        v.getLocationOnScreen(arrayOfInt);
-	        int x = arrayOfInt[0];
-	        int y = arrayOfInt[1];
+			int[] location = new int[2];
+	        v.getLocationOnScreen(location);
+	        int x = location[0];
+	        int y = location[1];
 			// The position is passed through but not used by showPop.
 			showPop(v,x,y,position);
 		}
