@@ -3,6 +3,7 @@ package com.calbedor.bj.zxs.adapter;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +162,7 @@ public class XinWenListDetailsAdapterImg extends BaseAdapter implements SectionI
     }
 
     public void showPop(View parent, int x, int y, int position) {
-        this.popupWindow.showAtLocation(parent, 0, x, y);
+        this.popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.update();
