@@ -88,10 +88,10 @@ public class XinWenImgAdapter extends BaseAdapter implements UMShareListener{
 		holder.yingxiang_list_time.setText(time_str);
 		// Both null and empty picture strings hide the cover instead of loading it.
 		if (bean.getPicture()!=null&&!"".equals(bean.getPicture())) {
-			UniversalImageLoadTool.disPlay(bean.getPicture(), holder.iv_wk_corver,mContext);
-			holder.iv_wk_corver.setVisibility(View.VISIBLE);
+			UniversalImageLoadTool.disPlay(bean.getPicture(), holder.iv_wk_cover,mContext);
+			holder.iv_wk_cover.setVisibility(View.VISIBLE);
 		}else{
-			holder.iv_wk_corver.setVisibility(View.GONE);
+			holder.iv_wk_cover.setVisibility(View.GONE);
 		}
 		// The listener is rebuilt on every bind and captures that bind's final bean, so a recycled
 		// row always shares its current item.
@@ -133,7 +133,7 @@ public class XinWenImgAdapter extends BaseAdapter implements UMShareListener{
 		@ViewInject(R.id.picCount)
 		TextView picCount;
 		@ViewInject(R.id.iv_wk_cover)
-		ImageView iv_wk_corver;
+		ImageView iv_wk_cover;
 		@ViewInject(R.id.xinwen_list_img_share)
 		ImageView xinwen_list_img_share;//新闻分享按钮
 	}
