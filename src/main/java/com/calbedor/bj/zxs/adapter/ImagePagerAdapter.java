@@ -77,21 +77,21 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                         intent.putExtra("id", list.get(position).getId());
                         context.startActivity(intent);
                     } else if ("pic".equals(type)) {//图集
-                        Intent intent1 = new Intent(context, ImgXinWenDetailsActivity.class);
-                        intent1.putExtra("id", list.get(position).getId());
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(context, ImgXinWenDetailsActivity.class);
+                        intent.putExtra("id", list.get(position).getId());
+                        context.startActivity(intent);
                     } else if ("ad".equals(type) || "ad-app".equals(type) || "ad-wap".equals(type)) {//广告
-                        Intent intent1 = new Intent(context, XinWenZTDetailsActivity.class);
-                        intent1.putExtra("id", list.get(position).getId());
-                        intent1.putExtra("isLink", list.get(position).getLink());
-                        intent1.putExtra("type", "ad");
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(context, XinWenZTDetailsActivity.class);
+                        intent.putExtra("id", list.get(position).getId());
+                        intent.putExtra("isLink", list.get(position).getLink());
+                        intent.putExtra("type", "ad");
+                        context.startActivity(intent);
                     } else if ("zt".equals(type)) {//专题
-                        Intent intent1 = new Intent(context, XinWenZTDetailsActivity.class);
-                        intent1.putExtra("type", "zt");
-                        intent1.putExtra("id", list.get(position).getId());
-                        intent1.putExtra("isLink", list.get(position).getLink());
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(context, XinWenZTDetailsActivity.class);
+                        intent.putExtra("type", "zt");
+                        intent.putExtra("id", list.get(position).getId());
+                        intent.putExtra("isLink", list.get(position).getLink());
+                        context.startActivity(intent);
                     }
                 }
             });
