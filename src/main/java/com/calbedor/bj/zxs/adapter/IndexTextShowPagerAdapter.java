@@ -24,9 +24,9 @@ public class IndexTextShowPagerAdapter extends PagerAdapter {
     private List<LunBoViewBean> mNewsBean;
     private List<View> mViewList;
 
-    public IndexTextShowPagerAdapter(Context context, List<LunBoViewBean> newsBeen, List<View> viewList) {
+    public IndexTextShowPagerAdapter(Context context, List<LunBoViewBean> newsBeans, List<View> viewList) {
         mContext = context;
-        mNewsBean = newsBeen;
+        mNewsBean = newsBeans;
         mViewList = viewList;
     }
 
@@ -79,17 +79,17 @@ public class IndexTextShowPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup intro, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The modulo maps any page position onto the view list, e.g. position 7 with 3 views
         // removes view 1.
-        intro.removeView(mViewList.get(position % mViewList.size()));
+        container.removeView(mViewList.get(position % mViewList.size()));
     }
 
     @Override
-    public Object instantiateItem(ViewGroup intro, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Index 0 puts the page at the front of the container's children; the same modulo view is
         // returned as the key that isViewFromObject compares.
-        intro.addView(mViewList.get(position % mViewList.size()), 0);
+        container.addView(mViewList.get(position % mViewList.size()), 0);
         return mViewList.get(position % mViewList.size());
     }
 }
