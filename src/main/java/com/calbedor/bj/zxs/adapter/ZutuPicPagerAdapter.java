@@ -39,7 +39,7 @@ public class ZutuPicPagerAdapter extends PagerAdapter {
      * One flag shared by every page, not one per page. A tap on any page flips it, so the next tap
      * on another page acts on the state this one left.
      */
-    private boolean first = false;
+    private boolean descShown = false;
 
     public ZutuPicPagerAdapter(List<Images> list, Context context) {
         this.zutus = list;
@@ -82,13 +82,13 @@ public class ZutuPicPagerAdapter extends PagerAdapter {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     // Alternates the description panel between hidden and shown, driven by the
-                    // shared first flag rather than the panel's current visibility.
-                    if (first) {
+                    // shared descShown flag rather than the panel's current visibility.
+                    if (descShown) {
                         rl_desc.setVisibility(View.GONE);
-                        first = false;
+                        descShown = false;
                     } else {
                         rl_desc.setVisibility(View.VISIBLE);
-                        first = true;
+                        descShown = true;
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class ZutuPicPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        public void onFailure(HttpException e, String s) {
+        public void onFailure(HttpException e, String msg) {
             centerToast("保存失败");
         }
     };
@@ -127,9 +127,9 @@ public class ZutuPicPagerAdapter extends PagerAdapter {
      * Shows a short toast centred on the screen instead of at the default bottom position.
      */
     public void centerToast(String msg){
-        Toast to = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        to.setGravity(Gravity.CENTER, 0, 0);
-        to.show();
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     /**
