@@ -67,21 +67,21 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		// A title with no matching item keeps an empty bean: placeholder picture, no source or time.
 		XinWenListViewBean bean = new XinWenListViewBean();
 		if (beans != null && beans.size() > 0) {
-			for (TabBean b : beans) {
+			for (TabBean tab : beans) {
 				List<XinWenListViewBean> listViewBeans = new ArrayList<XinWenListViewBean>();
-				listViewBeans = b.getTabNewListList();
-				for (XinWenListViewBean bean1 : listViewBeans) {
-					if (tv.getText().toString().equals(bean1.getTitle())) {
+				listViewBeans = tab.getTabNewListList();
+				for (XinWenListViewBean tabNews : listViewBeans) {
+					if (tv.getText().toString().equals(tabNews.getTitle())) {
 						bean = new XinWenListViewBean();
-						bean.setId(bean1.getId());
-						bean.setTitle(bean1.getTitle());
-						bean.setId(bean1.getId());
-						bean.setPicture(bean1.getPicture());
-						bean.setTitleStyle(bean1.getTitleStyle());
-						bean.setClassify(bean1.getClassify());
-						bean.setReadCount(bean1.getReadCount());
-						bean.setSource(bean1.getSource());
-						bean.setPubtime(bean1.getPubtime());
+						bean.setId(tabNews.getId());
+						bean.setTitle(tabNews.getTitle());
+						bean.setId(tabNews.getId());
+						bean.setPicture(tabNews.getPicture());
+						bean.setTitleStyle(tabNews.getTitleStyle());
+						bean.setClassify(tabNews.getClassify());
+						bean.setReadCount(tabNews.getReadCount());
+						bean.setSource(tabNews.getSource());
+						bean.setPubtime(tabNews.getPubtime());
 					}
 				}
 			}
@@ -143,9 +143,9 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				if (beans != null && beans.size() > 0) {
-					for (TabBean b : beans) {
+					for (TabBean tab : beans) {
 						List<XinWenListViewBean> listViewBeans = new ArrayList<XinWenListViewBean>();
-						listViewBeans = b.getTabNewListList();
+						listViewBeans = tab.getTabNewListList();
 						for (XinWenListViewBean bean : listViewBeans) {
 							if (tv.getText().toString()
 									.equals(bean.getTitle())) {
