@@ -12,26 +12,26 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
  */
 public class DrawerView implements View.OnClickListener {
 	private final Activity activity;
-	private SlidingMenu localSlidingMenu;
+	private SlidingMenu slidingMenu;
 
 	public DrawerView(Activity activity) {
 		this.activity = activity;
 	}
 
 	public SlidingMenu initSlidingMenu() {
-		localSlidingMenu = new SlidingMenu(activity);
-		localSlidingMenu.setMode(SlidingMenu.LEFT);
+		slidingMenu = new SlidingMenu(activity);
+		slidingMenu.setMode(SlidingMenu.LEFT);
 		// 从屏幕左边缘滑出
-		localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-		localSlidingMenu.setBehindOffset(activity.getResources().getDisplayMetrics().widthPixels / 3);
-		localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
-		localSlidingMenu.setMenu(R.layout.left_drawer);
-		View menu = localSlidingMenu.getMenu();
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		slidingMenu.setBehindOffset(activity.getResources().getDisplayMetrics().widthPixels / 3);
+		slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
+		slidingMenu.setMenu(R.layout.left_drawer);
+		View menu = slidingMenu.getMenu();
 		menu.findViewById(R.id.drawer_news).setOnClickListener(this);
 		menu.findViewById(R.id.drawer_microlesson).setOnClickListener(this);
 		menu.findViewById(R.id.drawer_reading).setOnClickListener(this);
 		menu.findViewById(R.id.drawer_mine).setOnClickListener(this);
-		return localSlidingMenu;
+		return slidingMenu;
 	}
 
 	@Override
@@ -52,6 +52,6 @@ public class DrawerView implements View.OnClickListener {
 			break;
 		}
 		((RadioButton) activity.findViewById(tab)).setChecked(true);
-		localSlidingMenu.showContent();
+		slidingMenu.showContent();
 	}
 }
