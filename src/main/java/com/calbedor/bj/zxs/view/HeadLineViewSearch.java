@@ -53,7 +53,7 @@ public class HeadLineViewSearch extends FrameLayout {
         mTextView = (TextView) findViewById(R.id.cet_search);
         mTextView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Uses the stored context, so a non-Activity context would need
                 // FLAG_ACTIVITY_NEW_TASK to start the activity.
                 Intent intent = new Intent(mContext, XinWenSearchActivity.class);

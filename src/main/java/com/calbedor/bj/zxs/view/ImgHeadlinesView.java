@@ -218,7 +218,7 @@ public class ImgHeadlinesView extends FrameLayout {
 		m_search_bt.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext, XinWenSearchActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -234,7 +234,7 @@ public class ImgHeadlinesView extends FrameLayout {
 		mLocation_change.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext, LocationChangeActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -244,11 +244,11 @@ public class ImgHeadlinesView extends FrameLayout {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
