@@ -135,7 +135,7 @@ public class HeadlinesView extends FrameLayout {
         mIndexTextViewPager.setInterval(4000);
         mIndexTextViewPager.setStopScrollWhenTouch(true);
         mIndexTextViewPager.setCycle(true);
-        mIndexTextViewPager.setSlideBorderMode(2);
+        mIndexTextViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
         textAdapter = new IndexTextShowPagerAdapter(mContext, feedList, viewList);
         textAdapter.bindViewData();
         mIndexTextViewPager.setAdapter(textAdapter);

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Same carousel header as HeadlinesView, except the location switch is shown only for a given city
- * name and the ticker uses slide border mode 1.
+ * name and the ticker uses the cycle slide border mode.
  */
 public class ImgHeadlinesView extends FrameLayout {
 
@@ -136,7 +136,7 @@ public class ImgHeadlinesView extends FrameLayout {
 		mIndexTextViewPager.setInterval(4000);
 		mIndexTextViewPager.setStopScrollWhenTouch(true);
 		mIndexTextViewPager.setCycle(true);
-		mIndexTextViewPager.setSlideBorderMode(1);
+		mIndexTextViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 		textAdapter = new IndexTextShowPagerAdapter(mContext, feedList,
 				viewList);
 		textAdapter.bindViewData();
