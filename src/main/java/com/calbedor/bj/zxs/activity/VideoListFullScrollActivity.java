@@ -84,7 +84,7 @@ public class VideoListFullScrollActivity extends Activity implements
 		try {
 			// If the call throws, realWidth and realHeight stay 0. The layout math below then
 			// gives a width of minus 40dp in pixels and a height of 0.
-			int crocs[] = Utilities.theRealayCrocs(this);
+			int crocs[] = Utilities.getRealScreenSize(this);
 			realWidth = crocs[0];
 			realHeight = crocs[1];
 		} catch (Exception e) {

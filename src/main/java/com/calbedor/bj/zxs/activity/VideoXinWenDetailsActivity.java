@@ -271,7 +271,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 	 */
 	private void GetWeightAndHeight() {
 		try {
-			int[] theRealayCrocs = Utilities.theRealayCrocs(this);
+			int[] theRealayCrocs = Utilities.getRealScreenSize(this);
 			realWidth=theRealayCrocs[0];
 			realHeight=theRealayCrocs[1];
 		} catch (Exception e) {
