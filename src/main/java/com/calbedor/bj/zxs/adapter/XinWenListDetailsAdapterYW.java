@@ -31,8 +31,8 @@ import java.util.List;
 public class XinWenListDetailsAdapterYW extends BaseAdapter implements SectionIndexer, AbsListView.OnScrollListener {
 
     LayoutInflater inflater = null;
-    private final int TYPE_1 = 0;
-    private final int TYPE_2 = 1;
+    private final int TYPE_THREE_IMAGES = 0;
+    private final int TYPE_ONE_IMAGE = 1;
     private final int TYPE_COUNT = 2;
 
     Activity activity;
@@ -78,7 +78,7 @@ public class XinWenListDetailsAdapterYW extends BaseAdapter implements SectionIn
 
     @Override
     public int getItemViewType(int position) {
-        return (position+1) % 6 == 0 ? TYPE_1 : TYPE_2;
+        return (position+1) % 6 == 0 ? TYPE_THREE_IMAGES : TYPE_ONE_IMAGE;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class XinWenListDetailsAdapterYW extends BaseAdapter implements SectionIn
         }
         final XinWenListViewBean news = getItem(position);
         int type = getItemViewType(position);
-        if (type == TYPE_2) {//一图
+        if (type == TYPE_ONE_IMAGE) {//一图
             List<String> imgUrlList = new ArrayList<String>();
             imgUrlList.add(news.getAppPic1());
             imgUrlList.add(news.getAppPic2());
@@ -160,7 +160,7 @@ public class XinWenListDetailsAdapterYW extends BaseAdapter implements SectionIn
                         mHolder.left_source.setVisibility(View.GONE);
                     }
             }
-        } else if (type == TYPE_1) {//三图
+        } else if (type == TYPE_THREE_IMAGES) {//三图
             List<String> imgUrlList = new ArrayList<String>();
             imgUrlList.add(news.getAppPic1());
             imgUrlList.add(news.getAppPic2());
