@@ -84,7 +84,7 @@ public class VideoListFullScrollActivity extends Activity implements
 		try {
 			// If the call throws, realWidth and realHeight stay 0. The layout math below then
 			// gives a width of minus 40dp in pixels and a height of 0.
-			int screenSize[] = Utilities.theRealayCrocs(this);
+			int screenSize[] = Utilities.getRealScreenSize(this);
 			realWidth = screenSize[0];
 			realHeight = screenSize[1];
 		} catch (Exception e) {

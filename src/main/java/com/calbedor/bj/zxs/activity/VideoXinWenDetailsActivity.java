@@ -271,7 +271,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 	 */
 	private void GetWeightAndHeight() {
 		try {
-			int[] screenSize = Utilities.theRealayCrocs(this);
+			int[] screenSize = Utilities.getRealScreenSize(this);
 			realWidth=screenSize[0];
 			realHeight=screenSize[1];
 		} catch (Exception e) {

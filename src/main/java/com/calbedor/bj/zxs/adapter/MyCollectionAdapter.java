@@ -206,7 +206,7 @@ public class MyCollectionAdapter extends BaseAdapter implements
 		btn_pop_close = (ImageView)popView.findViewById(R.id.btn_pop_close);
 	}
 
-	public void showPop(View parent,int x,int y,int postion){
+	public void showPop(View parent,int x,int y,int position){
 		// Focusable and outside-touchable are set after showAtLocation, so update() is needed for
 		// them to take effect.
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x,y);
@@ -237,10 +237,10 @@ public class MyCollectionAdapter extends BaseAdapter implements
 		public void onClick(View v) {
 			// Screen coordinates of the tapped view are used directly, so the popup opens at the
 			// view's top-left corner.
-			int[] arrayOfInt = new int[2];
-	        v.getLocationOnScreen(arrayOfInt);
-	        int x = arrayOfInt[0];
-	        int y = arrayOfInt[1];
+			int[] location = new int[2];
+	        v.getLocationOnScreen(location);
+	        int x = location[0];
+	        int y = location[1];
 			// The position is passed through but not used by showPop.
 			showPop(v,x,y,position);
 		}

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Same carousel header as HeadlinesView, except the location switch is shown only for a given city
- * name and the ticker uses slide border mode 1.
+ * name and the ticker uses the cycle slide border mode.
  */
 public class ImgHeadlinesView extends FrameLayout {
 
@@ -136,7 +136,7 @@ public class ImgHeadlinesView extends FrameLayout {
 		mIndexTextViewPager.setInterval(4000);
 		mIndexTextViewPager.setStopScrollWhenTouch(true);
 		mIndexTextViewPager.setCycle(true);
-		mIndexTextViewPager.setSlideBorderMode(1);
+		mIndexTextViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 		textAdapter = new IndexTextShowPagerAdapter(mContext, feedList,
 				viewList);
 		textAdapter.bindViewData();
@@ -218,7 +218,7 @@ public class ImgHeadlinesView extends FrameLayout {
 		m_search_bt.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext, XinWenSearchActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -234,7 +234,7 @@ public class ImgHeadlinesView extends FrameLayout {
 		mLocation_change.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext, LocationChangeActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -244,11 +244,11 @@ public class ImgHeadlinesView extends FrameLayout {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
