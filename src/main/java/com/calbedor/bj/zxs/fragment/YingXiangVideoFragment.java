@@ -77,7 +77,7 @@ public class YingXiangVideoFragment extends BaseFragment {
 
     private boolean isStart = false;
 
-    private boolean isStart2 = false;
+    private boolean isScrollPaused = false;
 
     private TextView vedioTiemTextView, vedioTotalTimeTextView;
 
@@ -113,11 +113,11 @@ public class YingXiangVideoFragment extends BaseFragment {
                     // visibleItemCount 4, adapter rows 4 to 7 are on screen: a videoPosition of 3
                     // (4 > 3) or 8 (8 <= 8) counts as scrolled off.
                     if (firstVisibleItem - 1 > videoPosition || firstVisibleItem + visibleItemCount - 1 <= videoPosition) {
-                        // isStart2 alternates on each off-screen callback. Only the first callback
+                        // isScrollPaused alternates on each off-screen callback. Only the first callback
                         // after it was false saves the position and pauses; the next one flips the
                         // flags back without touching the video.
-                        if(isStart2 == false){
-                            isStart2 = true;
+                        if(isScrollPaused == false){
+                            isScrollPaused = true;
                             isStart = false;
                             // The saved offset goes into the shared Constants.playPosition, which
                             // the pause button later uses to resume.
@@ -129,7 +129,7 @@ public class YingXiangVideoFragment extends BaseFragment {
                         }else {
                             if(isStart == false){
                                 isStart = true;
-                                isStart2 = false;
+                                isScrollPaused = false;
                             }
 
                         }
