@@ -67,7 +67,7 @@ public class VideoListFullScrollActivity extends Activity implements
 		playposition = playintent.getIntExtra("playposition", 0);
 		videourl = playintent.getStringExtra("videourl");
 
-		GetWeightAndHeight();
+		getWidthAndHeight();
 		initView();
 		setVideoViewLaoutParam();
 		setListener();
@@ -79,7 +79,7 @@ public class VideoListFullScrollActivity extends Activity implements
 		button_full.performClick();
 	}
 
-	private void GetWeightAndHeight() {
+	private void getWidthAndHeight() {
 		// 获取屏幕真实的宽高
 		try {
 			// If the call throws, realWidth and realHeight stay 0. The layout math below then

@@ -234,7 +234,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 		mProgressBar2 = (ProgressBar) findViewById(R.id.progress_bar);
 		// Must run before setVideoViewLaoutParam, which sizes the player from realWidth and
 		// realHeight. If the lookup throws, both stay 0.
-		GetWeightAndHeight();
+		getWidthAndHeight();
 		initView();// 初始化视频播放窗口控件
 		setVideoViewLaoutParam();
 		setListener();
@@ -269,7 +269,7 @@ public class VideoXinWenDetailsActivity extends BaseActivity implements
 	/**
 	 * 获得相关的宽高
 	 */
-	private void GetWeightAndHeight() {
+	private void getWidthAndHeight() {
 		try {
 			int[] screenSize = Utilities.getRealScreenSize(this);
 			realWidth=screenSize[0];
