@@ -86,11 +86,11 @@ public class BaseActivity extends FragmentActivity {
 		if (loginDialog == null) {
 			loginDialog = new AlertDialog.Builder(this).create();
 			loginDialog.show();
-			Window view = loginDialog.getWindow();
-			view.setContentView(R.layout.dialog_delete);
-			((TextView) view.findViewById(R.id.tv_groupname)).setText("请先登录");
-			Button btn_finish = (Button) view.findViewById(R.id.btn_delete);
-			Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+			Window window = loginDialog.getWindow();
+			window.setContentView(R.layout.dialog_delete);
+			((TextView) window.findViewById(R.id.tv_groupname)).setText("请先登录");
+			Button btn_finish = (Button) window.findViewById(R.id.btn_delete);
+			Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
 			btn_finish.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
