@@ -35,7 +35,7 @@ public class ZxsUmUserinfoListener implements UMAuthListener {
         this.uid = uid;
     }
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i,final Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action,final Map<String, String> map) {
         // Any platform other than QQ, WEIXIN or SINA leaves the fields unset, so the request below
         // is sent with nulls.
         switch (share_media){
@@ -60,9 +60,9 @@ public class ZxsUmUserinfoListener implements UMAuthListener {
                     // The Weibo profile arrives as a JSON string under "result"; a parse failure
                     // leaves nickName and headImg null or from an earlier call, and the request is
                     // still sent.
-                    JSONObject obj = new JSONObject(map.get("result"));
-                    nickName = obj.getString("name");
-                    headImg = obj.getString("profile_image_url");
+                    JSONObject weiboUser = new JSONObject(map.get("result"));
+                    nickName = weiboUser.getString("name");
+                    headImg = weiboUser.getString("profile_image_url");
                 } catch (Exception e) {
                    Log.e("WEIBOERROR",e.toString());
                 }
@@ -77,11 +77,11 @@ public class ZxsUmUserinfoListener implements UMAuthListener {
         XutilsRequestUtil.requestParamsData(params, "https://login.example/usercenter/api/user/thirdlogin", new CallBackResponseContent() {
             @Override
             public void getResponseContent(String responseStr) throws Exception {
-                JSONObject obj = new JSONObject(responseStr);
+                JSONObject response = new JSONObject(responseStr);
                 // Only a "true" success flag stores a token and signs the user in; a refusal ends the flow.
-                if(obj.getString("success").equals("true")){
-                    JSONObject dataobj = obj.getJSONObject("data");
-                    token = dataobj.getString("token");
+                if(response.getString("success").equals("true")){
+                    JSONObject data = response.getJSONObject("data");
+                    token = data.getString("token");
                     SharePreferences.setToken(activity, token);
                 }else{
                     ToastFactory.getToast(activity,platform+"登陆失败").show();
@@ -106,12 +106,12 @@ public class ZxsUmUserinfoListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         ToastFactory.getToast(activity,"登陆失败").show();
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         ToastFactory.getToast(activity,"登陆取消").show();
     }
 }
