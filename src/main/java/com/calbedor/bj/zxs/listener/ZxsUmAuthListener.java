@@ -26,7 +26,7 @@ public class ZxsUmAuthListener implements UMAuthListener {
         this.activity = activity;
     }
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         // A new intent is built on every callback, so extras from an earlier platform never carry
         // over.
         intent = new Intent(activity,ThirdLoginEmptyActivity.class);
@@ -61,14 +61,14 @@ public class ZxsUmAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         // Logs the throwable, so a null throwable here would throw instead of showing the toast.
         Log.e("AUTH ERROR",throwable.toString());
         ToastFactory.getToast(activity,"授权失败").show();
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         ToastFactory.getToast(activity,"授权取消").show();
     }
 }
