@@ -95,8 +95,7 @@ public class ChannelShowBean implements Serializable {
         public MyColumn toMyColunm(){
                 // parseInt throws NumberFormatException when id is null or not a whole number, and
                 // nothing here catches it.
-                MyColumn myColumn=new MyColumn(-1,-1L,Integer.parseInt(id),-1,n,-1);
-                return myColumn;
+                return new MyColumn(-1,-1L,Integer.parseInt(id),-1,n,-1);
         }
 
 }

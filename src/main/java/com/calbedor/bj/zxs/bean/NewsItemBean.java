@@ -38,8 +38,7 @@ public class NewsItemBean implements Serializable {
 		}
 		// The argument order here differs from this class's field order: n comes before id, then
 		// the time.
-		NewsItemBeanN newsItemBeanN = new NewsItemBeanN(n, id, ms + "", ab, au, ic, url);
-		return newsItemBeanN;
+		return new NewsItemBeanN(n, id, ms + "", ab, au, ic, url);
 	}
 
 	public NewsItemBean(String id, String n, String ab, String au, String rt,

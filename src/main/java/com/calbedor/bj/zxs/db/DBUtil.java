@@ -88,9 +88,8 @@ public class DBUtil extends SQLiteOpenHelper {
 		// 第四个参数String[]：查询条件的参数 第五个参数String：对查询的结果进行分组
 		// 第六个参数String：对分组的结果进行限制 第七个参数String：对查询的结果进行排序
 
-		Cursor cursor = mSQLiteDatabase.query("news", columns, selection,
+		return mSQLiteDatabase.query("news", columns, selection,
 				selectionArgs, groupBy, having, orderBy);
-		return cursor;
 	}
 
 	@Override
