@@ -39,7 +39,7 @@ public class WeiKeBeanDataUtils {
                     weiKeTopLunBoBean.setUrl(object.getString("url"));
                     // The key read here is spelled "applaycount", while the list and detail
                     // parsers read "applycount". Payloads for this call must use this spelling.
-                    weiKeTopLunBoBean.setApplycount(object.getString("applaycount").toString());
+                    weiKeTopLunBoBean.setApplycount(object.getString("applaycount"));
                     weiKeTopLunBoBean.setDate(object.getString("date"));
                     weiKeTopLunBoBean.setStart(object.getString("start"));
                     weiKeTopLunBoBean.setEnd(object.getString("end"));
