@@ -28,8 +28,8 @@ public class XinWenBeanDataUtils {
             public void getResponseContent(String responseInfo) throws Exception {
                 // The response must be a JSON object holding a "top_datas" array. org.json throws
                 // JSONException if the key is missing or is not an array.
-                JSONObject obj = new JSONObject(responseInfo);
-                JSONArray array = obj.getJSONArray("top_datas");
+                JSONObject json = new JSONObject(responseInfo);
+                JSONArray array = json.getJSONArray("top_datas");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     XinWenTopsLunBoBean entity = new XinWenTopsLunBoBean();
@@ -60,8 +60,8 @@ public class XinWenBeanDataUtils {
 
             @Override
             public void getResponseContent(String responseInfo) throws Exception {
-                JSONObject obj = new JSONObject(responseInfo);
-                JSONArray array = obj.getJSONArray("ncshows");
+                JSONObject json = new JSONObject(responseInfo);
+                JSONArray array = json.getJSONArray("ncshows");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     XinWenChannelBean entity = new XinWenChannelBean();
@@ -91,8 +91,8 @@ public class XinWenBeanDataUtils {
 
             @Override
             public void getResponseContent(String responseInfo) throws Exception {
-                JSONObject obj = new JSONObject(responseInfo);
-                JSONArray array = obj.getJSONArray("ncmore");
+                JSONObject json = new JSONObject(responseInfo);
+                JSONArray array = json.getJSONArray("ncmore");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     XinWenChannelBean entity = new XinWenChannelBean();
@@ -125,8 +125,8 @@ public class XinWenBeanDataUtils {
             public void getResponseContent(String responseInfo) throws Exception {
                 // Logs the whole raw response at error level on every call.
                 Log.e("FFFF", responseInfo);
-                JSONObject obj = new JSONObject(responseInfo);
-                JSONArray array = obj.getJSONArray("top_datas");
+                JSONObject json = new JSONObject(responseInfo);
+                JSONArray array = json.getJSONArray("top_datas");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     XinWenDetailBean entity = new XinWenDetailBean();
@@ -182,8 +182,8 @@ public class XinWenBeanDataUtils {
             @Override
             public void getResponseContent(String responseInfo) throws Exception {
                 Log.e("FFFF", responseInfo);
-                JSONObject obj = new JSONObject(responseInfo);
-                JSONArray array = obj.getJSONArray("list_datas");
+                JSONObject json = new JSONObject(responseInfo);
+                JSONArray array = json.getJSONArray("list_datas");
                 for (int i = 0; i < array.length(); i++) {
                     // A cast rather than getJSONObject. A non-object element throws
                     // ClassCastException, not JSONException.
@@ -220,8 +220,8 @@ public class XinWenBeanDataUtils {
      * 获取图组json数据中的图片列表
      */
     public static List<NewsImageBean> getNewsImageData(String strData, String strImgTypeFiledURL) throws JSONException {
-        JSONObject obj = new JSONObject(strData);
-        JSONArray array = obj.getJSONArray(strImgTypeFiledURL);
+        JSONObject json = new JSONObject(strData);
+        JSONArray array = json.getJSONArray(strImgTypeFiledURL);
         List<NewsImageBean> imgList = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);

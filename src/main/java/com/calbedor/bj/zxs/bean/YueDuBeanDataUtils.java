@@ -32,8 +32,8 @@ public class YueDuBeanDataUtils {
             @Override
             public void getResponseContent(String responseInfo) throws Exception {
                 Log.e("FFFF", responseInfo);
-                JSONObject obj = new JSONObject(responseInfo);
-                JSONArray array = obj.getJSONArray("list_datas");
+                JSONObject json = new JSONObject(responseInfo);
+                JSONArray array = json.getJSONArray("list_datas");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     YueDuListViewBean entity = new YueDuListViewBean();
@@ -75,8 +75,8 @@ public class YueDuBeanDataUtils {
             @Override
             public void getResponseContent(String responseInfo) throws Exception {
                 Log.e("FFFF", responseInfo);
-                JSONObject obj = new JSONObject(responseInfo);
-                JSONArray array = obj.getJSONArray("datas");
+                JSONObject json = new JSONObject(responseInfo);
+                JSONArray array = json.getJSONArray("datas");
                 for (int i = 0; i < array.length(); i++) {
 
                     JSONObject object = array.getJSONObject(i);
