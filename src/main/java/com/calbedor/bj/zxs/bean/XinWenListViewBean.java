@@ -95,8 +95,8 @@ public class XinWenListViewBean implements Serializable {
     /**
      * Stores the argument in isLinked.
      */
-    public void setIsLinked(String isLiinked) {
-        this.isLinked = isLiinked;
+    public void setIsLinked(String isLinked) {
+        this.isLinked = isLinked;
     }
 
     /**
