@@ -24,12 +24,12 @@ public class ChannelManage {
 	private static final String TYPE_LOCATION = "XinWenListFragmentDQ";
 	private static final String CHANNEL_URL = "http://news-api.example/channel/%s/documents.json";
 
-	private ChannelManage(SQLHelper paramDBHelper) throws SQLException {
+	private ChannelManage(SQLHelper helper) throws SQLException {
 		if (channelDao == null) {
-			channelDao = new ChannelDao(paramDBHelper);
+			channelDao = new ChannelDao(helper);
 		}
 		if (channelDao.listCache(null, null).isEmpty()) {
-			String city = (String) SharePreferences.get(paramDBHelper.getContext(), "cityName", "北京");
+			String city = (String) SharePreferences.get(helper.getContext(), "cityName", "北京");
 			Object[][] defaults = {
 					{ "头条", "tt", "", "XinWenListTTFragment" },
 					{ city, "dq", "", TYPE_LOCATION },
@@ -49,9 +49,9 @@ public class ChannelManage {
 		}
 	}
 
-	public static ChannelManage getManage(SQLHelper paramDBHelper) throws SQLException {
+	public static ChannelManage getManage(SQLHelper helper) throws SQLException {
 		if (channelManage == null) {
-			channelManage = new ChannelManage(paramDBHelper);
+			channelManage = new ChannelManage(helper);
 		}
 		return channelManage;
 	}

@@ -17,9 +17,9 @@ public class ChannelReadingManage {
 
 	private static final String READING_URL = "http://news-api.example/reading/%s/list.json";
 
-	private ChannelReadingManage(SQLHelper paramDBHelper) throws SQLException {
+	private ChannelReadingManage(SQLHelper helper) throws SQLException {
 		if (channelDao == null) {
-			channelDao = new ChannelYueDuDao(paramDBHelper);
+			channelDao = new ChannelYueDuDao(helper);
 		}
 		if (channelDao.listCache(null, null).isEmpty()) {
 			String[][] defaults = { { "推荐", "tj" }, { "文学", "wx" }, { "历史", "ls" },
@@ -32,9 +32,9 @@ public class ChannelReadingManage {
 		}
 	}
 
-	public static ChannelReadingManage getManage(SQLHelper paramDBHelper) throws SQLException {
+	public static ChannelReadingManage getManage(SQLHelper helper) throws SQLException {
 		if (channelReadingManage == null) {
-			channelReadingManage = new ChannelReadingManage(paramDBHelper);
+			channelReadingManage = new ChannelReadingManage(helper);
 		}
 		return channelReadingManage;
 	}

@@ -13,15 +13,15 @@ public class ImgNewsManage {
 	public static ImgNewsManage newsManage = null;
 	private ImgNewsDao newsDao = null;
 
-	private ImgNewsManage(SQLHelper paramDBHelper)throws SQLException{
+	private ImgNewsManage(SQLHelper helper)throws SQLException{
 		if (newsDao == null) {
-			newsDao = new ImgNewsDao(paramDBHelper.getContext());
+			newsDao = new ImgNewsDao(helper.getContext());
 		}
 	}
 
-	public static ImgNewsManage getManage(SQLHelper paramDBHelper)throws SQLException {
+	public static ImgNewsManage getManage(SQLHelper helper)throws SQLException {
 		if (newsManage == null) {
-			newsManage = new ImgNewsManage(paramDBHelper);
+			newsManage = new ImgNewsManage(helper);
 		}
 		return newsManage;
 	}

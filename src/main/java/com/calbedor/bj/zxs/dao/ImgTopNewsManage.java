@@ -13,15 +13,15 @@ public class ImgTopNewsManage {
 	public static ImgTopNewsManage newsManage = null;
 	private ImgTopNewsDao newsDao = null;
 
-	private ImgTopNewsManage(SQLHelper paramDBHelper)throws SQLException{
+	private ImgTopNewsManage(SQLHelper helper)throws SQLException{
 		if (newsDao == null) {
-			newsDao = new ImgTopNewsDao(paramDBHelper.getContext());
+			newsDao = new ImgTopNewsDao(helper.getContext());
 		}
 	}
 
-	public static ImgTopNewsManage getManage(SQLHelper paramDBHelper)throws SQLException {
+	public static ImgTopNewsManage getManage(SQLHelper helper)throws SQLException {
 		if (newsManage == null) {
-			newsManage = new ImgTopNewsManage(paramDBHelper);
+			newsManage = new ImgTopNewsManage(helper);
 		}
 		return newsManage;
 	}

@@ -13,15 +13,15 @@ public class NewsManage {
 	public static NewsManage newsManage = null;
 	private NewsDao newsDao = null;
 
-	private NewsManage(SQLHelper paramDBHelper)throws SQLException{
+	private NewsManage(SQLHelper helper)throws SQLException{
 		if (newsDao == null) {
-			newsDao = new NewsDao(paramDBHelper.getContext());
+			newsDao = new NewsDao(helper.getContext());
 		}
 	}
 
-	public static NewsManage getManage(SQLHelper paramDBHelper)throws SQLException {
+	public static NewsManage getManage(SQLHelper helper)throws SQLException {
 		if (newsManage == null) {
-			newsManage = new NewsManage(paramDBHelper);
+			newsManage = new NewsManage(helper);
 		}
 		return newsManage;
 	}

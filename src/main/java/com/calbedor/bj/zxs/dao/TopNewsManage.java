@@ -13,15 +13,15 @@ public class TopNewsManage {
 	public static TopNewsManage newsManage = null;
 	private TopNewsDao newsDao = null;
 
-	private TopNewsManage(SQLHelper paramDBHelper)throws SQLException{
+	private TopNewsManage(SQLHelper helper)throws SQLException{
 		if (newsDao == null) {
-			newsDao = new TopNewsDao(paramDBHelper.getContext());
+			newsDao = new TopNewsDao(helper.getContext());
 		}
 	}
 
-	public static TopNewsManage getManage(SQLHelper paramDBHelper)throws SQLException {
+	public static TopNewsManage getManage(SQLHelper helper)throws SQLException {
 		if (newsManage == null) {
-			newsManage = new TopNewsManage(paramDBHelper);
+			newsManage = new TopNewsManage(helper);
 		}
 		return newsManage;
 	}
