@@ -25,21 +25,21 @@ public class UserDB {
 	/**
 	 * 批量添加用户
 	 *
-	 * @param beans
+	 * @param users
 	 */
-	public static void addChannels(Context context, String TABLE_NAME,
-			List<User> beans) {
+	public static void addUsers(Context context, String TABLE_NAME,
+			List<User> users) {
 		dbUtil = new DBUtil(context);
 		db = dbUtil.getWritableDatabase();
 
 		db.beginTransaction(); // 手动设置开始事务
 		try {
-			for (User b : beans) {
+			for (User user : users) {
 				db.execSQL("insert into " + TABLE_NAME
 								+ " values(?,?,?,?,?)",
-						new Object[] { b.getId(), b.getNickname(),
-								b.getPhonenum(), b.getPassword(),
-								b.getHeadimage()});
+						new Object[] { user.getId(), user.getNickname(),
+								user.getPhonenum(), user.getPassword(),
+								user.getHeadimage()});
 			}
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} finally {
@@ -51,10 +51,10 @@ public class UserDB {
 	/**
 	 * 添加用户
 	 *
-	 * @param beans
+	 * @param user
 	 */
-	public static void addChannel(Context context, String TABLE_NAME,
-			User beans) {
+	public static void addUser(Context context, String TABLE_NAME,
+			User user) {
 		dbUtil = new DBUtil(context);
 		db = dbUtil.getWritableDatabase();
 
@@ -62,9 +62,9 @@ public class UserDB {
 		try {
 
 			db.execSQL("insert into " + TABLE_NAME + " values(?,?,?,?,?)",
-					new Object[] { beans.getId(), beans.getNickname(),
-							beans.getPhonenum(), beans.getPassword(),
-							beans.getHeadimage()});
+					new Object[] { user.getId(), user.getNickname(),
+							user.getPhonenum(), user.getPassword(),
+							user.getHeadimage()});
 
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} finally {
@@ -76,14 +76,14 @@ public class UserDB {
 	/**
 	 * 删除某个用户
 	 *
-	 * @param beans
+	 * @param user
 	 */
-	public static void removeChannel(Context context, String TABLE_NAME,
-			User beans) {
+	public static void removeUser(Context context, String TABLE_NAME,
+			User user) {
 		dbUtil = new DBUtil(context);
 		db = dbUtil.getWritableDatabase();
 
-		db.delete(TABLE_NAME, "id=?", new String[] { String.valueOf(beans.getId()) });
+		db.delete(TABLE_NAME, "id=?", new String[] { String.valueOf(user.getId()) });
 
 		db.close();
 	}
@@ -91,17 +91,16 @@ public class UserDB {
 	/**
 	 * 批量删除用户
      *
-	 * @param beans
+	 * @param users
 	 */
-	public static void removeChannels(Context context, String TABLE_NAME,
-			List<User> beans) {
+	public static void removeUsers(Context context, String TABLE_NAME,
+			List<User> users) {
 		dbUtil = new DBUtil(context);
 		db = dbUtil.getWritableDatabase();
 
-		for (int i = 0; i < beans.size(); i++) {
+		for (int i = 0; i < users.size(); i++) {
 
-			String id = beans.get(i).getId();
-			db.delete(TABLE_NAME, "id=?", new String[] { id });
+			db.delete(TABLE_NAME, "id=?", new String[] { users.get(i).getId() });
 
 		}
 		db.close();
@@ -122,8 +121,7 @@ public class UserDB {
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			User bean = new User();
-			String id=cursor.getString(cursor.getColumnIndex("id"));
-			bean.setId(id);
+			bean.setId(cursor.getString(cursor.getColumnIndex("id")));
 			bean.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
 			bean.setPhonenum(cursor.getString(cursor.getColumnIndex("phonenum")));
 			bean.setPassword(cursor.getString(cursor.getColumnIndex("password")));
@@ -197,15 +195,15 @@ public class UserDB {
 	 * @param context
 	 * @param TABLE_NAME 表名
 	 * @param phone 条件
-	 * @param Name 更换信息
+	 * @param nickname 更换信息
 	 */
-	public static void updateName(Context context, String TABLE_NAME,  String phone, String Name) {
+	public static void updateName(Context context, String TABLE_NAME,  String phone, String nickname) {
 		dbUtil = new DBUtil(context);
 		db = dbUtil.getWritableDatabase();
 
 		beansList = new ArrayList<>();
 		ContentValues cv = new ContentValues();
-		cv.put("nickname", Name);
+		cv.put("nickname", nickname);
 		String[] args = new String[]{phone};//WHERE条件
 		db.update(TABLE_NAME, cv, "phonenum=?", args);
 		db.close();
