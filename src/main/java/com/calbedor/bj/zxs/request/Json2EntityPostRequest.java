@@ -42,16 +42,16 @@ public class Json2EntityPostRequest<T> extends Request<T> {
         try {
             // Decodes with the charset from the response headers, falling back to Volley's default
             // when none is given.
-            String str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            JSONObject jo = new JSONObject(str);
+            String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            JSONObject json = new JSONObject(body);
             // Only a "code" of "success", in any letter case, counts; anything else becomes a
             // ServerError without reading "data".
-            if ("success".equalsIgnoreCase(jo.getString("code"))) {
+            if ("success".equalsIgnoreCase(json.getString("code"))) {
                 // Date fields in "data" must match this pattern, such as 2000-01-31 08:05:00, or
                 // Gson fails and a ParseError is returned.
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                T t = gson.fromJson(jo.getString("data"), mType);
-                result = Response.success(t,
+                T data = gson.fromJson(json.getString("data"), mType);
+                result = Response.success(data,
                         HttpHeaderParser.parseCacheHeaders(response));
             } else {
                 result = Response.error(new ServerError());

@@ -33,11 +33,11 @@ public class StringPostRequest extends Request<String> {
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         Response<String> result;
         try {
-            String str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            JSONObject jsonObject = new JSONObject(str);
+            String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            JSONObject jsonObject = new JSONObject(body);
             // On success the whole raw body is delivered, not just its data field.
             if ("success".equalsIgnoreCase(jsonObject.getString("code"))) {
-                result= Response.success(str,
+                result= Response.success(body,
                         HttpHeaderParser.parseCacheHeaders(response));
             }else{
                 // A non-success code carries the server's "msg" text in a MsgError; a missing
