@@ -30,7 +30,7 @@ public class ChannelManage {
 		}
 		if (channelDao.listCache(null, null).isEmpty()) {
 			String city = (String) SharePreferences.get(helper.getContext(), "cityName", "北京");
-			Object[][] defaults = {
+			String[][] defaults = {
 					{ "头条", "tt", "", "XinWenListTTFragment" },
 					{ city, "dq", "", TYPE_LOCATION },
 					{ "社会", "sh", "", "XinWenListFragmentSH" },
@@ -42,8 +42,8 @@ public class ChannelManage {
 					{ "视频", "sp", "", "XinWenListVideoFragment" },
 					{ "直播", "zb", "", "XinWenListZBFragment" } };
 			for (int i = 0; i < defaults.length; i++) {
-				channelDao.addCache(new XinWenChannelItem(i + 1, (String) defaults[i][3],
-						(String) defaults[i][1], (String) defaults[i][2], (String) defaults[i][0],
+				channelDao.addCache(new XinWenChannelItem(i + 1, defaults[i][3],
+						defaults[i][1], defaults[i][2], defaults[i][0],
 						i, 1));
 			}
 		}
