@@ -24,13 +24,13 @@ public class ChannelManage {
 	private static final String TYPE_LOCATION = "XinWenListFragmentDQ";
 	private static final String CHANNEL_URL = "http://news-api.example/channel/%s/documents.json";
 
-	private ChannelManage(SQLHelper paramDBHelper) throws SQLException {
+	private ChannelManage(SQLHelper helper) throws SQLException {
 		if (channelDao == null) {
-			channelDao = new ChannelDao(paramDBHelper);
+			channelDao = new ChannelDao(helper);
 		}
 		if (channelDao.listCache(null, null).isEmpty()) {
-			String city = (String) SharePreferences.get(paramDBHelper.getContext(), "cityName", "北京");
-			Object[][] defaults = {
+			String city = (String) SharePreferences.get(helper.getContext(), "cityName", "北京");
+			String[][] defaults = {
 					{ "头条", "tt", "", "XinWenListTTFragment" },
 					{ city, "dq", "", TYPE_LOCATION },
 					{ "社会", "sh", "", "XinWenListFragmentSH" },
@@ -42,16 +42,16 @@ public class ChannelManage {
 					{ "视频", "sp", "", "XinWenListVideoFragment" },
 					{ "直播", "zb", "", "XinWenListZBFragment" } };
 			for (int i = 0; i < defaults.length; i++) {
-				channelDao.addCache(new XinWenChannelItem(i + 1, (String) defaults[i][3],
-						(String) defaults[i][1], (String) defaults[i][2], (String) defaults[i][0],
+				channelDao.addCache(new XinWenChannelItem(i + 1, defaults[i][3],
+						defaults[i][1], defaults[i][2], defaults[i][0],
 						i, 1));
 			}
 		}
 	}
 
-	public static ChannelManage getManage(SQLHelper paramDBHelper) throws SQLException {
+	public static ChannelManage getManage(SQLHelper helper) throws SQLException {
 		if (channelManage == null) {
-			channelManage = new ChannelManage(paramDBHelper);
+			channelManage = new ChannelManage(helper);
 		}
 		return channelManage;
 	}
